@@ -1,0 +1,54 @@
+package app.analytics3
+
+import android.os.Bundle
+import app.analytics2.AnalyticsTracker
+import app.member.MemberInfo
+import app.member.UserInfo
+import com.melvadex.innisfreeapp.App
+
+/**
+ * Constructing an instance immediately sends the member info.
+ */
+class AnalyticsLogger() {
+    init {
+        sendDeviceInfo()
+    }
+
+    private fun sendDeviceInfo() {
+        // Exceptions while building or sending are discarded so they do not escape the
+        // constructor.
+        try {
+            val userInfo =
+                UserInfo().apply {
+                    mobile = MemberInfo.hashedMemberId
+                    nickname = if (MemberInfo.totMemberUcstmId.isNotEmpty()) "Y" else "N"
+                    birthYearText = MemberInfo.beautyMemberFlag
+                    name = MemberInfo.loginFlag
+                    phone = MemberInfo.autoLoginType
+                    email = MemberInfo.birthDateOrUnknown
+                    age = calculateAge(MemberInfo.birthDateOrUnknown)
+                    gender = normalizeGender(MemberInfo.genderCode)
+                    nationality = MemberInfo.gradeLabel
+                    zipCode = MemberInfo.totMemberUcstmId
+                    memberCode = MemberInfo.hashedMemberId
+                    address = "N"
+                    marketingAgreed = MemberInfo.employeeFlag
+                }
+            AnalyticsTracker.sendUserInfo(
+                context = App.context,
+                userInfo = userInfo,
+            )
+        } catch (e: Exception) {
+        }
+    }
+
+    fun sendBundle(bundle: Bundle?) {
+        // A null bundle is ignored.
+        bundle?.let {
+            AnalyticsTracker.trackBundle(
+                context = App.context,
+                bundle = bundle,
+            )
+        }
+    }
+}

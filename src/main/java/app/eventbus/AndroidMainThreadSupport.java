@@ -1,0 +1,25 @@
+package app.eventbus;
+
+import android.os.Looper;
+
+import bus.EventBus;
+import bus.MainThreadPoster;
+import bus.MainThreadSupport;
+import bus.Poster;
+
+/**
+ * Main thread support backed by Android's main looper.
+ */
+public class AndroidMainThreadSupport implements MainThreadSupport {
+
+    @Override
+    public boolean isMainThread() {
+        // Threads without a looper give false, since the main looper is never null here.
+        return Looper.getMainLooper() == Looper.myLooper();
+    }
+
+    @Override
+    public Poster createPoster(EventBus eventBus) {
+        return new MainThreadPoster(eventBus, Looper.getMainLooper(), 10);
+    }
+}

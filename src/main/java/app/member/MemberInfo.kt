@@ -1,0 +1,99 @@
+package app.member
+
+import android.content.Context
+import app.member2.SettingsPrefs
+import com.melvadex.innisfreeapp.api.data.MemberData
+import java.security.NoSuchAlgorithmException
+
+object MemberInfo {
+
+    /**
+     * A null info leaves every stored preference untouched. An exception from any setter silently
+     * skips the setters after it, while the ones already run stay written.
+     */
+    fun applyMemberProperties(context: Context?, info: UserInfo?) {
+        if (info == null) return
+        try {
+            UserPreferences.setAge(context, info.age)
+            UserPreferences.setBeautypointUser(context, info.birthYearText)
+            UserPreferences.setCustomerLevel(context, info.nationality)
+            UserPreferences.setGender(context, info.gender)
+            UserPreferences.setLoginStatus(context, info.name)
+            UserPreferences.setLoginType(context, info.phone)
+            UserPreferences.setCustomerProfileId(context, info.nickname)
+            UserPreferences.setCustomerProfileNumber(context, info.mobile)
+            UserPreferences.setYearOfBirth(context, info.email)
+            UserPreferences.setEmployee(context, info.marketingAgreed)
+            UserPreferences.setMembershipPlus(context, info.nightPushAgreed)
+            UserPreferences.setLoginIdGcid(context, info.zipCode)
+            UserPreferences.setLoginIdCid(context, info.memberCode)
+            UserPreferences.setSubscription(context, info.address)
+        } catch (_: Exception) {
+        }
+    }
+
+    fun getLoginFlag(): String = if (MemberData.isLogin()) "Y" else "N"
+
+    fun getGradeLabel(): String {
+        // Logged-out users get "U". A logged-in user whose grade is null or any other code gets
+        // WELCOME, and the grade is uppercased first, so "ca01" also maps to VVIP.
+        if (!MemberData.isLogin()) return "U"
+        return when (MemberData.getGrade()?.uppercase()) {
+            "CA01" -> "VVIP"
+            "CA02" -> "VIP"
+            "CA04" -> "그린티클럽"
+            else -> "WELCOME"
+        }
+    }
+
+    fun getBirthDateOrUnknown(): String = if (!MemberData.isLogin()) "U" else MemberData.getBirthDate()
+
+    fun getGenderCode(): String {
+        if (!MemberData.isLogin()) return "U"
+        // A null or empty gender maps to "U". Codes other than MF01 and MF02 are returned as they
+        // are.
+        return when (val gender = MemberData.getGender()) {
+            null, "" -> "U"
+            "MF01" -> "M"
+            "MF02" -> "F"
+            else -> gender
+        }
+    }
+
+    fun getEmployeeFlag(): String {
+        if (!MemberData.isLogin()) return "N"
+        return MemberData.getEmployee()!!
+    }
+
+    fun getTotMemberUcstmId(): String {
+        if (!MemberData.isLogin()) return ""
+        val totMember = MemberData.getTotMember()
+        // The hashed id is returned only when the member flag is "Y", compared ignoring case.
+        // Otherwise the result is an empty string.
+        if (!totMember.equals("Y", ignoreCase = true)) return ""
+        val shaUcstmId = MemberData.getShaUcstmId()
+        return if (shaUcstmId.isNullOrEmpty()) "" else shaUcstmId
+    }
+
+    fun getAutoLoginType(): String {
+        val isAutoLoginSettingOmni = SettingsPrefs.getString2("auto_login_fl_omni")
+        return if (isAutoLoginSettingOmni == "Y") "AUTO" else "NORMAL"
+    }
+
+    fun getBeautyMemberFlag(): String = if (MemberData.isBeautyMember()) "Y" else "N"
+
+    fun getHashedMemberId(): String {
+        if (!MemberData.isLogin()) return ""
+        val memberId = MemberData.getId()
+        if (memberId.isNullOrEmpty()) return ""
+        return try {
+            // SNS users are hashed with an "SNS_" prefix, so the same id gives a different digest
+            // than for a regular member. A missing id or a missing SHA-512 algorithm gives an
+            // empty string.
+            val rawId = if (MemberData.isSnsUser()) "SNS_$memberId" else memberId
+            HashUtils.sha512Hex(rawId)!!
+        } catch (_: NoSuchAlgorithmException) {
+            ""
+        }
+    }
+}

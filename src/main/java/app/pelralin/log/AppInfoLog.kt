@@ -1,0 +1,39 @@
+package app.pelralin.log
+
+import app.pelralin.CollectOption
+import app.pelralin.PelraLinClient
+import org.json.JSONException
+import org.json.JSONObject
+
+// Log carrying app and device details, used for app open.
+open class AppInfoLog(logType: LogType, pelraLinContext: PelraLinClient, enabled: Boolean) :
+    BaseLog(logType, pelraLinContext, enabled) {
+
+    @Throws(JSONException::class)
+    override fun buildPayload(): JSONObject {
+        val deviceInfo = context.deviceInfo
+        val json = linkedMapOf<String, Any?>(
+            "last_boot_ts" to deviceInfo.bootTime,
+            "screen_size" to deviceInfo.screenSize,
+            "language" to deviceInfo.language,
+            "webview_ua" to "",
+            "build" to deviceInfo.appVersionCode,
+            "bundle_id" to deviceInfo.packageName,
+            "storage_size" to deviceInfo.totalStorage,
+            "first_open_yn" to deviceInfo.isTablet
+        )
+        // Device identifiers are included only when the matching collect option is enabled. idfv
+        // is included only when appSetId is non-empty.
+        if (context.loggingOptions.contains(CollectOption.COLLECT_ANDROIDID)) {
+            json["ssaid"] = deviceInfo.androidId
+        }
+        if (context.loggingOptions.contains(CollectOption.COLLECT_ADID)) {
+            json["adid"] = context.adId
+        }
+        if (context.appSetId.isNotEmpty()) {
+            json["idfv"] = context.appSetId
+        }
+
+        return JSONObject(json)
+    }
+}

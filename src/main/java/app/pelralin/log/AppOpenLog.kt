@@ -1,0 +1,26 @@
+package app.pelralin.log
+
+import app.pelralin.PelraLinClient
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * App-open log, always enabled. Its payload is exactly AppInfoLog's.
+ */
+class AppOpenLog(pelraLinContext: PelraLinClient) : AppInfoLog(
+    LOG_TYPE,
+    pelraLinContext,
+    true
+) {
+    @Throws(JSONException::class)
+    override fun buildPayload(): JSONObject {
+        val json = super.buildPayload()
+
+
+        return json
+    }
+
+    companion object {
+        private val LOG_TYPE = LogType.APP_OPEN
+    }
+}

@@ -1,0 +1,110 @@
+package app.pelralin.log
+
+import app.pelralin.PelraLinClient
+import app.telemetry.NetworkTypeDetector
+import org.json.JSONException
+import org.json.JSONObject
+import java.nio.charset.Charset
+import java.util.TimeZone
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Base for PelraLin logs: a subclass payload merged with common device and session fields. The
+ * sequence counter is shared by every log instance.
+ */
+abstract class  BaseLog protected constructor(
+    logType: LogType,
+    pelraLinContext: PelraLinClient,
+    enabled: Boolean
+) {
+    private val timestamp = System.currentTimeMillis()
+    private var logId = -1
+
+    val context: PelraLinClient
+    private val logType: LogType
+
+    val enabled: Boolean
+
+    init {
+        this.context = pelraLinContext
+        this.logType = logType
+        this.enabled = enabled
+    }
+
+    @Throws(JSONException::class)
+    protected abstract fun buildPayload(): JSONObject
+    /**
+     * Payload keys are written first, so a common field with the same name replaces the payload's
+     * value.
+     */
+    @Synchronized
+    fun buildCommonJson(): JSONObject? {
+        var append = false
+        try {
+            val appContext = context.context
+            val deviceInfo = context.deviceInfo
+            val json = buildPayload() ?: JSONObject()
+            json.put("sdk_type", if (context.isExtended) "app.ext" else "app")
+            json.put("sdk_ver", "1.0.0")
+            json.put("service_id", context.serviceId)
+
+            // common fields
+            json.put("log_name", logType.logName)
+            json.put("schema_ver", logType.schemaVersion())
+            // client_ts never goes below a fixed minimum
+            json.put(
+                "client_ts",
+                java.lang.Long.max(System.currentTimeMillis(), 2222222222L)
+            )
+            json.put("timezone", TimeZone.getDefault().id)
+            json.put("os", "Android")
+            json.put("os_ver", deviceInfo.osVersion)
+            json.put("device_type", deviceInfo.screenLayout)
+            json.put("device_model", deviceInfo.deviceModel)
+            json.put("device_id", context.installationId)
+            json.put(
+                "network_type",
+                NetworkTypeDetector.instance.getNetworkType(appContext)
+            )
+            json.put("app_ver", deviceInfo.appVersionName)
+            json.put("mcc_mnc", deviceInfo.simOperator2)
+
+            if (context.channel.length > 0) json.put("user_id", context.channel)
+            if (context.environment.length > 0) json.put(
+                "mbr_id_no",
+                context.environment
+            )
+            if (context.serviceCode.length > 0) json.put(
+                "user_prop",
+                context.serviceCode
+            )
+            // Each instance draws its number only once, so rebuilding the same log keeps its
+            // log_id.
+            if (logId < 0) {
+                logId = sequence.incrementAndGet()
+                append = true
+            }
+            // For example, session "abc" with number 42 gives "abc.000042".
+            json.put("log_id", context.sessionId + "." + logId.toString().padStart(6, '0'))
+            // Once 99999 has been handed out, the counter goes back to 0, so the next number is 1.
+            if (sequence.get() == 99999) sequence.set(0)
+            return json
+        } catch (ignored: JSONException) {
+        }
+        // Gives back the shared number drawn in this call when building then failed.
+        if (append) sequence.decrementAndGet()
+        return null
+    }
+
+    /**
+     * Returns null when building failed. Otherwise the JSON text is encoded as UTF-8.
+     */
+    fun toBytes(): ByteArray? {
+        val json = buildCommonJson()
+        return json?.toString()?.toByteArray(Charset.forName("utf-8"))
+    }
+
+    companion object {
+        private val sequence: AtomicInteger = AtomicInteger()
+    }
+}

@@ -1,0 +1,43 @@
+package app.pelralin.log
+
+import app.pelralin.PelraLinClient
+import org.json.JSONObject
+
+/**
+ * Builds heartbeat JSON on its own rather than through BaseLog. It draws no sequence number and
+ * sends no client_ts.
+ */
+class HeartbeatBuilder(
+    pelraLinContext: PelraLinClient,
+    // for HB Message
+    private val interval: Int
+) {
+    private val context: PelraLinClient = pelraLinContext
+
+    @Synchronized
+    fun buildHeartbeatJson(): JSONObject {
+        val deviceInfo = context.deviceInfo
+        val json = JSONObject()
+        json.put("device_id", context.installationId)
+        json.put("os", "Android")
+        json.put("os_ver", deviceInfo.osVersion)
+        json.put("service_id", context.serviceId)
+        json.put("app_ver", deviceInfo.appVersionName)
+        json.put("sdk_ver", "1.0.0")
+        // The bare session id, without the ".NNNNNN" suffix that BaseLog adds.
+        json.put("log_id", context.sessionId)
+        // Always "app" here, while BaseLog may send "app.ext".
+        json.put("sdk_type", "app")
+        json.put("device_type", deviceInfo.screenLayout)
+        if (context.channel.length > 0) json.put("user_id", context.channel)
+        if (context.environment.length > 0) json.put(
+            "mbr_id_no",
+            context.environment
+        )
+
+        val logType = LogType.HEARTBEAT
+        json.put("log_name", logType.logName)
+        json.put("schema_ver", logType.schemaVersion())
+        return json
+    }
+}

@@ -1,0 +1,33 @@
+package com.melvadex.innisfreeapp.api.data.model.member;
+
+import com.melvadex.innisfreeapp.api.data.model.common.HeaderModel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Response wrapper. memberInfo has no setter, so it is filled only by parsing and is null when the
+ * key is absent.
+ */
+public class MemberModel
+{
+    @Expose
+    @SerializedName("memberInfo")
+    private MemberInfoModel memberInfo;
+
+    @Expose
+    @SerializedName("header")
+    private HeaderModel header;
+
+    public HeaderModel getHeader() {
+        return header;
+    }
+
+    public MemberInfoModel getMemberInfo() {
+        return memberInfo;
+    }
+
+    public void setHeader(HeaderModel header) {
+        this.header = header;
+    }
+
+}

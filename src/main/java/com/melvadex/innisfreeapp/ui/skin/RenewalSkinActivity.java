@@ -1,0 +1,190 @@
+package com.melvadex.innisfreeapp.ui.skin;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvadex.innisfreeapp.R;
+import com.melvadex.innisfreeapp.analytics.AnalyticsLogger2;
+import com.melvadex.innisfreeapp.api.DxApi;
+import com.melvadex.innisfreeapp.api.data.model.renewalskin.MergeListModel;
+import com.melvadex.innisfreeapp.api.data.model.renewalskin.RenewalSkinModel;
+import com.melvadex.innisfreeapp.api.service.ApiCallBack;
+import com.melvadex.innisfreeapp.listener.common.dialog.DialogButtonListener;
+import com.melvadex.innisfreeapp.listener.common.dialog.RetryTarget;
+import com.melvadex.innisfreeapp.ui.bases.BaseFragmentActivity;
+import com.melvadex.innisfreeapp.ui.common.dialog.CommonDialog;
+import com.melvadex.innisfreeapp.util.AppUtil;
+
+import i.r;
+
+import io.ralvotro.core.dump.ActivityRenderData;
+import io.ralvotro.mpm.IMQAMpmAgent;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the skin history list fetched with code "4". It slides in from the right and slides out to
+ * the right.
+ */
+public class RenewalSkinActivity extends BaseFragmentActivity {
+
+    private RecyclerView recyclerView;
+    private SkinHistoryAdapter adapter;
+
+    private void initViews() {
+        findViewById(R.id.btnMainBack).setOnClickListener(this::onBackClick);
+        recyclerView = (RecyclerView) findViewById(R.id.rvSkinHistory);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+    /**
+     * Creates the adapter only on the first call. Later calls return it unchanged, so the list
+     * passed then is not used.
+     */
+    private SkinHistoryAdapter obtainAdapter(ArrayList<MergeListModel> mergelist) {
+        if (adapter == null) {
+            adapter = new SkinHistoryAdapter(mergelist);
+        }
+        return adapter;
+    }
+
+    private void setAdapterData(ArrayList<MergeListModel> mergelist) {
+        SkinHistoryAdapter adapter = obtainAdapter(mergelist);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // The exit animation is set right after super.finish(). Passing 0 as the enter animation
+        // keeps the screen underneath from animating.
+        overridePendingTransition(0, R.anim.slide_right_out);
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // startRender comes before super.onCreate and endRender comes last, so the measured span
+        // covers the layout, the views and the request start.
+        IMQAMpmAgent.getInstance().startRender(this, ActivityRenderData.CREATED);
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.slide_right_in, 0);
+        setContentView(R.layout.activity_renewal_skin);
+        initViews();
+
+        // This is the same code "4" that retryBeautyToc sends again.
+        loadBeautyToc("4");
+
+        AnalyticsLogger2.logPageView();
+        IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.CREATED);
+    }
+
+    private void showSkinModel(RenewalSkinModel mergeData) {
+        // A null model or a null list shows the empty layout. An empty but non-null list still
+        // shows the data layer, with no rows.
+        if (mergeData == null || mergeData.getMergelist() == null) {
+            findViewById(R.id.nodataLayout).setVisibility(View.VISIBLE);
+            findViewById(R.id.flDataLayer).setVisibility(View.GONE);
+            return;
+        }
+
+        findViewById(R.id.nodataLayout).setVisibility(View.GONE);
+        findViewById(R.id.flDataLayer).setVisibility(View.VISIBLE);
+
+        setAdapterData(mergeData.getMergelist());
+    }
+
+    /**
+     * complete hides the loading indicator that loadBeautyToc shows before each request.
+     */
+    private final ApiCallBack apiCallback = new ApiCallBack() {
+        @Override
+        public void success(int code, r response) {
+            final RenewalSkinModel skinModel = (RenewalSkinModel) response.a();
+
+            showSkinModel(skinModel);
+        }
+
+        @Override
+        public void error(int code) {
+            handleNetworkError();
+        }
+
+        @Override
+        public void fail(int code) {
+            // fail offers a retry popup, while error goes straight to handleNetworkError without
+            // one.
+            showNetworkErrorPopup(c -> retryBeautyToc(c));
+        }
+
+        @Override
+        public void complete(int code) {
+            hideLoading();
+        }
+    };
+
+    public void loadBeautyToc(String number) {
+        showLoading();
+
+        new DxApi(this)
+                .setCallback(apiCallback)
+                .requestBeautyToc(number);
+    }
+
+    /**
+     * The code passed in by the dialog is ignored, so a retry always asks for "4" again.
+     */
+    private void retryBeautyToc(int c) {
+        loadBeautyToc("4");
+    }
+
+    /**
+     * The right button runs target.retry(0), the left button runs handleNetworkError, and closing
+     * does nothing.
+     */
+    public void showNetworkErrorPopup(RetryTarget target) {
+        CommonDialog dialog = new CommonDialog(this);
+        dialog.setTitleText(AppUtil.getResString(R.string.popup_network_title));
+        dialog.setContentText(AppUtil.getResString(R.string.popup_network_content));
+        dialog.setLeftButtonText(AppUtil.getResString(R.string.popup_network_left));
+        dialog.setRightButtonText(AppUtil.getResString(R.string.popup_network_retry));
+
+        dialog.setButtonListener(new DialogButtonListener() {
+            @Override
+            public void onRightClick() {
+                target.retry(0);
+            }
+
+            @Override
+            public void onLeftClick() {
+                handleNetworkError();
+            }
+
+            @Override
+            public void onClose() {
+
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    protected void onStart() {
+        IMQAMpmAgent.getInstance().startRender(this, ActivityRenderData.STARTED);
+        super.onStart();
+        IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.STARTED);
+    }
+
+    @Override
+    protected void onResume() {
+        IMQAMpmAgent.getInstance().startRender(this, ActivityRenderData.RESUMED);
+        super.onResume();
+        IMQAMpmAgent.getInstance().endRender(this, ActivityRenderData.RESUMED);
+    }
+}
