@@ -26,7 +26,59 @@ public final class Logger {
 
         public abstract void info(String message, Object... args);
 
+        public abstract void warn(String message, Object... args);
+
         public abstract void error(Throwable t);
+    }
+
+    /**
+     * Adds a tree; every later logging call reaches it.
+     */
+    public static void plant(LogTree logTree) {
+        synchronized (forest) {
+            forest.add(logTree);
+            volatileForest = forest.toArray(new LogTree[0]);
+        }
+    }
+
+    /**
+     * A tree writing to android.util.Log under the tag set by tag(). The arguments, when there
+     * are any, are formatted into the message with String.format.
+     */
+    public static class AndroidLogTree extends LogTree {
+        private String tag() {
+            String tag = explicitTag.get();
+            return tag != null ? tag : "Logger";
+        }
+
+        private static String format(String message, Object... args) {
+            if (args == null || args.length == 0) return message;
+            try {
+                return String.format(message, args);
+            } catch (RuntimeException e) {
+                return message;
+            }
+        }
+
+        @Override
+        public void debug(String message, Object... args) {
+            android.util.Log.d(tag(), format(message, args));
+        }
+
+        @Override
+        public void info(String message, Object... args) {
+            android.util.Log.i(tag(), format(message, args));
+        }
+
+        @Override
+        public void warn(String message, Object... args) {
+            android.util.Log.w(tag(), format(message, args));
+        }
+
+        @Override
+        public void error(Throwable t) {
+            android.util.Log.e(tag(), String.valueOf(t), t);
+        }
     }
 
     private static final LogTree[] EMPTY_TREES = new LogTree[0];
@@ -54,6 +106,13 @@ public final class Logger {
         public void info(String message, Object... args) {
             for (LogTree tree : volatileForest) {
                 tree.info(message,args);
+            }
+        }
+
+        @Override
+        public void warn(String message, Object... args) {
+            for (LogTree tree : volatileForest) {
+                tree.warn(message,args);
             }
         }
 

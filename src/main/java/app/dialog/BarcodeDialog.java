@@ -17,8 +17,8 @@ import com.melvadex.innisfreeapp.api.data.MemberData;
 import com.melvadex.innisfreeapp.api.data.model.member.MemberInfoModel;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
+import com.melvadex.innisfreeapp.barcode.BarcodeEncoder;
 
-import app.barcode.BarcodeEncoder;
 import app.member2.SettingsPrefs;
 import app.util.AppUtil;
 import dialog.LoadingDialog;
@@ -62,7 +62,7 @@ public class BarcodeDialog extends LoadingDialog {
         // If encoding fails, the image is left as is, but the text still shows the stored string.
         final String barcodeString = SettingsPrefs.getString2("BARCODE");
         try {
-            Bitmap bitmap = BarcodeEncoder.encode(barcodeString, BarcodeFormat.CODE_128, this.barcodeWidth, this.barcodeHeight);
+            Bitmap bitmap = BarcodeEncoder.createBarcode(barcodeString, BarcodeFormat.CODE_128, this.barcodeWidth, this.barcodeHeight);
             this.barcodeImage.setImageBitmap(bitmap);
         } catch (WriterException e) {
         }

@@ -33,12 +33,12 @@ class LogEntry private constructor(
             retry: Boolean,
         ): LogEntry? {
             if (data.isNullOrEmpty()) {
-                Logger.instance.debugIfEnabled(TAG, "data is empty.")
+                Logger.debugIfEnabled(TAG, "data is empty.")
                 return null
             }
             // This limit counts chars, while fromBytes counts bytes before decoding.
             if (data.length > 102400) {
-                Logger.instance.debugIfEnabled(TAG, "bytes is too long.")
+                Logger.debugIfEnabled(TAG, "bytes is too long.")
                 return null
             }
             return LogEntry(timestamp, data, retryAt, retry)
@@ -46,11 +46,11 @@ class LogEntry private constructor(
 
         fun fromBytes(bytes: ByteArray?): LogEntry? {
             if (bytes == null) {
-                Logger.instance.debugIfEnabled(TAG, "bytes is null.")
+                Logger.debugIfEnabled(TAG, "bytes is null.")
                 return null
             }
             if (bytes.size > 102400) {
-                Logger.instance.debugIfEnabled(TAG, "bytes is too long.")
+                Logger.debugIfEnabled(TAG, "bytes is too long.")
                 return null
             }
             // Entries read from bytes get the current time, no retry time and the retry flag off.
@@ -75,14 +75,14 @@ class LogEntry private constructor(
                         // Empty or unparseable entries are marked sent so later batches drop them
                         // too.
                         entry.sent = true
-                        Logger.instance.error(TAG, "entry object is invalid.")
+                        Logger.error(TAG, "entry object is invalid.")
                     }
                 } catch (e: Exception) {
                     entry.sent = true
-                    Logger.instance.warnWithExceptionIfEnabled(TAG, "invalid bytes of event received. ignore it.", e)
+                    Logger.warnWithExceptionIfEnabled(TAG, "invalid bytes of event received. ignore it.", e)
                 }
             }
-            Logger.instance.debugIfEnabled(TAG, "toJSONArray : ${ret.length()}")
+            Logger.debugIfEnabled(TAG, "toJSONArray : ${ret.length()}")
             return ret
         }
     }

@@ -13,7 +13,7 @@ class SamplingConfig(private val bucket: Int) {
     private var samplingRates = emptyMap<String, Int>()
 
     init {
-        val json = PreferenceStore.instance.samplingInfo
+        val json = PreferenceStore.getSamplingInfo()
         try {
             val userInfo = JSONObject(json)
             // The service rate is kept even if the per-event list below fails to parse.
@@ -34,11 +34,11 @@ class SamplingConfig(private val bucket: Int) {
                     }
             }
         } catch (e: Exception) {
-            Logger.instance.debugIfEnabled(tag, "Failed to load sampling info. (${e.message})")
+            Logger.debugIfEnabled(tag, "Failed to load sampling info. (${e.message})")
         }
-        Logger.instance.debugIfEnabled(tag, "Service Sampling Rate : $samplingRate")
+        Logger.debugIfEnabled(tag, "Service Sampling Rate : $samplingRate")
         for (mutableEntry in samplingRates) {
-            Logger.instance.debugIfEnabled(tag, "> Sampling : ${mutableEntry.key} = ${mutableEntry.value}")
+            Logger.debugIfEnabled(tag, "> Sampling : ${mutableEntry.key} = ${mutableEntry.value}")
         }
     }
 

@@ -32,9 +32,9 @@ object MemberInfo {
         }
     }
 
-    fun getLoginFlag(): String = if (MemberData.isLogin()) "Y" else "N"
+    val loginFlag: String get() = if (MemberData.isLogin()) "Y" else "N"
 
-    fun getGradeLabel(): String {
+    val gradeLabel: String get() {
         // Logged-out users get "U". A logged-in user whose grade is null or any other code gets
         // WELCOME, and the grade is uppercased first, so "ca01" also maps to VVIP.
         if (!MemberData.isLogin()) return "U"
@@ -46,9 +46,9 @@ object MemberInfo {
         }
     }
 
-    fun getBirthDateOrUnknown(): String = if (!MemberData.isLogin()) "U" else MemberData.getBirthDate()
+    val birthDateOrUnknown: String get() = if (!MemberData.isLogin()) "U" else MemberData.getBirthDate()
 
-    fun getGenderCode(): String {
+    val genderCode: String get() {
         if (!MemberData.isLogin()) return "U"
         // A null or empty gender maps to "U". Codes other than MF01 and MF02 are returned as they
         // are.
@@ -60,12 +60,12 @@ object MemberInfo {
         }
     }
 
-    fun getEmployeeFlag(): String {
+    val employeeFlag: String get() {
         if (!MemberData.isLogin()) return "N"
         return MemberData.getEmployee()!!
     }
 
-    fun getTotMemberUcstmId(): String {
+    val totMemberUcstmId: String get() {
         if (!MemberData.isLogin()) return ""
         val totMember = MemberData.getTotMember()
         // The hashed id is returned only when the member flag is "Y", compared ignoring case.
@@ -75,14 +75,14 @@ object MemberInfo {
         return if (shaUcstmId.isNullOrEmpty()) "" else shaUcstmId
     }
 
-    fun getAutoLoginType(): String {
+    val autoLoginType: String get() {
         val isAutoLoginSettingOmni = SettingsPrefs.getString2("auto_login_fl_omni")
         return if (isAutoLoginSettingOmni == "Y") "AUTO" else "NORMAL"
     }
 
-    fun getBeautyMemberFlag(): String = if (MemberData.isBeautyMember()) "Y" else "N"
+    val beautyMemberFlag: String get() = if (MemberData.isBeautyMember()) "Y" else "N"
 
-    fun getHashedMemberId(): String {
+    val hashedMemberId: String get() {
         if (!MemberData.isLogin()) return ""
         val memberId = MemberData.getId()
         if (memberId.isNullOrEmpty()) return ""

@@ -1,6 +1,6 @@
 package app.member2;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -38,10 +38,10 @@ public class BarcodeInfoLoader {
         }
 
         @Override
-        public void success(int requestCode, ApiResponse data) {
+        public void success(int requestCode, Response data) {
             switch (requestCode) {
                 case 106:
-                    MemberMobileCard card = (MemberMobileCard) data.getData();
+                    MemberMobileCard card = (MemberMobileCard) data.body();
                     if (card != null) {
                         handleBarcodeResponse(card);
                     }

@@ -1,6 +1,6 @@
 package app.member2;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import app.click.ConfirmListener;
 import app.dialog.MultiButtonDialog;
@@ -49,12 +49,12 @@ public class MemberPushController {
         }
 
         @Override
-        public void success(int requestCode, ApiResponse data) {
+        public void success(int requestCode, Response data) {
             // Codes must match those set in requestMembership2 (104) and requestPushAgree2 (214).
             // Other codes are ignored.
             switch (requestCode) {
                 case 104:
-                    MemberModel memberModel = (MemberModel) data.getData();
+                    MemberModel memberModel = (MemberModel) data.body();
                     if (memberModel != null) {
                         // Saved first because syncMemberPreferences reads the values back through
                         // MemberData.

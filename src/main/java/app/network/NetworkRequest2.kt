@@ -89,7 +89,7 @@ class NetworkRequest2(
             if (it.size >= compressThreshold) {
                 try {
                     val deflated = PayloadCompressor.compress(it)
-                    Logger.instance.debugIfEnabled(TAG, "deflated : ${it.size} -> ${deflated.size}")
+                    Logger.debugIfEnabled(TAG, "deflated : ${it.size} -> ${deflated.size}")
                     // The body and header are set together only after compression succeeds. On
                     // failure the request is sent uncompressed.
                     this.body = deflated

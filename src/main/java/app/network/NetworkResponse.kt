@@ -47,7 +47,7 @@ class NetworkResponse {
             }
 
             statusCode == 413 -> {
-                Logger.instance.warnIfEnabled(TAG, "payload too large. ignore retry.; statusCode = $statusCode")
+                Logger.warnIfEnabled(TAG, "payload too large. ignore retry.; statusCode = $statusCode")
 
                 // 컨텐츠의 사이즈가 너무 커서 처리할 수 없는 경우
                 true
@@ -56,12 +56,12 @@ class NetworkResponse {
             // This branch is reached only for non-2xx codes other than 413. Only 400 falls through
             // to else.
             statusCode != 400 -> {
-                Logger.instance.debugIfEnabled(TAG, "[HttpError] statusCode = $statusCode responseMessage : $responseBody")
+                Logger.debugIfEnabled(TAG, "[HttpError] statusCode = $statusCode responseMessage : $responseBody")
                 false
             }
 
             else -> {
-                Logger.instance.warnIfEnabled(TAG, "bad request status received. some of event data may corrupted. do not resend.; statusCode = $statusCode")
+                Logger.warnIfEnabled(TAG, "bad request status received. some of event data may corrupted. do not resend.; statusCode = $statusCode")
                 true
             }
         }

@@ -11,9 +11,9 @@ import app.pelralin.log.EventLogBase
 import app.pelralin.log.LogType
 import app.pelralin.log.SessionEndLog
 import app.pelralin.log.SessionStartLog
-import app.telemetry.InstallReferrerCallback
+import app.telemetry.InstallReferrerFetcher.InstallReferrerCallback
 import app.telemetry.InstallReferrerFetcher
-import app.telemetry.InstallReferrerInfo
+import app.telemetry.InstallReferrerFetcher.InstallReferrerInfo
 import app.telemetry.Logger
 import app.telemetry.PreferenceStore
 import app.tracker.EventDispatcher
@@ -67,7 +67,7 @@ internal class PelraLin private constructor(private val context: Context, privat
         try {
             eventDispatcher.enqueue(log)
         } catch (e: Exception) {
-            Logger.errorWithException(tag, "failed to offer event to dispatcher.", e)
+            Logger.error(tag, "failed to offer event to dispatcher.", e)
         }
     }
 
@@ -173,7 +173,7 @@ internal class PelraLin private constructor(private val context: Context, privat
                 }
                 instance?.heartbeatSender?.start2()
             } catch (e: Exception) {
-                Logger.errorWithException(tag, "failed to start PelraLin.", e)
+                Logger.error(tag, "failed to start PelraLin.", e)
                 // A failed start runs the stop path, which stops the heartbeat and may queue
                 // SESSION_END.
                 onActivityStop()
@@ -201,7 +201,7 @@ internal class PelraLin private constructor(private val context: Context, privat
                 }
                 instance?.heartbeatSender?.stop()
             } catch (e: Exception) {
-                Logger.errorWithException(tag, "failed to stop PelraLin. ", e)
+                Logger.error(tag, "failed to stop PelraLin. ", e)
             }
             Logger.infoIfEnabled(tag, "PelraLin is stopped.")
         }
@@ -329,7 +329,7 @@ internal class PelraLin private constructor(private val context: Context, privat
                                     context,
                                     object : InstallReferrerCallback {
                                         override fun onReferrerResult(info: InstallReferrerInfo?) {
-                                            if (client.getDeviceInfo().isFirstOpen()) {
+                                            if (client.deviceInfo.isTablet) {
                                                 // Sent only on the first open, and always before
                                                 // app_open.
                                                 trackConversionEvent("app_first_open", installReferrer = info?.referrer)

@@ -33,6 +33,20 @@ class PelraLinFacade {
         }
 
         /**
+         * The app feeds its foreground start and stop here: a new session and heartbeat on start,
+         * the session end on stop.
+         */
+        @JvmStatic
+        fun onActivityStart(activityName: String) {
+            TrackerCompanion.onActivityStart(activityName)
+        }
+
+        @JvmStatic
+        fun onActivityStop(activityName: String) {
+            TrackerCompanion.onActivityStop(activityName)
+        }
+
+        /**
          * A null uri is ignored. Before initialize() the uri is neither saved nor tracked.
          */
         @JvmStatic

@@ -18,6 +18,6 @@ public final class PushMessageReadyListener implements PushModuleReadyListener {
 
     @Override
     public final void ready(PushModuleInterface module) {
-        PushMessagingService.handleRemoteMessage(this.message, module);
+        PushMessagingService.dispatchMessage(this.message, module);
     }
 }

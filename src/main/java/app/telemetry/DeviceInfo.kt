@@ -38,7 +38,7 @@ class DeviceInfo(private val appContext: Context)
     init
     {
         androidId = Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
-        isTablet = PreferenceStore.instance.markFirstOpen()
+        isTablet = PreferenceStore.markFirstOpen()
         appVersionName = readVersionName(appContext)
         appVersionCode = readVersionCode(appContext)
         simOperator = readSimOperatorLabel(appContext)
@@ -84,7 +84,7 @@ class DeviceInfo(private val appContext: Context)
             val packageManager = context.packageManager
             val packageName = context.packageName
             val packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA)
-            return packageInfo.versionName
+            return packageInfo.versionName ?: "-"
         }
         catch (e: Exception)
         {
@@ -138,7 +138,7 @@ class DeviceInfo(private val appContext: Context)
                 {
                     val systemService = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
                     val subscriptionInfos = systemService.activeSubscriptionInfoList
-                    val string = subscriptionInfos.joinToString(",") { info ->
+                    val string = subscriptionInfos.orEmpty().joinToString(",") { info ->
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                         {
                             // Each active SIM adds "MCC_MNC", joined by commas, for example

@@ -43,7 +43,7 @@ internal class LogStore(context: Context, private val tableName: String)
                     // fail inside their own catch blocks.
                     try
                     {
-                        Logger.instance.debugIfEnabled(TAG, "onCreate : $tableName")
+                        Logger.debugIfEnabled(TAG, "onCreate : $tableName")
                         db.execSQL(buildCreateTableSql(tableName))
                     }
                     catch (_: Exception)
@@ -55,7 +55,7 @@ internal class LogStore(context: Context, private val tableName: String)
                 {
                     try
                     {
-                        Logger.instance.debugIfEnabled(TAG, "onUpgrade : $tableName")
+                        Logger.debugIfEnabled(TAG, "onUpgrade : $tableName")
                         db.execSQL("DROP TABLE IF EXISTS $tableName")
                         onCreate(db)
                     }
@@ -82,7 +82,7 @@ internal class LogStore(context: Context, private val tableName: String)
         }
         catch (e: Exception)
         {
-            Logger.instance.debugIfEnabled(TAG, "exception : ${e.message}")
+            Logger.debugIfEnabled(TAG, "exception : ${e.message}")
         }
 
         return 0
@@ -98,11 +98,11 @@ internal class LogStore(context: Context, private val tableName: String)
 
             nu.writableDatabase.delete(tableName, null, null)
 
-            Logger.instance.debugIfEnabled(TAG, "deleteAllEntries ($tableName)")
+            Logger.debugIfEnabled(TAG, "deleteAllEntries ($tableName)")
         }
         catch (e: Exception)
         {
-            Logger.instance.debugIfEnabled(TAG, "exception : ${e.message}")
+            Logger.debugIfEnabled(TAG, "exception : ${e.message}")
         }
     }
 
@@ -114,7 +114,7 @@ internal class LogStore(context: Context, private val tableName: String)
         {
             val idString = TextUtils.join(", ", idList)
 
-            Logger.instance.debugIfEnabled(TAG, "deleteEntries ($tableName) : ${idList.size}")
+            Logger.debugIfEnabled(TAG, "deleteEntries ($tableName) : ${idList.size}")
 
             val nu = database!!
             val writableDatabase = nu.writableDatabase
@@ -124,7 +124,7 @@ internal class LogStore(context: Context, private val tableName: String)
         }
         catch (e: Exception)
         {
-            Logger.instance.debugIfEnabled(TAG, "exception : ${e.message}")
+            Logger.debugIfEnabled(TAG, "exception : ${e.message}")
         }
     }
 
@@ -168,7 +168,7 @@ internal class LogStore(context: Context, private val tableName: String)
         }
         catch (e: Exception)
         {
-            Logger.instance.debugIfEnabled(TAG, "exception : ${e.message}")
+            Logger.debugIfEnabled(TAG, "exception : ${e.message}")
         }
         finally
         {
@@ -178,7 +178,7 @@ internal class LogStore(context: Context, private val tableName: String)
             if (!deadLetterKeys.isEmpty()) deleteByIds(deadLetterKeys)
         }
 
-        Logger.instance.debugIfEnabled(TAG, "getEntries ($tableName) : ${logEntries.size}")
+        Logger.debugIfEnabled(TAG, "getEntries ($tableName) : ${logEntries.size}")
 
         return logEntries
     }
@@ -202,7 +202,7 @@ internal class LogStore(context: Context, private val tableName: String)
         }
         catch (e: Exception)
         {
-            Logger.instance.debugIfEnabled(TAG, "exception : ${e.message}")
+            Logger.debugIfEnabled(TAG, "exception : ${e.message}")
         }
 
         return -1
@@ -239,11 +239,11 @@ internal class LogStore(context: Context, private val tableName: String)
 
             writableDatabase.delete(tableName, whereClause, null)
 
-            Logger.instance.debugIfEnabled(TAG, "truncate ($tableName) : $index")
+            Logger.debugIfEnabled(TAG, "truncate ($tableName) : $index")
         }
         catch (e: Exception)
         {
-            Logger.instance.debugIfEnabled(TAG, "exception : ${e.message}")
+            Logger.debugIfEnabled(TAG, "exception : ${e.message}")
         }
     }
 

@@ -57,7 +57,7 @@ class EventDispatcher(context: Context?, deliveryQueue: EventSender?) {
         if (!sessionMarked &&
             (log is AppOpenLog || log is ConversionEventLog)
         ) {
-            PelraLinClient.getInstance().updateAdId()
+            PelraLinClient.instance.updateAdId()
             sessionMarked = true
         }
 

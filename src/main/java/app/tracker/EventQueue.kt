@@ -99,14 +99,14 @@ class EventQueue(context: Context) {
             }
         } catch (ex: Exception) {
             for (entry in batch) {
-                entry.setRetry(true)
+                entry.retry = true
             }
             entriesToPutBack.addAll(batch)
             throw InterruptedException(ex.message)
         } finally {
             var idx = entriesToPutBack.size
             while (--idx >= 0) {
-                if (!entriesToPutBack[idx].isSent) {
+                if (!entriesToPutBack[idx].sent) {
                     queue.offerFirst(entriesToPutBack[idx])
                 }
             }
@@ -125,7 +125,7 @@ class EventQueue(context: Context) {
                 entry.retryTime = store.insert(entry)
             }
         } catch (e: Exception) {
-            Logger.errorWithException(TAG, "failed to flush entries", e)
+            Logger.error(TAG, "failed to flush entries", e)
         }
     }
 

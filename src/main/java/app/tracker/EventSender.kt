@@ -1,6 +1,5 @@
 package app.tracker
 
-import H0.G_2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
@@ -37,10 +36,10 @@ class EventSender(context: Context?, host: String?, path: String?, networkClient
             // batch's stored rows.
             if (jsonArray.length() == 0) return
 
-            val jsonStr = NetworkRequest2.buildBody(jsonArray)
+            val jsonStr = NetworkRequest2.buildPacketContent(jsonArray)
             Logger.debugIfEnabled(TAG, "send event request: $jsonStr")
             sendRequest(
-                G_2.u(PelraLinClient.getInstance().getCustomParams()), jsonStr
+                PelraLinClient.instance.getCustomParams().toMutableMap(), jsonStr
             )
         }
 
@@ -173,7 +172,7 @@ class EventSender(context: Context?, host: String?, path: String?, networkClient
     }
 
     @Throws(Exception::class)
-    private fun sendRequest(headerMap: Map<String, String>, content: String) {
+    private fun sendRequest(headerMap: MutableMap<String, String>, content: String) {
         if (TextUtils.isEmpty(content)) throw IllegalArgumentException("content")
 
         val networkRequest =
@@ -186,7 +185,7 @@ class EventSender(context: Context?, host: String?, path: String?, networkClient
         if (networkResponse != null) {
             // A response with isRetryable true counts as delivered. Any other response, or none,
             // throws, and sendBatch then requeues the batch.
-            if (networkResponse.isRetryable) {
+            if (networkResponse.isRetryable()) {
                 Logger.debugIfEnabled(TAG, "sendRequest process success")
             } else {
                 Logger.error(TAG, "sendRequest process failed : " + networkResponse.getErrorMessage())

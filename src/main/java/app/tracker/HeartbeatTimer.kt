@@ -1,6 +1,5 @@
 package app.tracker
 
-import H0.G_2
 import android.content.Context
 import android.text.TextUtils
 import app.network.HttpClient
@@ -32,15 +31,15 @@ class HeartbeatTimer(context: Context?, host: String?, path: String?, networkCli
 
     private fun sendHeartbeat() {
         val builder: HeartbeatBuilder =
-            HeartbeatBuilder(PelraLinClient.getInstance(), this.sequence++)
+            HeartbeatBuilder(PelraLinClient.instance, this.sequence++)
         val array = JSONArray()
         array.put(builder.buildHeartbeatJson())
-        val jsonBody = NetworkRequest2.buildBody(array)
+        val jsonBody = NetworkRequest2.buildPacketContent(array)
         Logger.debugIfEnabled(TAG, "send heartbeat request: $jsonBody")
-        postHeartbeat(G_2.u(PelraLinClient.getInstance().getCustomParams()), jsonBody)
+        postHeartbeat(PelraLinClient.instance.getCustomParams().toMutableMap(), jsonBody)
     }
 
-    private fun postHeartbeat(headerMap: Map<String, String>, jsonString: String) {
+    private fun postHeartbeat(headerMap: MutableMap<String, String>, jsonString: String) {
         if (TextUtils.isEmpty(jsonString)) {
             Logger.error(TAG, "heartbeat send failed : no data")
             return
@@ -55,9 +54,9 @@ class HeartbeatTimer(context: Context?, host: String?, path: String?, networkCli
             networkClient.execute(networkRequest)
         // isRetryable marks success here as well. On success the response body is saved as
         // sampling info. Failures are only logged, and nothing is resent before the next tick.
-        if (networkResponse != null && networkResponse.isRetryable) {
+        if (networkResponse != null && networkResponse.isRetryable()) {
             Logger.debugIfEnabled(TAG, "heartbeat send success!")
-            val responseJson: String? = networkResponse.getResponseBody()
+            val responseJson: String? = networkResponse.responseBody
             if (responseJson != null) PreferenceStore.saveSamplingInfo(responseJson)
         } else if (networkResponse!=null) {
             Logger.error(TAG, "heartbeat send failed : " + networkResponse.getErrorMessage())
@@ -70,7 +69,7 @@ class HeartbeatTimer(context: Context?, host: String?, path: String?, networkCli
     fun start2() {
         // In extended mode a single heartbeat is sent on a new thread and no timer is kept. For
         // that reason stop returns early in this mode.
-        if (PelraLinClient.getInstance().isExtended()) {
+        if (PelraLinClient.instance.isExtended()) {
             Thread(object : Runnable {
                 override fun run() {
                     sendHeartbeat()
@@ -91,7 +90,7 @@ class HeartbeatTimer(context: Context?, host: String?, path: String?, networkCli
     }
 
     fun stop() {
-        if (PelraLinClient.getInstance().isExtended()) return
+        if (PelraLinClient.instance.isExtended()) return
         Logger.debugIfEnabled(TAG, "stop heartbeat")
         // Cancelling stops future runs, and clearing the field lets a later start2 create a fresh
         // timer.

@@ -8,8 +8,17 @@ import logging.Logger;
  */
 public final class AppLog {
 
-    public static void init() {
+    /**
+     * Plants the tree that writes to the device log (once).
+     */
+    public static synchronized void init() {
+        if (!planted) {
+            planted = true;
+            Logger.plant(new Logger.AndroidLogTree());
+        }
     }
+
+    private static boolean planted;
 
     public static void logInfo(String tag, String msg) {
         // TIP :: Logger 적용
@@ -32,6 +41,10 @@ public final class AppLog {
     public static void logWarnArgs(String format, Object... args) {
         // TIP :: Logger 적용
         Logger.tag("InniLog").warn(format, args);
+    }
+
+    public static void logWarnException(String tag, Throwable throwable) {
+        Logger.tag("InniLog").warn(tag + " : " + throwable);
     }
 
     public static void logException(Throwable throwable) {

@@ -41,7 +41,7 @@ public class ProgressDialog extends LoadingDialog {
     public void dismiss() {
         super.dismiss();
         if (animationView != null) {
-            animationView.f();
+            animationView.cancelAnimation();
         }
     }
 
@@ -49,7 +49,7 @@ public class ProgressDialog extends LoadingDialog {
     public void show() {
         super.show();
         if (animationView != null) {
-            animationView.p();
+            animationView.playAnimation();
         }
     }
 }

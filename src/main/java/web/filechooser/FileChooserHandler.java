@@ -67,7 +67,7 @@ public class FileChooserHandler {
     /**
      * 콜백 초기화
      */
-    public void cancelCallbacks() {
+    public void resetFileChooser() {
         // Each pending WebView callback must receive exactly one value. Null reports a cancelled
         // selection, and clearing the field prevents a second delivery.
         if(filePathCallback != null) {
@@ -120,7 +120,7 @@ public class FileChooserHandler {
         launcher.launch(chooserIntent);
     }
 
-    public ValueCallback<Uri[]> getFilePathsCallback() {
+    public ValueCallback<Uri[]> getFilePathCallback() {
         return filePathsCallback;
     }
 

@@ -13,13 +13,13 @@ open class AppInfoLog(logType: LogType, pelraLinContext: PelraLinClient, enabled
     override fun buildPayload(): JSONObject {
         val deviceInfo = context.deviceInfo
         val json = linkedMapOf<String, Any?>(
-            "last_boot_ts" to deviceInfo.bootTime,
+            "last_boot_ts" to deviceInfo.bootTimeMillis,
             "screen_size" to deviceInfo.screenSize,
             "language" to deviceInfo.language,
             "webview_ua" to "",
             "build" to deviceInfo.appVersionCode,
             "bundle_id" to deviceInfo.packageName,
-            "storage_size" to deviceInfo.totalStorage,
+            "storage_size" to deviceInfo.totalStorageBytes,
             "first_open_yn" to deviceInfo.isTablet
         )
         // Device identifiers are included only when the matching collect option is enabled. idfv

@@ -44,7 +44,7 @@ abstract class  BaseLog protected constructor(
             val appContext = context.context
             val deviceInfo = context.deviceInfo
             val json = buildPayload() ?: JSONObject()
-            json.put("sdk_type", if (context.isExtended) "app.ext" else "app")
+            json.put("sdk_type", if (context.isExtended()) "app.ext" else "app")
             json.put("sdk_ver", "1.0.0")
             json.put("service_id", context.serviceId)
 
@@ -64,10 +64,10 @@ abstract class  BaseLog protected constructor(
             json.put("device_id", context.installationId)
             json.put(
                 "network_type",
-                NetworkTypeDetector.instance.getNetworkType(appContext)
+                NetworkTypeDetector.getNetworkType(appContext)
             )
             json.put("app_ver", deviceInfo.appVersionName)
-            json.put("mcc_mnc", deviceInfo.simOperator2)
+            json.put("mcc_mnc", deviceInfo.simOperator)
 
             if (context.channel.length > 0) json.put("user_id", context.channel)
             if (context.environment.length > 0) json.put(

@@ -27,7 +27,7 @@ class ConversionEventLog(
     override fun buildPayload(): JSONObject {
         val json = super.buildPayload()
         val deviceInfo = context.deviceInfo
-        json.put("last_boot_ts", deviceInfo.bootTime)
+        json.put("last_boot_ts", deviceInfo.bootTimeMillis)
         json.put("build", deviceInfo.appVersionCode)
         json.put("bundle_id", deviceInfo.packageName)
         // org.json put with a null value removes the key, so a null appLink or installRef leaves

@@ -30,7 +30,7 @@ open class EventLogBase(
                 try {
                     tagJSON = JSONObject(tags).toString()
                 } catch (err: Exception) {
-                    Logger.instance.error(
+                    Logger.error(
                         "PelraLin.EventLogBase",
                         tags.toString()
                     )
@@ -49,7 +49,7 @@ open class EventLogBase(
                 try {
                     paramJSON = JSONObject(params).toString()
                 } catch (err: Exception) {
-                    Logger.instance.error(
+                    Logger.error(
                         "PelraLin.EventLogBase",
                         params.toString()
                     )

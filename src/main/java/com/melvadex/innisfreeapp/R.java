@@ -5,12 +5,12 @@ public final class R {
     }
 
     public static final class anim {
-        public static int ani_hold_sec = 2130771980;
-        public static int exit_none = 2130771997;
-        public static int fade_in = 2130771998;
-        public static int fade_out = 2130771999;
-        public static int slide_right_in = 2130772012;
-        public static int slide_right_out = 2130772013;
+        public static int ani_hold_sec = 2130968588;
+        public static int exit_none = 2130968605;
+        public static int fade_in = 2130968606;
+        public static int fade_out = 2130968607;
+        public static int slide_right_in = 2130968620;
+        public static int slide_right_out = 2130968621;
 
         private anim() {
         }
@@ -29,13 +29,13 @@ public final class R {
     }
 
     public static final class attr {
-        public static int bottomEdgeSwipeOffset = 2130968683;
-        public static int drag_edge = 2130968947;
-        public static int leftEdgeSwipeOffset = 2130969259;
-        public static int maxWidth = 2130969359;
-        public static int rightEdgeSwipeOffset = 2130969522;
-        public static int show_mode = 2130969567;
-        public static int topEdgeSwipeOffset = 2130969778;
+        public static int bottomEdgeSwipeOffset = 2130772075;
+        public static int drag_edge = 2130772339;
+        public static int leftEdgeSwipeOffset = 2130772651;
+        public static int maxWidth = 2130772751;
+        public static int rightEdgeSwipeOffset = 2130772914;
+        public static int show_mode = 2130772959;
+        public static int topEdgeSwipeOffset = 2130773170;
 
         private attr() {
         }
@@ -48,6 +48,7 @@ public final class R {
         public static int colorPrimaryDark = 2131099702;
         public static int color_00000000 = 2131099703;
         public static int color_024137 = 2131099704;
+        public static int color_118168 = 2131101440;
         public static int color_222222 = 2131099705;
         public static int color_33000000 = 2131099706;
         public static int color_666666 = 2131099707;
@@ -83,6 +84,7 @@ public final class R {
         public static int btn_checkbox_on = 2131230843;
         public static int btn_close = 2131230846;
         public static int circle_bg = 2131230851;
+        public static int circle_recently = 2131232512;
         public static int common_btn_back = 2131230875;
         public static int common_btn_bk_m = 2131230876;
         public static int common_btn_bk_s = 2131230877;
@@ -104,10 +106,13 @@ public final class R {
         public static int common_loading_icn_10 = 2131230912;
         public static int common_loading_icn_11 = 2131230913;
         public static int common_loading_icn_12 = 2131230914;
+        public static int common_no_img = 2131232513;
         public static int common_progress_dialog = 2131230915;
         public static int common_radio_off = 2131230916;
         public static int common_radio_on = 2131230917;
         public static int common_refresh_icn = 2131230918;
+        public static int common_tabbar_recent = 2131232514;
+        public static int common_tabbar_recent_press = 2131232515;
         public static int foru_btn_guide_close = 2131230926;
         public static int ic_back_l = 2131230931;
         public static int ic_category_m = 2131230938;
@@ -137,6 +142,9 @@ public final class R {
         public static int icon_camera = 2131231151;
         public static int icon_location = 2131231152;
         public static int icon_storage = 2131231153;
+        public static int icon_toolbar_member_green = 2131232516;
+        public static int icon_toolbar_member_vip = 2131232517;
+        public static int icon_toolbar_member_welcome = 2131232518;
         public static int icon_transparent = 2131231154;
         public static int kit = 2131231155;
         public static int launch_logo = 2131231156;
@@ -206,11 +214,19 @@ public final class R {
         public static int autoLoginAgree = 2131361882;
         public static int auto_focus = 2131361883;
         public static int barcodeLayoout = 2131361885;
+        public static int barcodeLayout = 2131363584;
         public static int barcode_container = 2131361886;
         public static int barcode_layout = 2131361887;
         public static int barcode_top = 2131361888;
+        public static int beautyLayout = 2131363585;
         public static int beautyPoint = 2131361891;
+        public static int beautyPointTextView = 2131363586;
+        public static int black_bottom_bg = 2131363587;
+        public static int bottomMenuView = 2131363588;
         public static int btnMainBack = 2131361907;
+        public static int btnMainChatbot = 2131363589;
+        public static int btnMainTop = 2131363590;
+        public static int btn_back = 2131363591;
         public static int btn_barcode_close = 2131361908;
         public static int btn_barcode_scan = 2131361909;
         public static int btn_close = 2131361910;
@@ -220,11 +236,18 @@ public final class R {
         public static int btn_survey_bottom_close = 2131361914;
         public static int btn_survey_top_close = 2131361915;
         public static int capture_crop_view = 2131361922;
+        public static int cartBadge = 2131363592;
         public static int cartBtn = 2131361924;
+        public static int cartContainer = 2131363593;
         public static int change_server = 2131361933;
+        public static int checkbox_layout = 2131363594;
         public static int closeBtn = 2131361942;
+        public static int close_txt = 2131363595;
         public static int content = 2131361962;
         public static int content2 = 2131361963;
+        public static int contents_txt = 2131363596;
+        public static int couponLayer = 2131363597;
+        public static int couponTextView = 2131363598;
         public static int curVersion = 2131361971;
         public static int date = 2131361977;
         public static int decode = 2131361981;
@@ -237,14 +260,20 @@ public final class R {
         public static int endPopupProductPrice = 2131362024;
         public static int endPopupSalePrice = 2131362025;
         public static int endPopupText = 2131362026;
+        public static int flDataLayer = 2131363599;
         public static int fl_scanner = 2131362045;
         public static int frame_content = 2131362052;
         public static int glide_tag = 2131362058;
         public static int gnb_back_btn = 2131362059;
         public static int gnb_container = 2131362060;
         public static int grade = 2131362062;
+        public static int gradeDivider = 2131363600;
+        public static int gradeLayout = 2131363601;
+        public static int gradeTextView = 2131363602;
         public static int grade_img = 2131362063;
         public static int header = 2131362071;
+        public static int homeContainer = 2131363603;
+        public static int ibGrade = 2131363604;
         public static int imageBarcode = 2131362086;
         public static int itemLayout = 2131362095;
         public static int iv_barcode = 2131362097;
@@ -254,6 +283,11 @@ public final class R {
         public static int iv_permission_guide_location = 2131362101;
         public static int iv_permission_guide_storage = 2131362102;
         public static int iv_splash_image = 2131362103;
+        public static int kitBtn = 2131363605;
+        public static int kitDate = 2131363606;
+        public static int kitStore = 2131363607;
+        public static int kitTtile = 2131363608;
+        public static int large_img = 2131363609;
         public static int launch_product_query = 2131362108;
         public static int lay_down = 2131362109;
         public static int layoutAutoLogin = 2131362111;
@@ -261,9 +295,13 @@ public final class R {
         public static int layout_inapp_msg = 2131362113;
         public static int layout_refresh_alarm = 2131362114;
         public static int leftBtn = 2131362116;
+        public static int link_bt = 2131363610;
         public static int listView = 2131362124;
+        public static int loginBtn = 2131363611;
+        public static int loginContainer = 2131363612;
         public static int loginLayout = 2131362126;
         public static int loginTxt1 = 2131362127;
+        public static int logo = 2131363613;
         public static int logoBtn = 2131362128;
         public static int logoutLayout = 2131362129;
         public static int ly_dim = 2131362131;
@@ -274,8 +312,29 @@ public final class R {
         public static int maketingContent = 2131362136;
         public static int maketing_off_txt = 2131362137;
         public static int maketing_on_txt = 2131362138;
+        public static int member_view = 2131363614;
+        public static int menuBottom = 2131363615;
+        public static int menuBottomLayout = 2131363616;
         public static int menuWebView = 2131362175;
+        public static int menu_bottom_bar = 2131363617;
+        public static int menu_bottom_btn1 = 2131363618;
+        public static int menu_bottom_btn2 = 2131363619;
+        public static int menu_bottom_btn3 = 2131363620;
+        public static int menu_bottom_btn4 = 2131363621;
+        public static int menu_bottom_btn5 = 2131363622;
+        public static int menu_bottom_image1 = 2131363623;
+        public static int menu_bottom_image2 = 2131363624;
+        public static int menu_bottom_image3 = 2131363625;
+        public static int menu_bottom_image4 = 2131363626;
+        public static int menu_bottom_image5 = 2131363627;
+        public static int menu_bottom_text1 = 2131363628;
+        public static int menu_bottom_text2 = 2131363629;
+        public static int menu_bottom_text3 = 2131363630;
+        public static int menu_bottom_text4 = 2131363631;
+        public static int menu_bottom_text5 = 2131363632;
         public static int menu_top = 2131362176;
+        public static int myShopTextView = 2131363633;
+        public static int myShopViewGroup = 2131363634;
         public static int my_barcode_image = 2131362265;
         public static int my_barcode_text = 2131362266;
         public static int my_coupon_container = 2131362267;
@@ -302,37 +361,57 @@ public final class R {
         public static int my_shop_image = 2131362288;
         public static int my_shop_text = 2131362289;
         public static int my_sign_up_btn = 2131362290;
+        public static int nameTextView = 2131363635;
         public static int name_txt = 2131362291;
         public static int newVersion = 2131362303;
         public static int nightPushAgree = 2131362304;
         public static int noBarcodeLayoout = 2131362305;
+        public static int noBarcodeLoginBtn = 2131363636;
+        public static int noBarcodeRegisterBtn = 2131363637;
         public static int noImageBarcode = 2131362306;
+        public static int nobeutyLayoout = 2131363638;
         public static int nodataLayout = 2131362309;
+        public static int notiWebView = 2131363639;
+        public static int onlyLoginContainer = 2131363640;
         public static int progress = 2131362340;
+        public static int progress_bar = 2131363641;
         public static int pull_out = 2131362344;
         public static int pushAgree = 2131362345;
         public static int push_off_txt = 2131362346;
         public static int push_on_txt = 2131362347;
         public static int quit = 2131362348;
         public static int readIcon = 2131362351;
+        public static int recent_webView = 2131363642;
         public static int refreshBtn = 2131362353;
         public static int refresh_layout = 2131362354;
+        public static int registerDesc = 2131363643;
         public static int restart_preview = 2131362357;
         public static int return_scan_result = 2131362358;
         public static int rightBtn = 2131362362;
+        public static int rvSkinHistory = 2131363644;
         public static int saveBtn = 2131362370;
         public static int searchBtn = 2131362381;
+        public static int searchContainer = 2131363645;
         public static int search_book_contents_failed = 2131362384;
         public static int search_book_contents_succeeded = 2131362385;
         public static int shopMain = 2131362399;
+        public static int small_img = 2131363646;
         public static int snackbar_action = 2131362409;
         public static int snackbar_img = 2131362410;
         public static int snackbar_text = 2131362411;
+        public static int text = 2131363647;
         public static int textBarcode = 2131362460;
+        public static int text_layout = 2131363648;
         public static int title = 2131362476;
         public static int title_layout = 2131362478;
+        public static int title_text = 2131363649;
+        public static int todayCloseBtn = 2131363650;
         public static int tutorial_start = 2131362492;
         public static int tutorial_webview = 2131362493;
+        public static int tvSkinDate = 2131363651;
+        public static int tvSkinProducts = 2131363652;
+        public static int tvSkinType = 2131363653;
+        public static int tvSkinValues = 2131363654;
         public static int tv_14_later = 2131362494;
         public static int tv_barcode = 2131362495;
         public static int tv_expire_date = 2131362496;
@@ -345,10 +424,14 @@ public final class R {
         public static int txt_content = 2131362503;
         public static int txt_error = 2131362504;
         public static int updateVersion = 2131362510;
+        public static int userPointInfoContainer = 2131363655;
         public static int v_background = 2131362512;
         public static int vertical_guideline = 2131362513;
         public static int view_permission_guide_line = 2131362516;
+        public static int webView = 2131363656;
+        public static int webViewLayout = 2131363657;
         public static int web_view = 2131362525;
+        public static int wv_chatbot = 2131363658;
         public static int wv_survey = 2131362535;
 
         private id() {
@@ -357,13 +440,18 @@ public final class R {
 
     public static final class layout {
         public static int activity_alarm = 2131558428;
+        public static int activity_alarm_detail = 2131560192;
         public static int activity_barcode = 2131558429;
+        public static int activity_chatbot_webview = 2131560193;
         public static int activity_etc_setting = 2131558430;
+        public static int activity_kit_popup = 2131560194;
         public static int activity_main = 2131558431;
         public static int activity_permission_guide = 2131558432;
         public static int activity_pip = 2131558433;
+        public static int activity_renewal_skin = 2131560195;
         public static int activity_survey_webview = 2131558434;
         public static int activity_tutorial = 2131558435;
+        public static int activity_webview = 2131560196;
         public static int barcode_dialog = 2131558436;
         public static int barcode_edit_dialog = 2131558437;
         public static int common_progress_dialog = 2131558445;
@@ -371,15 +459,19 @@ public final class R {
         public static int etc_end_popup_fragment = 2131558463;
         public static int etc_popup_fragment = 2131558464;
         public static int etc_popup_one_btn = 2131558465;
+        public static int item_skin_history = 2131560197;
         public static int layout_inapp_msg = 2131558468;
         public static int layout_my_info = 2131558469;
         public static int layout_my_login = 2131558470;
         public static int layout_my_logout = 2131558471;
         public static int layout_top_snackbar = 2131558472;
         public static int layout_top_snackbar_include = 2131558473;
+        public static int notice_info_popup = 2131560198;
+        public static int optionbar_main_menubottom_fragment = 2131560199;
         public static int push_agree_dialog = 2131558576;
         public static int sidebar_main_fragment = 2131558580;
         public static int splash_activity = 2131558581;
+        public static int view_membership = 2131560200;
         public static int widget_4x3 = 2131558584;
 
         private layout() {
@@ -426,12 +518,41 @@ public final class R {
         public static int kit_popup_close = 2131886209;
         public static int kit_popup_title = 2131886210;
         public static int kit_popup_today_close = 2131886211;
+        public static int legacy_beauty_join = 2131887872;
+        public static int legacy_beauty_point = 2131887873;
+        public static int legacy_cart = 2131887874;
+        public static int legacy_chatbot = 2131887875;
+        public static int legacy_coupon = 2131887876;
+        public static int legacy_home = 2131887877;
+        public static int legacy_join = 2131887878;
+        public static int legacy_login = 2131887879;
+        public static int legacy_menu_all = 2131887880;
+        public static int legacy_menu_home = 2131887881;
+        public static int legacy_menu_membership = 2131887882;
+        public static int legacy_menu_mypage = 2131887883;
+        public static int legacy_menu_recent = 2131887884;
+        public static int legacy_my_shop = 2131887885;
+        public static int legacy_notice_more = 2131887886;
+        public static int legacy_search = 2131887887;
+        public static int legacy_skin_history_empty = 2131887888;
+        public static int legacy_skin_history_title = 2131887889;
+        public static int legacy_top = 2131887890;
         public static int login_aleart_message = 2131886212;
+        public static int mata_viewport = 2131887891;
         public static int maxy_key = 2131886244;
         public static int member_kit_button = 2131886252;
         public static int member_kit_date = 2131886253;
+        public static int member_kit_date_title = 2131887892;
+        public static int member_kit_title = 2131887893;
+        public static int member_kit_title_greenteaE = 2131887894;
+        public static int member_kit_title_greenteaR = 2131887895;
+        public static int member_kit_title_greenteaS = 2131887896;
+        public static int member_kit_title_memberdayE = 2131887897;
+        public static int member_kit_title_memberdayR = 2131887898;
         public static int member_kit_title_memberdayS = 2131886254;
+        public static int member_myshop = 2131887899;
         public static int member_name = 2131886255;
+        public static int member_nobarcode_text = 2131887900;
         public static int menu_bottom_btn1 = 2131886256;
         public static int menu_bottom_btn2 = 2131886257;
         public static int menu_bottom_btn3 = 2131886258;
@@ -453,6 +574,8 @@ public final class R {
         public static int my_shop_title = 2131886356;
         public static int my_sign_up_btn_title = 2131886357;
         public static int mypage = 2131886358;
+        public static int pelralin_collector_url = 2131886641;
+        public static int pelralin_service_id = 2131886640;
         public static int permission_guide_camera = 2131886364;
         public static int permission_guide_camera_description = 2131886365;
         public static int permission_guide_confirm = 2131886366;
@@ -484,6 +607,7 @@ public final class R {
         public static int popup_network_falied = 2131886392;
         public static int popup_network_left = 2131886393;
         public static int popup_network_retry = 2131886394;
+        public static int popup_network_right = 2131887901;
         public static int popup_network_title = 2131886395;
         public static int popup_no = 2131886396;
         public static int popup_permission_camera = 2131886397;
@@ -527,6 +651,9 @@ public final class R {
         public static int push_agree_save = 2131886435;
         public static int push_agree_title = 2131886436;
         public static int script_alert_title = 2131886437;
+        public static int server_mobile_url = 2131886592;
+        public static int server_one_ap_host = 2131886593;
+        public static int server_one_ap_url = 2131886594;
         public static int setting_content1 = 2131886439;
         public static int setting_content1_1 = 2131886440;
         public static int setting_content1_2 = 2131886441;
@@ -544,6 +671,11 @@ public final class R {
         public static int setting_title3_3 = 2131886453;
         public static int setting_title5 = 2131886454;
         public static int setting_title5_2 = 2131886455;
+        public static int skin_history_values = 2131887902;
+        public static int snslogin_popup_btn = 2131887903;
+        public static int snslogin_popup_content = 2131887904;
+        public static int snslogin_popup_header = 2131887905;
+        public static int snslogin_popup_title = 2131887906;
         public static int spush_agree_no = 2131886456;
         public static int spush_agree_title1 = 2131886457;
         public static int spush_agree_title1_content1 = 2131886458;
@@ -585,8 +717,8 @@ public final class R {
         public static int SwipeLayout_rightEdgeSwipeOffset = 3;
         public static int SwipeLayout_show_mode = 4;
         public static int SwipeLayout_topEdgeSwipeOffset = 5;
-        public static int[] MaxWidthLinearLayout = {2130969359};
-        public static int[] SwipeLayout = {2130968683, 2130968947, 2130969259, 2130969522, 2130969567, 2130969778};
+        public static int[] MaxWidthLinearLayout = {2130772751};
+        public static int[] SwipeLayout = {2130772075, 2130772339, 2130772651, 2130772914, 2130772959, 2130773170};
 
         private styleable() {
         }

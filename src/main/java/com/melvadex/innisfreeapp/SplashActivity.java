@@ -3,7 +3,7 @@ package com.melvadex.innisfreeapp;
 import app.member2.CookieSession;
 import app.member2.SettingsPrefs;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import app.util.AppState;
 import app.util.AppLog;
@@ -11,7 +11,7 @@ import app.util.DeviceUtils;
 import app.util.WebUrls;
 import app.util.AppUtil;
 
-import cache.ImageTransform;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -66,13 +66,13 @@ import java.net.URL;
 import java.security.SecureRandom;
 import java.util.List;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.TrackerContext;
+import com.bumptech.glide.request.transition.Transition;
 
-import events.EventPayload;
+import event.EventPayload;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SplashActivity extends FragmentActivity {
     private String inspectionMessage;
@@ -175,7 +175,7 @@ public class SplashActivity extends FragmentActivity {
      */
     private void showSplashScreen() {
         progressLayout.setVisibility(View.VISIBLE);
-        progressAnimationView.p();
+        progressAnimationView.playAnimation();
 
         if (canProceed) {
             finish();
@@ -283,9 +283,9 @@ public class SplashActivity extends FragmentActivity {
             }
 
             @Override
-            public void success(int i, ApiResponse apiResponse) {
+            public void success(int i, Response apiResponse) {
                 // A success with null data does nothing, leaving the splash on screen.
-                IntroModel introModel = (IntroModel) apiResponse.getData();
+                IntroModel introModel = (IntroModel) apiResponse.body();
                 if (introModel != null) {
                     handleIntro(introModel);
                 }
@@ -378,16 +378,16 @@ public class SplashActivity extends FragmentActivity {
 
         com.bumptech.glide.Glide.with(this)
                 .load(backgroundImageUrl)
-                .f(ImageTransform.CACHE_STRATEGY)
-                .Y(true)
-                .m0(new ImageTarget<Drawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable TrackerContext<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         /**
                          * 이미지 배경은 Full height, width = image height * image ratio 로 계산한다.
                          */
@@ -671,7 +671,7 @@ public class SplashActivity extends FragmentActivity {
                 progressLayout.setVisibility(View.GONE);
             }
             if(progressAnimationView!=null){
-                progressAnimationView.f();
+                progressAnimationView.cancelAnimation();
             }
         }catch (Exception e){
             AppLog.logException(e);

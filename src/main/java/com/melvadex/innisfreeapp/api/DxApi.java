@@ -2,9 +2,9 @@ package com.melvadex.innisfreeapp.api;
 
 import app.member2.SettingsPrefs;
 
-import retrofit.Call;
-import retrofit.Callback;
-import retrofit.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.util.AppLog;
 import app.util.AppUtil;
@@ -241,4 +241,28 @@ public class DxApi {
         return this;
     }
 
+    // ----- calls of the older screens -----
+    public void requestCheckRecently() {
+        Call<?> api = ApiAdapter.get().getService().requestCheckRecently(validation(getDefaultParams()));
+        execute(api);
+    }
+
+    /** params: getDefaultParams() plus the product(s) to add. */
+    public void requestAddCart(Map<String, Object> params) {
+        Call<?> api = ApiAdapter.get().getService().requestAddCart(validation(params));
+        execute(api);
+    }
+
+    public void requestCartNum() {
+        Call<?> api = ApiAdapter.get().getService().requestCartNum(validation(getDefaultParams()));
+        execute(api);
+    }
+
+    /** code selects the record kind ("4": the measured skin history). */
+    public void requestBeautyToc(String code) {
+        Map<String, Object> params = getDefaultParams();
+        params.put("code", code);
+        Call<?> api = ApiAdapter.get().getService().requestBeautyToc(validation(params));
+        execute(api);
+    }
 }

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.valtarel.sdk.a_2;
-import com.valtarel.sdk.d.f_2;
+import com.valtarel.sdk.api.request.ReadMsgSender;
+import com.valtarel.sdk.model.PushMessage;
 import com.valtarel.sdk.push.NotificationReceiver;
 import com.melvadex.innisfreeapp.App;
 import com.melvadex.innisfreeapp.SplashActivity;
 import com.melvadex.innisfreeapp.analytics.AnalyticsLogger;
 import com.melvadex.innisfreeapp.ui.main.MainActivity;
+
+import org.json.JSONArray;
 
 /**
  * Opens the app from a push notification and forwards the push's extras and link.
@@ -28,10 +31,10 @@ public class NotiReceiver extends NotificationReceiver {
         clearBadge();
         // This may be null. The link, click log and SDK request are then skipped, but the activity
         // still starts.
-        f_2 pushMessage = a();
+        PushMessage pushMessage = getPushData();
         // A running MainActivity is reused directly. Otherwise the launch goes through
         // SplashActivity.
-        Intent intent2 = MainActivity.isRunning ? new Intent(context, MainActivity.class) : new Intent(context, SplashActivity.class);
+        Intent intent2 = MainActivity.isAlive ? new Intent(context, MainActivity.class) : new Intent(context, SplashActivity.class);
         // NEW_TASK | CLEAR_TOP | SINGLE_TOP
         intent2.addFlags(872415232);
         // Extras are copied before the fixed keys below, so ARG_CODE and APP_PUSH_LINK override
@@ -41,9 +44,9 @@ public class NotiReceiver extends NotificationReceiver {
         }
         intent2.putExtra("ARG_CODE", "LD17");
         if (pushMessage != null) {
-            intent2.putExtra("APP_PUSH_LINK", pushMessage.a());
-            AnalyticsLogger.logPushClick(pushMessage.c(), pushMessage.b());
-            new com.valtarel.sdk.api.request.f_2(context).g(pushMessage.a, null);
+            intent2.putExtra("APP_PUSH_LINK", pushMessage.link);
+            AnalyticsLogger.logPushClick(pushMessage.notiTitle, pushMessage.notiMsg);
+            new ReadMsgSender(context).sendReadMessages(new JSONArray().put(pushMessage.msgId), null);
         }
         // NEW_TASK is required here, because a receiver's context is not an Activity.
         context.startActivity(intent2);

@@ -1,8 +1,8 @@
 package com.melvadex.innisfreeapp.util;
 
-import j0.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Declares no members of its own; all behaviour comes from the superclass.
  */
-public class GlideConfig extends a_2 {}
+public class GlideConfig extends AppGlideModule {}

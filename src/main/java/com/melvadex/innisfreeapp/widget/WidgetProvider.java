@@ -4,8 +4,6 @@ import app.member2.SettingsPrefs;
 
 import app.util.AppUtil;
 
-import P.a_2;
-
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -20,6 +18,7 @@ import android.widget.RemoteViews;
 
 import com.melvadex.innisfreeapp.R;
 import com.melvadex.innisfreeapp.api.data.MemberData;
+import com.melvadex.innisfreeapp.barcode.BarcodeEncoder;
 import com.melvadex.innisfreeapp.ui.main.MainActivity;
 import com.google.zxing.BarcodeFormat;
 
@@ -32,12 +31,12 @@ public class WidgetProvider extends AppWidgetProvider {
     private Context context;
     private RemoteViews remoteViews;
 
-    private static final String ACTION_SHOP_MAIN = "com.example.beautyshop.WIDGET_ACTION_SHOP_MAIN";
-    private static final String ACTION_REFRESH = "com.example.beautyshop.WIDGET_ACTION_REFRESH"; //새로고침
-    private static final String ACTION_SEARCH = "com.example.beautyshop.WIDGET_ACTION_SEARCH"; //검색
-    private static final String ACTION_CART = "com.example.beautyshop.WIDGET_ACTION_CART";
-    private static final String ACTION_MEMBERSHIP = "com.example.beautyshop.WIDGET_ACTION_MEMBERSHIP";
-    private static final String ACTION_LOGIN = "com.example.beautyshop.WIDGET_ACTION_LOGIN";
+    private static final String ACTION_SHOP_MAIN = "com.melvadex.innisfreeapp.WIDGET_ACTION_SHOP_MAIN";
+    private static final String ACTION_REFRESH = "com.melvadex.innisfreeapp.WIDGET_ACTION_REFRESH"; //새로고침
+    private static final String ACTION_SEARCH = "com.melvadex.innisfreeapp.WIDGET_ACTION_SEARCH"; //검색
+    private static final String ACTION_CART = "com.melvadex.innisfreeapp.WIDGET_ACTION_CART";
+    private static final String ACTION_MEMBERSHIP = "com.melvadex.innisfreeapp.WIDGET_ACTION_MEMBERSHIP";
+    private static final String ACTION_LOGIN = "com.melvadex.innisfreeapp.WIDGET_ACTION_LOGIN";
 
     /**
      * With no live MainActivity it starts fresh through the splash and needs NEW_TASK because the
@@ -94,10 +93,10 @@ public class WidgetProvider extends AppWidgetProvider {
         //바코드 이미지
         updateBarcodeView();
 
-        // Pushes to every instance of this provider by component name, not to a single widget id.
+        // Pushes to every instance of this provider (the ids of its component), not to a single widget id.
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName componentName = new ComponentName(context.getPackageName(), WidgetProvider.class.getName());
-        appWidgetManager.updateAppWidget(componentName, remoteViews);
+        appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
     }
 
     /*
@@ -107,11 +106,11 @@ public class WidgetProvider extends AppWidgetProvider {
         String barCode;
         // A null or empty preference both become "", so neither the text view nor the encoder
         // receives null.
-        if (TextUtils.isEmpty(SettingsPrefs.getString("BARCODE"))) {
+        if (TextUtils.isEmpty(SettingsPrefs.getString2("BARCODE"))) {
             barCode = "";
         }
         else {
-            barCode = SettingsPrefs.getString("BARCODE");
+            barCode = SettingsPrefs.getString2("BARCODE");
         }
         remoteViews.setTextViewText(R.id.textBarcode, barCode);
 
@@ -122,7 +121,7 @@ public class WidgetProvider extends AppWidgetProvider {
         try {
             // Any encoder exception is swallowed and leaves the bitmap null, which then shows the
             // no-barcode mask instead of failing the refresh.
-            bitmapBarcode = a_2.a(barCode, BarcodeFormat.CODE_128, widthArrBarcode, heightArrBarcode);
+            bitmapBarcode = BarcodeEncoder.createBarcode(barCode, BarcodeFormat.CODE_128, widthArrBarcode, heightArrBarcode);
         } catch (Exception e) {
         }
 
@@ -166,12 +165,13 @@ public class WidgetProvider extends AppWidgetProvider {
 
             // A new RemoteViews is built from widget_4x3 on every refresh.
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_4x3);
+            bindButtons(context, remoteViews);
 
             //바코드는 로그인 + 로그아웃 공통
             updateBarcodeView();
 
             // 위젯의 로그인 상태는 로그인 유지 여부만 고려한다.
-            String loginFl = SettingsPrefs.getString("auto_login_fl_omni");
+            String loginFl = SettingsPrefs.getString2("auto_login_fl_omni");
             // Only exactly "Y" counts as logged in; null or any other value takes the logged-out
             // branch.
             if ("Y".equals(loginFl)) {
@@ -194,7 +194,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             ComponentName componentName = new ComponentName(context.getPackageName(), WidgetProvider.class.getName());
-            appWidgetManager.updateAppWidget(componentName, remoteViews);
+            appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
         }
         catch (Exception e) {
         }
@@ -247,45 +247,56 @@ public class WidgetProvider extends AppWidgetProvider {
         }
     }
 
+    /**
+     * Wires the buttons to this provider's actions. Every update replaces a widget's whole views,
+     * so each RemoteViews sent carries this wiring.
+     */
+    private void bindButtons(Context context, RemoteViews remoteViews) {
+        // Below M the flags stay 0; FLAG_IMMUTABLE exists only from API 23, and newer Android
+        // releases reject PendingIntents that declare no mutability flag.
+        int pendingIntentFlag = 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        }
+
+        // Every PendingIntent uses request code 0 and differs only by action; because the
+        // action takes part in intent matching, each button still gets its own intent.
+        PendingIntent intent_refresh = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_REFRESH), pendingIntentFlag);
+        remoteViews.setOnClickPendingIntent(R.id.refreshBtn, intent_refresh);  //refresh버튼
+
+        PendingIntent intent_logo = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_SHOP_MAIN), pendingIntentFlag);
+        remoteViews.setOnClickPendingIntent(R.id.logoBtn, intent_logo);
+
+        PendingIntent intent_search = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_SEARCH), pendingIntentFlag);
+        remoteViews.setOnClickPendingIntent(R.id.searchBtn, intent_search);
+
+        // This uses the same action as the logo, so both buttons resolve to the same
+        // PendingIntent.
+        PendingIntent intent_shoping = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_SHOP_MAIN), pendingIntentFlag);
+        remoteViews.setOnClickPendingIntent(R.id.shopMain, intent_shoping);
+
+        PendingIntent intent_cart = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_CART), pendingIntentFlag);
+        remoteViews.setOnClickPendingIntent(R.id.cartBtn, intent_cart);
+
+        PendingIntent intent_membership = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_MEMBERSHIP), pendingIntentFlag);
+        // The no-barcode image and the barcode layout both open the membership screen.
+        remoteViews.setOnClickPendingIntent(R.id.noImageBarcode, intent_membership);
+        remoteViews.setOnClickPendingIntent(R.id.barcodeLayoout, intent_membership);
+
+        PendingIntent intent_login = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_LOGIN), pendingIntentFlag);
+        remoteViews.setOnClickPendingIntent(R.id.logoutLayout, intent_login);
+    }
+
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetId) {
         super.onUpdate(context, appWidgetManager, appWidgetId);
 
-        // Each widget id gets its own RemoteViews that carries only the click wiring; the data is
-        // filled in by refreshWidget below.
+        // Each widget id first gets the click wiring alone; refreshWidget below sends the full
+        // views (data and wiring) to every instance.
         for (int widgetId : appWidgetId) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_4x3);
 
-            // Below M the flags stay 0; FLAG_IMMUTABLE exists only from API 23, and newer Android
-            // releases reject PendingIntents that declare no mutability flag.
-            int pendingIntentFlag = 0;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-            }
-
-            // Every PendingIntent uses request code 0 and differs only by action; because the
-            // action takes part in intent matching, each button still gets its own intent.
-            PendingIntent intent_refresh = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_REFRESH), pendingIntentFlag);
-            remoteViews.setOnClickPendingIntent(R.id.refreshBtn, intent_refresh);  //refresh버튼
-
-            PendingIntent intent_logo = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_SHOP_MAIN), pendingIntentFlag);
-            remoteViews.setOnClickPendingIntent(R.id.logoBtn, intent_logo);
-
-            PendingIntent intent_search = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_SEARCH), pendingIntentFlag);
-            remoteViews.setOnClickPendingIntent(R.id.searchBtn, intent_search);
-
-            // This uses the same action as the logo, so both buttons resolve to the same
-            // PendingIntent.
-            PendingIntent intent_shoping = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_SHOP_MAIN), pendingIntentFlag);
-            remoteViews.setOnClickPendingIntent(R.id.shopMain, intent_shoping);
-
-            PendingIntent intent_cart = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_CART), pendingIntentFlag);
-            remoteViews.setOnClickPendingIntent(R.id.cartBtn, intent_cart);
-
-            PendingIntent intent_membership = PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction(ACTION_MEMBERSHIP), pendingIntentFlag);
-            // The no-barcode image and the barcode layout both open the membership screen.
-            remoteViews.setOnClickPendingIntent(R.id.noImageBarcode, intent_membership);
-            remoteViews.setOnClickPendingIntent(R.id.barcodeLayoout, intent_membership);
+            bindButtons(context, remoteViews);
 
             appWidgetManager.updateAppWidget(widgetId, remoteViews);
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.valtarel.sdk.common.util.AppInfoUtil;
 import com.valtarel.sdk.common.util.Logger;
-import com.valtarel.sdk.common.util.PrefUtils;
+import com.valtarel.sdk.common.util.PrefStore;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -34,7 +34,7 @@ public class FCMPushService extends FirebaseMessagingService {
             return;
         }
 
-        PrefUtils.putString(getApplicationContext(), "registration_id", token);
+        PrefStore.putString(getApplicationContext(), "registration_id", token);
         Logger.info("onNewToken, registration ID = " + token);
     }
 

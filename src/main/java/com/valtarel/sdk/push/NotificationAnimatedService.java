@@ -29,7 +29,7 @@ import com.valtarel.sdk.R;
 import com.valtarel.sdk.common.util.AppInfoUtil;
 import com.valtarel.sdk.common.util.Logger;
 import com.valtarel.sdk.common.util.NotificationFactory;
-import com.valtarel.sdk.common.util.PreferenceUtil;
+import com.valtarel.sdk.common.util.PrefStore;
 import com.valtarel.sdk.common.util.StringUtils;
 import com.valtarel.sdk.common.util.TimeUtils;
 import com.valtarel.sdk.model.PushMessage;
@@ -234,7 +234,7 @@ public class NotificationAnimatedService extends Service {
         Context context = getApplicationContext();
 
         // badge 사용여부 ("Y", "N")
-        boolean isOreooBadge = "Y".equals(PreferenceUtil.getString(context, "noti_o_badge"));
+        boolean isOreooBadge = "Y".equals(PrefStore.getString(context, "noti_o_badge"));
 
         // Notification Manager
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -22,16 +22,16 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.valtarel.sdk.R;
-import com.valtarel.sdk.network.NetworkErrorHelper;
-import com.valtarel.sdk.network.RequestQueueManager;
-import com.valtarel.sdk.common.util.PushSettings;
+import com.valtarel.sdk.network.ErrorFormatter;
+import com.valtarel.sdk.network.RequestManager;
+import com.valtarel.sdk.common.util.AppInfoUtil;
 import com.valtarel.sdk.common.util.Logger;
-import com.valtarel.sdk.common.util.DateUtil;
-import com.valtarel.sdk.common.util.StringUtil;
-import com.valtarel.sdk.common.util.NotificationHelper;
-import com.valtarel.sdk.common.util.PrefUtil;
+import com.valtarel.sdk.common.util.TimeUtils;
+import com.valtarel.sdk.common.util.StringUtils;
+import com.valtarel.sdk.common.util.NotificationFactory;
+import com.valtarel.sdk.common.util.PrefStore;
 import com.valtarel.sdk.model.PushMessage;
-import com.valtarel.sdk.view.BitmapImageCache;
+import com.valtarel.sdk.view.BitmapCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class NotificationSlideService extends Service {
 
 		sendBadgeCount();
 
-		volleyQueue = RequestQueueManager.getInstance().newRequestQueue( 4 );
+		volleyQueue = RequestManager.getInstance().newRequestQueue( 4 );
 		volleyQueue.start();
 	}
 
@@ -167,12 +167,12 @@ public class NotificationSlideService extends Service {
 			final String url = imageUrls.get( currentIndex );
 
 			if( ( cacheBitmap = getCachedBitmap( url ) ) == null ) {
-				ImageLoader imageLoader = new ImageLoader( volleyQueue, new BitmapImageCache() );
+				ImageLoader imageLoader = new ImageLoader( volleyQueue, new BitmapCache() );
 				imageLoader.get( url, new ImageLoader.ImageListener() {
 
 					@Override
 					public void onErrorResponse (VolleyError error) {
-						Logger.error( "onErrorResponse:" + NetworkErrorHelper.getInstance( getApplicationContext() ).getErrorMessage( error ) );
+						Logger.error( "onErrorResponse:" + ErrorFormatter.getInstance( getApplicationContext() ).getErrorMessage( error ) );
 
 						// If the first image fails, the whole slide notification is abandoned.
 						// Failures during preloading only log.
@@ -276,7 +276,7 @@ public class NotificationSlideService extends Service {
 
 		Context applicationContext = getApplicationContext();
 
-		boolean showbageCount = "Y".equals( PrefUtil.getString( applicationContext, "noti_o_badge" ) );
+		boolean showbageCount = "Y".equals( PrefStore.getString( applicationContext, "noti_o_badge" ) );
 
 		NotificationManager notificationManager = (NotificationManager)getSystemService( Context.NOTIFICATION_SERVICE );
 		NotificationCompat.Builder builder = null;
@@ -285,7 +285,7 @@ public class NotificationSlideService extends Service {
 			// A channel is created only once. Its badge, sound and vibration settings are fixed
 			// from then on, so a later change to noti_o_badge does not reach an existing channel.
 			if( notificationManager.getNotificationChannel( channelId ) == null ) {
-				NotificationChannel notificationChannel = new NotificationChannel( channelId, PushSettings.getChannelName( applicationContext ), NotificationManager.IMPORTANCE_HIGH );
+				NotificationChannel notificationChannel = new NotificationChannel( channelId, AppInfoUtil.getAppName( applicationContext ), NotificationManager.IMPORTANCE_HIGH );
 				notificationChannel.setShowBadge( showbageCount );
 				notificationChannel.enableLights( false );
 				notificationChannel.enableVibration( false );
@@ -308,15 +308,15 @@ public class NotificationSlideService extends Service {
 
 		PushMessage pm = new PushMessage( extras );
 
-		builder.setContentTitle( NotificationHelper.getInstance().formatText( pm.title ) );
-		String contentText = StringUtil.isEmpty( PushSettings.getNotificationText( applicationContext ) ) ? pm.message : PushSettings.getNotificationText( applicationContext );
-		builder.setContentText( NotificationHelper.getInstance().formatText( contentText ) );
+		builder.setContentTitle( NotificationFactory.getInstance().formatText( pm.title ) );
+		String contentText = StringUtils.isEmpty( AppInfoUtil.getFixedMessage( applicationContext ) ) ? pm.message : AppInfoUtil.getFixedMessage( applicationContext );
+		builder.setContentText( NotificationFactory.getInstance().formatText( contentText ) );
 		builder.setTicker( pm.message );
 
-		int backgroundColor = NotificationHelper.getInstance().getNotificationColor( applicationContext );
+		int backgroundColor = NotificationFactory.getInstance().getAccentColor( applicationContext );
 		if( backgroundColor != 0 ) builder.setColor( backgroundColor );
 
-		int smallIcon = NotificationHelper.getInstance().getSmallIcon( applicationContext );
+		int smallIcon = NotificationFactory.getInstance().getSmallIconResId( applicationContext );
 		builder.setSmallIcon( smallIcon );
 		builder.setVibrate( new long[0] );
 		builder.setAutoCancel( true );
@@ -328,10 +328,10 @@ public class NotificationSlideService extends Service {
 			builder.setPriority( NotificationCompat.PRIORITY_DEFAULT );
 		}
 
-		PushSettings.getChannelName( applicationContext );
-		String dateString = DateUtil.getTimeString();
+		AppInfoUtil.getAppName( applicationContext );
+		String dateString = TimeUtils.getCurrentTime();
 
-		Bitmap largeIconBitmap = NotificationHelper.getInstance().getLargeIcon( applicationContext, bitmap );
+		Bitmap largeIconBitmap = NotificationFactory.getInstance().getLargeIconBitmap( applicationContext, bitmap );
 
 		// Before API 24 the large icon goes on the builder. From 24 on, it is drawn inside the
 		// custom collapsed view instead.
@@ -351,8 +351,8 @@ public class NotificationSlideService extends Service {
 			builder.setStyle( new NotificationCompat.DecoratedCustomViewStyle() );
 
 			collapsedView = new RemoteViews( this.getPackageName(), R.layout.notification_collapsed_v24 );
-			collapsedView.setTextViewText( R.id.notification_textview_title, NotificationHelper.getInstance().formatText( pm.title ) );
-			collapsedView.setTextViewText( R.id.notification_textview_description, NotificationHelper.getInstance().formatText( contentText ) );
+			collapsedView.setTextViewText( R.id.notification_textview_title, NotificationFactory.getInstance().formatText( pm.title ) );
+			collapsedView.setTextViewText( R.id.notification_textview_description, NotificationFactory.getInstance().formatText( contentText ) );
 
 			if( largeIconBitmap != null ) {
 				collapsedView.setViewVisibility( R.id.notification_relativelayout_largeIcon, View.VISIBLE );
@@ -377,8 +377,8 @@ public class NotificationSlideService extends Service {
 				expandedView.setInt( R.id.notification_imageview_largeIconPlaceholder, "setColorFilter", backgroundColor );
 			}
 
-			expandedView.setTextViewText( R.id.notification_textview_title, NotificationHelper.getInstance().formatText( pm.title ) );
-			expandedView.setTextViewText( R.id.notification_textview_description, NotificationHelper.getInstance().formatText( pm.message ) );
+			expandedView.setTextViewText( R.id.notification_textview_title, NotificationFactory.getInstance().formatText( pm.title ) );
+			expandedView.setTextViewText( R.id.notification_textview_description, NotificationFactory.getInstance().formatText( pm.message ) );
 			expandedView.setTextViewText( R.id.notification_textview_time, dateString );
 
 			expandedView.setImageViewResource( R.id.notification_imageview_smallIcon, smallIcon );
@@ -398,13 +398,13 @@ public class NotificationSlideService extends Service {
 				expandedView.setImageViewResource( R.id.notification_imageview_largeIconSmall, smallIcon );
 			}
 
-			int iconTintColor = NotificationHelper.getInstance().getIconTintColor( backgroundColor );
+			int iconTintColor = NotificationFactory.getInstance().getIconTintColor( backgroundColor );
 
 			expandedView.setInt( R.id.notification_imageview_smallIcon, "setColorFilter", iconTintColor );
 			expandedView.setInt( R.id.notification_imageview_largeIconSmall, "setColorFilter", iconTintColor );
 		}
 
-		NotificationHelper.getInstance().setupExpandedView( applicationContext, expandedView, smallIcon, bitmap );
+		NotificationFactory.getInstance().applyExpandedView( applicationContext, expandedView, smallIcon, bitmap );
 
 		Intent intent = new Intent( applicationContext, NotificationSlideService.class );
 		intent.setAction( "NotificationSlideService.ACTION_PREV" );
@@ -438,7 +438,7 @@ public class NotificationSlideService extends Service {
 		}
 
 		// 서비스 구분화
-		if( PushSettings.useNotificationGroup( applicationContext ) ) {
+		if( AppInfoUtil.useNotificationGroup( applicationContext ) ) {
 			builder.setGroup( "com.valtarel.sdk.notification_type" );
 			builder.setGroupAlertBehavior( NotificationCompat.GROUP_ALERT_SUMMARY );
 		}
@@ -461,7 +461,7 @@ public class NotificationSlideService extends Service {
 			String url = imageUrls.get( i );
 			if( TextUtils.isEmpty( url ) ) continue;
 			if( !imageBitmapCache.containsKey( url ) ) {
-				ImageLoader imageLoader = new ImageLoader( volleyQueue, new BitmapImageCache() );
+				ImageLoader imageLoader = new ImageLoader( volleyQueue, new BitmapCache() );
 				imageLoader.get( url, new LoadImageHandler( i, url ) );
 			}
 		}
@@ -482,7 +482,7 @@ public class NotificationSlideService extends Service {
 
 		@Override
 		public void onErrorResponse (VolleyError error) {
-			Logger.error( "onErrorResponse:" + NetworkErrorHelper.getInstance( getApplicationContext() ).getErrorMessage( error ) );
+			Logger.error( "onErrorResponse:" + ErrorFormatter.getInstance( getApplicationContext() ).getErrorMessage( error ) );
 		}
 
 		@Override
@@ -568,8 +568,8 @@ public class NotificationSlideService extends Service {
 
 	// Notification 클릭시 콜백을 받는다.
 	private PendingIntent buildContentIntent () {
-		String sAction = PushSettings.getClickAction(getApplicationContext());
-		String sInnerIntent = PushSettings.getClickClassName(getApplicationContext());
+		String sAction = AppInfoUtil.getNotificationAction(getApplicationContext());
+		String sInnerIntent = AppInfoUtil.getInnerIntent(getApplicationContext());
 
 		Intent intent = null;
 		if( sInnerIntent != null ) {

@@ -28,7 +28,6 @@ import com.valtarel.sdk.common.util.AppInfoUtil;
 import com.valtarel.sdk.common.util.Logger;
 import com.valtarel.sdk.common.util.TimeUtils;
 import com.valtarel.sdk.common.util.StringUtils;
-import com.valtarel.sdk.common.util.PrefUtils;
 import com.valtarel.sdk.common.util.NotificationFactory;
 import com.valtarel.sdk.common.util.VersionUtils;
 import com.valtarel.sdk.common.util.PrefStore;
@@ -221,12 +220,12 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         // check notification setting
-        Logger.info("NOTI FLAG : " + PrefUtils.getString(context, "noti_flag"));
-        if ("Y".equals(PrefUtils.getString(context, "noti_flag"))
-                || "Y".equals(PrefUtils.getString(context, "mkt_flag"))) {
+        Logger.info("NOTI FLAG : " + PrefStore.getString(context, "noti_flag"));
+        if ("Y".equals(PrefStore.getString(context, "noti_flag"))
+                || "Y".equals(PrefStore.getString(context, "mkt_flag"))) {
 
             // check do not disturb(etq)
-            boolean isDoNotDisturb = isInDoNotDisturb(PrefUtils.getString(context, "etq_start"), PrefUtils.getString(context, "etq_end"));
+            boolean isDoNotDisturb = isInDoNotDisturb(PrefStore.getString(context, "etq_start"), PrefStore.getString(context, "etq_end"));
             Logger.info("DoNotDisturb is activated : " + isDoNotDisturb);
 
             if (!isDoNotDisturb) {
@@ -248,11 +247,11 @@ public class PushReceiver extends BroadcastReceiver {
                 // notification background image loading
                 loadNotiImage(context, extras);
 
-                Logger.info("ALERT FLAG : " + PrefUtils.getString(context, "alert_flag"));
+                Logger.info("ALERT FLAG : " + PrefStore.getString(context, "alert_flag"));
                 Logger.info("NOT POPUP FLAG : " + pushMsg.popupFlag);
 
                 // check realtime popup option
-                if ("Y".equals(pushMsg.popupFlag) && "Y".equals(PrefUtils.getString(context, "alert_flag"))) {
+                if ("Y".equals(pushMsg.popupFlag) && "Y".equals(PrefStore.getString(context, "alert_flag"))) {
                     showPopupActivity(context, extras);
                 }
             }
@@ -631,7 +630,7 @@ public class PushReceiver extends BroadcastReceiver {
             }
 
             if (statusBarNotificationCount >= 1) {
-                String channelId = PrefUtils.getString(context, "noti_channel_id");
+                String channelId = PrefStore.getString(context, "noti_channel_id");
                 if (StringUtils.isEmpty(channelId)) {
                     channelId = "0";
                 }
@@ -646,7 +645,7 @@ public class PushReceiver extends BroadcastReceiver {
                     builder.setPriority(Notification.PRIORITY_MAX);
                 }
 
-                builder.setContentTitle(AppInfoUtil.getAppTitle(context))
+                builder.setContentTitle(AppInfoUtil.getAppName(context))
                         .setContentText("새로운 메시지가 있습니다")
                         .setGroup("com.valtarel.sdk.notification_type")
                         .setShowWhen(true)
@@ -663,7 +662,7 @@ public class PushReceiver extends BroadcastReceiver {
 
                 builder.setStyle(inboxStyle);
 
-                int smallIconResId = NotificationFactory.getInstance().getSmallIconId(context);
+                int smallIconResId = NotificationFactory.getInstance().getSmallIconResId(context);
 
                 builder.setSmallIcon(smallIconResId);
 

@@ -1,6 +1,9 @@
 package com.melvadex.innisfreeapp.api.adapter;
 
-import retrofit.Retrofit;
+import retrofit2.Retrofit;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import gsonconverter.GsonConverterFactory;
 
@@ -41,6 +44,9 @@ public class ApiAdapter {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addConverterFactory(GsonConverterFactory.create(gson));
         builder.client(clientBuilder.build());
+        // Replies reach the callbacks on the main thread, as Retrofit does on a device (it tells
+        // Android by the VM name, which a JVM host such as Robolectric does not have).
+        builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
         // The base URL is read only once, at construction. Call newInstance to pick up a changed
         // base URL.
         builder.baseUrl(WebUrls.getBaseUrl() + "/kr/ko/");

@@ -154,4 +154,12 @@ public class IntroData {
         SettingsPrefs.putString("KEY_INTRO_DATA", data == null ? "": new Gson().toJson(data));
 
     }
+
+    /**
+     * The notice of the saved intro answer, or null.
+     */
+    public static com.melvadex.innisfreeapp.api.data.model.intro.NoticeInfo getNoticeInfo() {
+        IntroModel model = get();
+        return model == null ? null : model.getNoticeInfo();
+    }
 }

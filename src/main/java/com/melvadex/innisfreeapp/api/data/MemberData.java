@@ -242,4 +242,34 @@ public class MemberData {
     public static void reset() {
         SettingsPrefs.putString("KEY_SAVE_DATA_MEMBER_INFO", "");
     }
+
+    // ----- used by the older screens -----
+
+    public static String getLoginAesKey() {
+        MemberModel model = MemberData.get();
+        if (model != null && model.getMemberInfo() != null) {
+            return model.getMemberInfo().getLoginAesKey();
+        }
+        return "";
+    }
+
+    /** An integrated (united) member has "Y". */
+    public static boolean isIntegratedMember() {
+        return "Y".equalsIgnoreCase(getTotMember());
+    }
+
+    public static String getButtonText() {
+        MemberModel model = MemberData.get();
+        return model != null && model.getMembership() != null ? model.getMembership().getButtonText() : "";
+    }
+
+    public static String getProcessDate() {
+        MemberModel model = MemberData.get();
+        return model != null && model.getMembership() != null ? model.getMembership().getProcessDate() : "";
+    }
+
+    public static String getLink() {
+        MemberModel model = MemberData.get();
+        return model != null && model.getMembership() != null ? model.getMembership().getLink() : "";
+    }
 }

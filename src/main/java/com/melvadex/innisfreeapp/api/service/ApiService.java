@@ -52,5 +52,20 @@ public interface ApiService {
     @POST("app/svr/pushChk.json")
     Call<PushCheckModel> requestPushAgree(@FieldMap Map<String, Object> params);
 
+    // ----- calls of the older screens -----
+    @FormUrlEncoded
+    @POST("app/svr/recentlyViewList.json")
+    Call<com.melvadex.innisfreeapp.api.data.model.recentlyview.RecentlyViewModel> requestCheckRecently(@FieldMap Map<String, Object> params);
 
+    @FormUrlEncoded
+    @POST("app/svr/cartAdd.json")
+    Call<com.melvadex.innisfreeapp.api.data.model.cart.CartAddModel> requestAddCart(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("app/svr/cartCount.json")
+    Call<com.melvadex.innisfreeapp.api.data.model.cart.CartCountModel> requestCartNum(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("app/svr/beautyToc.json")
+    Call<com.melvadex.innisfreeapp.api.data.model.renewalskin.RenewalSkinModel> requestBeautyToc(@FieldMap Map<String, Object> params);
 }

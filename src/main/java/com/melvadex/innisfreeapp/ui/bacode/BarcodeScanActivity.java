@@ -1,6 +1,6 @@
 package com.melvadex.innisfreeapp.ui.bacode;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import app.dialog.MultiButtonDialog;
 
@@ -8,9 +8,9 @@ import app.util.AppUtil;
 
 import app.click.ConfirmListener;
 
-import scanner.CameraScannerView;
-
-import viewfinder.ScannerOverlay;
+import me.dm7.barcodescanner.core.IViewFinder;
+import me.dm7.barcodescanner.core.ViewFinderView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import android.Manifest;
 import android.app.Activity;
@@ -44,7 +44,7 @@ import com.google.zxing.Result;
 /**
  * 카메라와 버튼, 애니메이션 등 처리
  */
-public class BarcodeScanActivity extends BaseFragmentActivity implements CameraScannerView.ScanResultHandler {
+public class BarcodeScanActivity extends BaseFragmentActivity implements ZXingScannerView.ResultHandler {
 
     private final View.OnClickListener clickListener = this::onButtonClick;
 
@@ -69,8 +69,8 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements CameraS
         }
 
         @Override
-        public void success(int requestCode, ApiResponse response) {
-            BarcodeModel barcodeModel = (BarcodeModel) response.getData();
+        public void success(int requestCode, Response response) {
+            BarcodeModel barcodeModel = (BarcodeModel) response.body();
             switch (requestCode) {
                 case 107:
                     // 바코드 결과로 조회된 값 처리
@@ -87,8 +87,8 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements CameraS
     private TextView errorText;
     private MultiButtonDialog permissionDialog;
     private BarcodeInputDialog inputDialog;
-    private CameraScannerView scannerView;
-    private me.dm7.barcodescanner.core.b_2 overlay;
+    private ZXingScannerView scannerView;
+    private ViewFinderView overlay;
 
     private void checkCameraPermission() {
         // 카메라권한 체크
@@ -135,26 +135,26 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements CameraS
 
         // Assigned before scannerView is built, so createOverlay returns this instance rather than
         // null.
-        overlay = new me.dm7.barcodescanner.core.b_2(this) {
+        overlay = new ViewFinderView(this) {
             @Override
-            public void d(Canvas canvas) {
+            public void drawLaser(Canvas canvas) {
 
             }
 
             @Override
-            public void c(Canvas canvas) {
+            public void drawViewFinderBorder(Canvas canvas) {
 
             }
 
             @Override
-            public void b(Canvas canvas) {
+            public void drawViewFinderMask(Canvas canvas) {
 
             }
         };
 
-        scannerView = new CameraScannerView(this) {
+        scannerView = new ZXingScannerView(this) {
             @Override
-            protected ScannerOverlay createOverlay(Context context) {
+            protected IViewFinder createViewFinderView(Context context) {
                 return overlay;
             }
         };
@@ -173,11 +173,11 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements CameraS
         errorText = findViewById(R.id.txt_error);
 
         permissionDialog = new MultiButtonDialog(this);
-        permissionDialog.setTitleText(AppUtil.getString(R.string.popup_permission_title));
-        permissionDialog.setContent(AppUtil.getString(R.string.popup_permission_camera));
-        permissionDialog.setSubContent(AppUtil.getString(R.string.popup_permission_message));
-        permissionDialog.setRightText(AppUtil.getString(R.string.popup_barcode_scan_right));
-        permissionDialog.setLeftText(AppUtil.getString(R.string.popup_barcode_scan_left));
+        permissionDialog.setTitle(AppUtil.getString3(R.string.popup_permission_title));
+        permissionDialog.setContent(AppUtil.getString3(R.string.popup_permission_camera));
+        permissionDialog.setSubContent(AppUtil.getString3(R.string.popup_permission_message));
+        permissionDialog.setRightText(AppUtil.getString3(R.string.popup_barcode_scan_right));
+        permissionDialog.setLeftText(AppUtil.getString3(R.string.popup_barcode_scan_left));
         permissionDialog.setListener(new ConfirmListener() {
             @Override
             public void onCancel() {
@@ -294,7 +294,7 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements CameraS
         } else {
             if (!isFromInputView) {
                 if (scannerView != null) {
-                    scannerView.resumeScanning(this);
+                    scannerView.resumeCameraPreview(this);
                 }
                 showErrorMessage(model.getHeader().getReturnMessage());
             } else {
@@ -342,19 +342,19 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements CameraS
             scannerView.setFlash(false);
             scannerView.setAutoFocus(true);
             scannerView.setResultHandler(this);
-            scannerView.f();
+            scannerView.startCamera();
         }
     }
 
     private void stopScanner() {
         if (scannerView != null) {
-            scannerView.i();
-            scannerView.h();
+            scannerView.stopCameraPreview();
+            scannerView.stopCamera();
         }
     }
 
     /**
-     * CameraScannerView.ScanResultHandler
+     * ZXingScannerView.ResultHandler
      */
 
     @Override

@@ -13,7 +13,7 @@ import web.filechooser.FileChooserHandler;
 
 import event.EventCode;
 
-import z1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -51,14 +52,14 @@ public class BaseFragmentActivity extends AppCompatActivity {
     private long lastTimestamp = 0;
 
     private void unregisterEventBus() {
-        if (EventManager.getInstance().getBus().j(this)) {
-            EventManager.getInstance().getBus().r(this);
+        if (EventManager.getInstance().getBus().isRegistered(this)) {
+            EventManager.getInstance().getBus().unregister(this);
         }
     }
 
     private void requestPermission() {
         if (DeviceUtils.isRooted()) {
-            PopupHelper.showRootingDialog(this, this::finishActivity);
+            PopupHelper.showRootingDialog(this, this::finishActivity1);
         }
     }
 
@@ -71,7 +72,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
         return str == null || str.length() == 0;
     }
 
-    private void finishActivity(int errorResId) {
+    private void finishActivity1(int errorResId) {
         finish();
     }
 
@@ -80,12 +81,12 @@ public class BaseFragmentActivity extends AppCompatActivity {
     }
 
     private void registerEventBus() {
-        if (!EventManager.getInstance().getBus().j(this)) {
-            EventManager.getInstance().getBus().p(this);
+        if (!EventManager.getInstance().getBus().isRegistered(this)) {
+            EventManager.getInstance().getBus().register(this);
         }
     }
 
-    @m_2
+    @Subscribe
     public void onCallEvent(EventCode event) {
 
     }
@@ -135,11 +136,11 @@ public class BaseFragmentActivity extends AppCompatActivity {
                         if (reason.equals("homekey")) {
                             Log.i("mBroadcastReceiver", ">>> HOME_KEY Event");
                             saveBackgroundTime(BaseFragmentActivity.this.context, System.currentTimeMillis());
-                            EventManager.getInstance().createTrigger(4).post();
+                            EventManager.getInstance().createTrigger(4).fire();
                             SettingsPrefs.putBoolean("KEY_PIP_ENTER_HOME", Boolean.TRUE);
                         } else if (reason.equals("recentapps")) {
                             Log.i("mBroadcastReceiver", ">>> RECENT_APPS Event");
-                            EventManager.getInstance().createTrigger(6).post();
+                            EventManager.getInstance().createTrigger(6).fire();
                         }
                     }
                 }
@@ -164,12 +165,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
         screenFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
-        ContextCompat.registerReceiver(
-                this,
-                screenReceiver,
-                screenFilter,
-                ContextCompat.RECEIVER_EXPORTED
-        );
+        registerExportedReceiver(screenReceiver, screenFilter);
         saveBackgroundTime(context, -1);
 
     }
@@ -203,11 +199,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
         requestPermission();
         registerEventBus();
         if (downloadReceiver != null) {
-            ContextCompat.registerReceiver(
-                    this,
-                    downloadReceiver,
-                    new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-                    ContextCompat.RECEIVER_EXPORTED);
+            registerExportedReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
     }
 
@@ -224,12 +216,21 @@ public class BaseFragmentActivity extends AppCompatActivity {
                 Log.i("mBroadcastReceiver", "  diffTime : " + diffTime);
                 // Posts event 4373 once the app has been in the background for more than 5 seconds
                 if (diffTime > 5) {
-                    EventManager.getInstance().createTrigger(4373).post();
+                    EventManager.getInstance().createTrigger(4373).fire();
                     saveBackgroundTime(context, -1);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    // androidx.core 1.5.0 has no ContextCompat.registerReceiver(..., flags): the framework call it makes
+    private void registerExportedReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
         }
     }
 

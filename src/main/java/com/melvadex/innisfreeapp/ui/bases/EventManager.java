@@ -6,7 +6,7 @@ import event.EventMessage;
 import event.EventPayload;
 import event.FlagEvent;
 
-import z1.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventManager {
 
@@ -20,11 +20,11 @@ public class EventManager {
     }
 
     public void postEvent(EventCallEvent event) {
-        getBus().l(event);
+        getBus().post(event);
     }
 
-    public c_2 getBus() {
-        return c_2.c();
+    public EventBus getBus() {
+        return EventBus.getDefault();
     }
 
     public EventTrigger createTrigger(final int eventCode) {
@@ -33,15 +33,15 @@ public class EventManager {
 
     public void postFlagEvent(boolean flag) {
         FlagEvent event = new FlagEvent(flag);
-        getBus().l(event);
+        getBus().post(event);
     }
 
     public void postEvent(EventMessage message) {
-        getBus().l(message);
+        getBus().post(message);
     }
 
     public void postEvent(EventPayload payload) {
-        getBus().l(payload);
+        getBus().post(payload);
     }
 
     public class EventTrigger {
@@ -52,9 +52,9 @@ public class EventManager {
             this.code = code;
         }
 
-        public void post() {
+        public void fire() {
             EventCode event = new EventCode(code);
-            getBus().l(event);
+            getBus().post(event);
         }
 
     }

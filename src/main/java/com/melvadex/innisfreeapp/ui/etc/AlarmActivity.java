@@ -23,7 +23,7 @@ import java.util.List;
 
 import event.EventCode;
 
-import z1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AlarmActivity extends BaseFragmentActivity
 {
@@ -126,7 +126,7 @@ public class AlarmActivity extends BaseFragmentActivity
         overridePendingTransition(0, R.anim.slide_right_out);
     }
 
-    @m_2
+    @Subscribe
     @Override
     public void onCallEvent(EventCode event)
     {

@@ -9,10 +9,11 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.melvadex.innisfreeapp.R;
-import com.melvadex.innisfreeapp.event.CallEvent;
 import com.melvadex.innisfreeapp.analytics.AnalyticsLogger2;
 import com.melvadex.innisfreeapp.ui.bases.BaseFragmentActivity;
-import com.melvadex.innisfreeapp.util.AppUtil;
+import app.util.AppUtil;
+
+import event.EventCode;
 
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -99,7 +100,7 @@ public class AlarmDetailActivity extends BaseFragmentActivity {
             set.setLoadWithOverviewMode(true);
             set.setUseWideViewPort(true);
             // The viewport meta resource is prepended to the HTML body before loading.
-            webview.loadData(AppUtil.getResString(R.string.mata_viewport) + this.text, "text/html; charset=UTF-8", null);
+            webview.loadData(AppUtil.getString3(R.string.mata_viewport) + this.text, "text/html; charset=UTF-8", null);
         }else {
             TextView content2 = (TextView) findViewById(R.id.text);
             content2.setVisibility(View.VISIBLE);
@@ -134,9 +135,9 @@ public class AlarmDetailActivity extends BaseFragmentActivity {
 
     @Override
     @Subscribe
-    public void onCallEvent(CallEvent event) {
+    public void onCallEvent(EventCode event) {
 
-        switch (event.getAction()) {
+        switch (event.getCode()) {
 
             // Action 4 closes this screen; all other actions are ignored.
             case 4:

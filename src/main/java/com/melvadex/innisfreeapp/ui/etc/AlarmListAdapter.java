@@ -117,11 +117,12 @@ public class AlarmListAdapter extends ListAdapter<PushMessage, AlarmListAdapter.
 
                 @Override
                 public boolean areContentsTheSame(@NonNull PushMessage oldItem, @NonNull PushMessage newItem) {
-                    // Contents are judged by title alone. A null title on either side counts as
-                    // different, so such rows are rebound on every list update.
+                    // Contents are judged by title and read state. A null title on either side
+                    // counts as different, so such rows are rebound on every list update.
                     return newItem.title != null &&
                             oldItem.title != null &&
-                            oldItem.title.equals(newItem.title);
+                            oldItem.title.equals(newItem.title) &&
+                            oldItem.read == newItem.read;
                 }
             };
 

@@ -13,9 +13,10 @@ import com.melvadex.innisfreeapp.R;
 import com.melvadex.innisfreeapp.api.data.MemberData;
 import com.melvadex.innisfreeapp.ui.bases.BaseFragmentActivity;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import prefs.PreferenceHelper;
+import app.member2.SettingsPrefs;
+import app.util.AppUtil;
 
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -24,9 +25,7 @@ import io.ralvotro.mpm.event.IMQAOnClickListener;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import util.UiHelper;
-
-import event.CallEvent;
+import event.EventCode;
 
 /**
  * 회원 서비스 KIT 안내 팝업
@@ -43,12 +42,12 @@ public class KitPopupActivity extends BaseFragmentActivity {
         if (v.getId() == R.id.kitBtn) {
             // The tag is set in bindMemberKit together with this listener, and only when the
             // member link is non-empty, so it is present whenever this branch runs.
-            UiHelper.openLink(v.getTag().toString());
+            AppUtil.openLink(this, v.getTag().toString());
         } else if (v.getId() == R.id.todayCloseBtn) {
             Date date = new Date();
             // Saves today as an eight-digit yyyyMMdd string, using the device's default locale and
             // time zone.
-            PreferenceHelper.putString("kitTodayPopup", new SimpleDateFormat("yyyyMMdd").format(date));
+            SettingsPrefs.putString("kitTodayPopup", new SimpleDateFormat("yyyyMMdd").format(date));
             finish();
         } else if (v.getId() == R.id.closeBtn) {
             finish();
@@ -56,8 +55,8 @@ public class KitPopupActivity extends BaseFragmentActivity {
     }
 
     private void init() {
-        ((TextView)findViewById(R.id.title)).setText(Html.fromHtml(UiHelper.getString(R.string.kit_popup_title)));
-        ((TextView)findViewById(R.id.todayCloseBtn)).setText(Html.fromHtml(UiHelper.getString(R.string.kit_popup_today_close)));
+        ((TextView)findViewById(R.id.title)).setText(Html.fromHtml(AppUtil.getString3(R.string.kit_popup_title)));
+        ((TextView)findViewById(R.id.todayCloseBtn)).setText(Html.fromHtml(AppUtil.getString3(R.string.kit_popup_today_close)));
         // Only the close button is wired here; the kit and today-close buttons get their listener
         // in bindMemberKit, and only for a logged-in member.
         findViewById(R.id.closeBtn).setOnClickListener(clickListener);
@@ -117,16 +116,16 @@ public class KitPopupActivity extends BaseFragmentActivity {
             TextView kitButton = findViewById(R.id.kitBtn);
             TextView todayCloseBtn = findViewById(R.id.todayCloseBtn);
             TextView kitDate = findViewById(R.id.kitDate);
-            titleTextView.setText( UiHelper.getString(R.string.member_kit_title_memberdayS));
+            titleTextView.setText( AppUtil.getString3(R.string.member_kit_title_memberdayS));
             if (!TextUtils.isEmpty(MemberData.getButtonText())) {
                 kitButton.setText(MemberData.getButtonText());
             }
             if (!TextUtils.isEmpty(MemberData.getProcessDate())) {
                 // The process date is inserted into the member_kit_date format string.
-                kitDate.setText( String.format(UiHelper.getString(R.string.member_kit_date), MemberData.getProcessDate()));
+                kitDate.setText( String.format(AppUtil.getString3(R.string.member_kit_date), MemberData.getProcessDate()));
             }
             if (!TextUtils.isEmpty(MemberData.getLink())) {
-                kitButton.setTag(UiHelper.buildLink(MemberData.getLink()));
+                kitButton.setTag(AppUtil.toAbsoluteUrl(MemberData.getLink()));
                 kitButton.setOnClickListener(clickListener);
             }
             todayCloseBtn.setOnClickListener(clickListener);
@@ -135,9 +134,9 @@ public class KitPopupActivity extends BaseFragmentActivity {
 
     @Override
     @Subscribe
-    public void onCallEvent(CallEvent e) {
+    public void onCallEvent(EventCode e) {
         // Only event type 2 closes the popup; every other type is ignored.
-        switch(e.getType()) {
+        switch(e.getCode()) {
             case 2:
                 finish();
                 break;

@@ -12,8 +12,6 @@ import app.util.AppLog;
 import app.util.AppUtil;
 import app.util.WebUrls;
 
-import C1.E_2;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +38,9 @@ import com.melvadex.innisfreeapp.ui.bases.BaseFragmentActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import z1.m_2;
+import org.greenrobot.eventbus.Subscribe;
+
+import retrofit2.Response;
 
 /**
  * Description :  설정 > 푸시/마케팅/버전관리화면
@@ -78,7 +78,7 @@ public class SettingActivity extends BaseFragmentActivity
 
     private boolean isAutoLoginEnabled()
     {
-        String autoLoginYn = SettingsPrefs.getString("auto_login_fl_omni");
+        String autoLoginYn = SettingsPrefs.getString2("auto_login_fl_omni");
 
         // Any stored value other than y/Y, including null, counts as off.
         return "y".equalsIgnoreCase(autoLoginYn);
@@ -86,7 +86,7 @@ public class SettingActivity extends BaseFragmentActivity
 
     private boolean isMarketingAgreed()
     {
-        marketingCheck = SettingsPrefs.getString("MARKETING_CHK");
+        marketingCheck = SettingsPrefs.getString2("MARKETING_CHK");
 
         return "y".equalsIgnoreCase(marketingCheck);
     }
@@ -101,7 +101,7 @@ public class SettingActivity extends BaseFragmentActivity
 
     private boolean isPushAgreed()
     {
-        pushCheck = SettingsPrefs.getString("PUSH_CHK");
+        pushCheck = SettingsPrefs.getString2("PUSH_CHK");
 
         return "y".equalsIgnoreCase(pushCheck);
     }
@@ -168,7 +168,7 @@ public class SettingActivity extends BaseFragmentActivity
 
             if (MemberData.isLogin())
             {
-                MarketingConsentTracker.logConsent("N".equalsIgnoreCase(marketingCheck) ? "TRUE" : "FALSE");
+                MarketingConsentTracker.logConsent("Y".equalsIgnoreCase(marketingCheck) ? "TRUE" : "FALSE");
                 savePushAgree(true);
 
                 pushSettingNeeded = "Y".equalsIgnoreCase(marketingCheck);
@@ -224,7 +224,7 @@ public class SettingActivity extends BaseFragmentActivity
      */
     private static void onLoginResult(int resultCode)
     {
-        AppUtil.showMessage(WebUrls.LOGIN_RETURN_URL);
+        AppUtil.showMessage(WebUrls.loginReturnUrl);
     }
 
     private void savePushAgree(boolean showPopup)
@@ -248,7 +248,7 @@ public class SettingActivity extends BaseFragmentActivity
     {
         String version = AppUtil.getAppVersion();
         // For example, the label and version "1.2.3" become "<label> 1.2.3".
-        String message = String.format("%s %s", AppUtil.getString(R.string.setting_title3_1), version);
+        String message = String.format("%s %s", AppUtil.getString3(R.string.setting_title3_1), version);
 
         TextView txtVersion = findViewById(R.id.curVersion);
         txtVersion.setText(message);
@@ -264,10 +264,10 @@ public class SettingActivity extends BaseFragmentActivity
         pushMsgView = findViewById(R.id.tv_push_msg);
 
         TextView txtContent = findViewById(R.id.txt_content);
-        txtContent.setText(Html.fromHtml(AppUtil.getString(R.string.setting_content1_2)));
+        txtContent.setText(Html.fromHtml(AppUtil.getString3(R.string.setting_content1_2)));
 
         txtContent = findViewById(R.id.maketingContent);
-        txtContent.setText(Html.fromHtml(AppUtil.getString(R.string.setting_title1_2_content)));
+        txtContent.setText(Html.fromHtml(AppUtil.getString3(R.string.setting_title1_2_content)));
 
         findViewById(R.id.btnMainBack).setOnClickListener(clickListener);
         findViewById(R.id.updateVersion).setOnClickListener(clickListener);
@@ -299,13 +299,13 @@ public class SettingActivity extends BaseFragmentActivity
         }
 
         @Override
-        public void success(int requestCode, E_2 responseBody)
+        public void success(int requestCode, Response responseBody)
         {
             // 104 is the request code set only by requestMembership. Every other success is
             // handled as a push-agree response.
             if (requestCode == 104)
             {
-                MemberModel magicObj = (MemberModel) responseBody.a();
+                MemberModel magicObj = (MemberModel) responseBody.body();
 
                 if (magicObj != null)
                 {
@@ -322,7 +322,7 @@ public class SettingActivity extends BaseFragmentActivity
             }
             else
             {
-                PushCheckModel magicObj = (PushCheckModel) responseBody.a();
+                PushCheckModel magicObj = (PushCheckModel) responseBody.body();
 
                 if (magicObj != null)
                 {
@@ -379,11 +379,11 @@ public class SettingActivity extends BaseFragmentActivity
         if (TextUtils.isEmpty(newVersion))
         {
             txtVersion = findViewById(R.id.newVersion);
-            txtVersion.setText(AppUtil.getString(R.string.setting_title3_2));
+            txtVersion.setText(AppUtil.getString3(R.string.setting_title3_2));
         }
         else
         {
-            String message = AppUtil.getString(R.string.setting_title3_2);
+            String message = AppUtil.getString3(R.string.setting_title3_2);
 
             txtVersion = findViewById(R.id.newVersion);
             txtVersion.setText(message);
@@ -438,9 +438,9 @@ public class SettingActivity extends BaseFragmentActivity
     {
         MultiButtonDialog popupDialog = new MultiButtonDialog(this);
 
-        String content = AppUtil.getString(R.string.popup_mkt_on_content);
-        String leftButton = AppUtil.getString(R.string.popup_mkt_on_left_btn);
-        String rightButton = AppUtil.getString(R.string.popup_mkt_on_right_btn);
+        String content = AppUtil.getString3(R.string.popup_mkt_on_content);
+        String leftButton = AppUtil.getString3(R.string.popup_mkt_on_left_btn);
+        String rightButton = AppUtil.getString3(R.string.popup_mkt_on_right_btn);
 
         popupDialog.setTitle(content);
         popupDialog.setLeftText(leftButton);
@@ -498,7 +498,7 @@ public class SettingActivity extends BaseFragmentActivity
         popupDialog.setTitle(getString(R.string.popup_mkt_on_confirm_title));
         popupDialog.setContent(getString(R.string.popup_mkt_on_confirm_contents));
 
-        String rightButton = AppUtil.getString(R.string.confirm);
+        String rightButton = AppUtil.getString3(R.string.confirm);
 
         popupDialog.setRightText(rightButton);
 
@@ -536,8 +536,8 @@ public class SettingActivity extends BaseFragmentActivity
 
             OneButtonDialog popupDialog = new OneButtonDialog(context);
 
-            popupDialog.setTitle(AppUtil.getString(R.string.popup_push_setting_title));
-            popupDialog.setMessage(AppUtil.getString(R.string.popup_push_setting_msg2));
+            popupDialog.setTitle(AppUtil.getString3(R.string.popup_push_setting_title));
+            popupDialog.setMessage(AppUtil.getString3(R.string.popup_push_setting_msg2));
             popupDialog.setIconRes(R.drawable.icon_alert_smile);
 
 
@@ -650,10 +650,10 @@ public class SettingActivity extends BaseFragmentActivity
     {
         MultiButtonDialog popupDialog = new MultiButtonDialog(this);
 
-        String title = AppUtil.getString(R.string.popup_setting_update_title);
-        String content = AppUtil.getString(R.string.popup_setting_update_content);
-        String leftButton = AppUtil.getString(R.string.popup_setting_update_left);
-        String rightButton = AppUtil.getString(R.string.popup_setting_update_right);
+        String title = AppUtil.getString3(R.string.popup_setting_update_title);
+        String content = AppUtil.getString3(R.string.popup_setting_update_content);
+        String leftButton = AppUtil.getString3(R.string.popup_setting_update_left);
+        String rightButton = AppUtil.getString3(R.string.popup_setting_update_right);
 
         popupDialog.setTitle(title);
         popupDialog.setContent(content);
@@ -704,33 +704,33 @@ public class SettingActivity extends BaseFragmentActivity
         {
             if ("Y".equals(marketingCheck))
             {
-                popupDialog.setMessage(AppUtil.getString(R.string.popup_setting_agree_confirm_content1) + curDate);
+                popupDialog.setMessage(AppUtil.getString3(R.string.popup_setting_agree_confirm_content1) + curDate);
             }
             else
             {
-                popupDialog.setMessage(AppUtil.getString(R.string.popup_setting_agree_cancel_content1) + curDate);
+                popupDialog.setMessage(AppUtil.getString3(R.string.popup_setting_agree_cancel_content1) + curDate);
             }
         }
         else if ("NIGHT".equals(agreeType))
         {
             if ("Y".equals(nightPushCheck))
             {
-                popupDialog.setMessage(AppUtil.getString(R.string.popup_setting_agree_confirm_content2) + curDate);
+                popupDialog.setMessage(AppUtil.getString3(R.string.popup_setting_agree_confirm_content2) + curDate);
             }
             else
             {
-                popupDialog.setMessage(AppUtil.getString(R.string.popup_setting_agree_cancel_content2) + curDate);
+                popupDialog.setMessage(AppUtil.getString3(R.string.popup_setting_agree_cancel_content2) + curDate);
             }
         }
         else
         {
             if ("Y".equals(pushCheck))
             {
-                popupDialog.setMessage(AppUtil.getString(R.string.popup_setting_agree_confirm_content0) + curDate);
+                popupDialog.setMessage(AppUtil.getString3(R.string.popup_setting_agree_confirm_content0) + curDate);
             }
             else
             {
-                popupDialog.setMessage(AppUtil.getString(R.string.popup_setting_agree_cancel_content0) + curDate);
+                popupDialog.setMessage(AppUtil.getString3(R.string.popup_setting_agree_cancel_content0) + curDate);
             }
         }
 
@@ -774,7 +774,7 @@ public class SettingActivity extends BaseFragmentActivity
         overridePendingTransition(0, R.anim.slide_right_out);
     }
 
-    @m_2
+    @Subscribe
     @Override
     public void onCallEvent(EventCode event)
     {

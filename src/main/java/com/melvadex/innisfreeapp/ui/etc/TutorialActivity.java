@@ -46,7 +46,7 @@ public class TutorialActivity extends Activity
         configureWebView(webview);
         webview.setWebViewClient(new WebViewClient());
         webview.setWebChromeClient(new WebChromeClient());
-        webview.loadUrl(WebUrls.MYPAGE_TUTORIAL_URL);
+        webview.loadUrl(WebUrls.mypageTutorialUrl);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -28,7 +28,7 @@ import event.EventCode;
 import event.EventPayload;
 import event.FlagEvent;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -69,6 +69,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.melvadex.innisfreeapp.R;
 import com.melvadex.innisfreeapp.SplashActivity;
 import com.melvadex.innisfreeapp.api.data.MemberData;
+import com.melvadex.innisfreeapp.api.data.model.member.MemberModel;
 import com.melvadex.innisfreeapp.api.interfaces.PermissionListener;
 import com.melvadex.innisfreeapp.ui.bacode.BarcodeScanActivity;
 import com.melvadex.innisfreeapp.ui.bases.BaseFragmentActivity;
@@ -160,7 +161,7 @@ public class MainActivity extends BaseFragmentActivity {
         @Override public void onUrlLoading(String url){}
 
         @Override public void onPhotoDownload(Uri url) {
-            downloadPhoto(url);
+            downloadImage(url);
         }
 
         @Override public void openExternal(Uri url) {
@@ -220,10 +221,10 @@ public class MainActivity extends BaseFragmentActivity {
             if (progressView != null && progressView.getVisibility() != vis) {
                 progressView.setVisibility(vis);
 
-                if(isLoading && !progressView.n()) {
-                    progressView.p();
+                if(isLoading && !progressView.isAnimating()) {
+                    progressView.playAnimation();
                 } else {
-                    progressView.f();
+                    progressView.cancelAnimation();
                 }
             }
 
@@ -407,9 +408,9 @@ public class MainActivity extends BaseFragmentActivity {
         if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent intent = activityResult.getData();
             if (getHelper().getFilePathCallback() != null) {
-                Uri[] result = getHelper().parseResultUris(intent);
+                Uri[] result = getHelper().parseResult(intent);
                 getHelper().getFilePathCallback().onReceiveValue(result);
-                getHelper().setFilePathCallback(null);
+                getHelper().setFilePathsCallback(null);
             }
         }
         getHelper().resetFileChooser();
@@ -716,7 +717,7 @@ public class MainActivity extends BaseFragmentActivity {
                         if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                             // Without the camera the chooser still opens, without storage it is cancelled
                             if(permissions[i].equals(Manifest.permission.CAMERA)){
-                                getHelper().setCameraEnabled(false);
+                                getHelper().setCaptureEnabled(false);
                             } else if(permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)){
                                 isStorageDenied = true;
                             }
@@ -725,7 +726,7 @@ public class MainActivity extends BaseFragmentActivity {
                     }
 
                     if(!isStorageDenied){
-                        getHelper().openFileChooser(cameraLauncher);
+                        getHelper().launchChooser(cameraLauncher);
                     }else {
                         getHelper().resetFileChooser();
                     }
@@ -928,7 +929,7 @@ public class MainActivity extends BaseFragmentActivity {
             Toast.makeText(this, "\uad8c\ud55c \uc2b9\uc778\uc744 \uac70\uc808\ud558\uc168\uc2b5\ub2c8\ub2e4. ", Toast.LENGTH_SHORT).show();
             handlePermissionOutcome(requestCode);
         } else {
-            getHelper().openFileChooser(cameraLauncher);
+            getHelper().launchChooser(cameraLauncher);
         }
     }
 
@@ -1082,7 +1083,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override protected void onDestroy() {
 
         try {
-            EventManager.getInstance().createTrigger(6).send();
+            EventManager.getInstance().createTrigger(6).fire();
             isAlive = false;
 
             webView.stopLoading();
@@ -1295,7 +1296,7 @@ public class MainActivity extends BaseFragmentActivity {
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
             loadUrl(url);
         } else {
-            EventManager.getInstance().createTrigger(2).send();
+            EventManager.getInstance().createTrigger(2).fire();
         }
     }
 
@@ -1330,7 +1331,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     private void ensureMemberData() {
 
-        MemberData member = MemberData.get();
+        MemberModel member = MemberData.get();
 
         if(member == null) {
             MemberPushController memberController = new MemberPushController(MainActivity.this);

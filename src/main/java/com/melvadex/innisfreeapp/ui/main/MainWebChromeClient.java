@@ -149,7 +149,7 @@ class MainWebChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         if (fileChooserHandler != null) {
-            fileChooserHandler.cancelCallbacks();
+            fileChooserHandler.resetFileChooser();
             fileChooserHandler.setFilePathsCallback(filePathCallback);
             boolean isMultipleEnabled = fileChooserParams.getMode() != 0;
             fileChooserHandler.setMultipleEnabled(isMultipleEnabled);

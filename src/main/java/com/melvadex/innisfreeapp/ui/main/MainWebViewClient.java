@@ -146,7 +146,7 @@ public class MainWebViewClient extends WebViewClient {
                 EventManager.getInstance().createTrigger(5).fire();
             }
 
-            if(finalUrl.contains(".shop.example/kr/ko/mEventLiveView.do?")){
+            if(finalUrl.contains(WebUrls.getBaseUrl() + "/kr/ko/mEventLiveView.do?")){
                 callbacks.onEventLiveView(finalUrl);
                 return true;
             }
@@ -195,7 +195,7 @@ public class MainWebViewClient extends WebViewClient {
         try {
             if(activity instanceof PipActivity){  } else {
 
-                if(lastUrl.contains("innimemapp://login_success?") && url.contains(".shop.example/kr/ko/mEventLiveView.do?")){
+                if(lastUrl.contains("innimemapp://login_success?") && url.contains(WebUrls.getBaseUrl() + "/kr/ko/mEventLiveView.do?")){
                     lastUrl = "";
                     callbacks.onEventLiveView(url);
                     if (view.canGoBackOrForward(-2)) {
@@ -271,7 +271,7 @@ public class MainWebViewClient extends WebViewClient {
             AppLog.logInfo(logTag, "onPageStarted lastSeg: " + lastPathSegment);
             AppLog.logInfo(logTag, "=============================================");
 
-            final boolean isExternal = !TextUtils.isEmpty(host) && !host.contains("shop.example");
+            final boolean isExternal = !TextUtils.isEmpty(host) && !host.equalsIgnoreCase(Uri.parse(WebUrls.getBaseUrl()).getHost());
 
             if(isExternal) {
                 if(!host.equalsIgnoreCase(WebUrls.getApiBaseUrl()) && !host.contains("m.pay.naver.com") && !host.contains("nid.naver.com") && !host.contains("m.lottecard.co.kr")) {

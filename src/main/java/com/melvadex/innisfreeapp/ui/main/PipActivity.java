@@ -41,7 +41,7 @@ import com.melvadex.innisfreeapp.ui.etc.SettingActivity;
 import event.EventCode;
 import event.EventPayload;
 
-import z1.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts a page that can shrink into picture-in-picture. PIP state is mirrored into
@@ -205,7 +205,7 @@ public class PipActivity extends BaseFragmentActivity {
         public void showMessage(String message) {
             MultiButtonDialog dialog = new MultiButtonDialog(PipActivity.this);
             dialog.setContent(message);
-            dialog.setRightText(AppUtil.getString(R.string.popup_done));
+            dialog.setRightText(AppUtil.getString3(R.string.popup_done));
             dialog.show();
         }
 
@@ -447,7 +447,7 @@ public class PipActivity extends BaseFragmentActivity {
         super.onBackPressed();
     }
 
-    @m_2
+    @Subscribe
     @Override
     public void onCallEvent(EventCode eventCode) {
         // Codes 1, 4, 5 and 6 are handled. Anything else is ignored.
@@ -519,7 +519,7 @@ public class PipActivity extends BaseFragmentActivity {
         }
     }
 
-    @m_2
+    @Subscribe
     public void onUrlChange(EventPayload urlChangeEvent) {
         try {
             // Only payload type 3 triggers a resync of the PIP state.

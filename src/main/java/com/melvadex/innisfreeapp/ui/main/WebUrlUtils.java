@@ -249,9 +249,9 @@ public class WebUrlUtils {
 
     public static void openPipProduct(Context context, String data) {
         EventPayload eventPayload = new EventPayload(0);
-        eventPayload.setData(data);
+        eventPayload.setUrl(data);
 
-        boolean isHomeEnter = SettingsPrefs.getBooleanValue("KEY_PIP_ENTER_HOME", false);
+        boolean isHomeEnter = SettingsPrefs.getBooleanWithDefault("KEY_PIP_ENTER_HOME", false);
         if (isHomeEnter){
             AppLog.logWarn("WEB_LOG", "isHomeEnter" + " : " + data);
             new Handler().postDelayed(()-> {

@@ -15,10 +15,11 @@ import com.melvadex.innisfreeapp.api.service.ApiCallBack;
 import com.melvadex.innisfreeapp.listener.common.dialog.DialogButtonListener;
 import com.melvadex.innisfreeapp.listener.common.dialog.RetryTarget;
 import com.melvadex.innisfreeapp.ui.bases.BaseFragmentActivity;
-import com.melvadex.innisfreeapp.ui.common.dialog.CommonDialog;
-import com.melvadex.innisfreeapp.util.AppUtil;
 
-import i.r;
+import app.dialog.MultiButtonDialog;
+import app.util.AppUtil;
+
+import retrofit2.Response;
 
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -105,32 +106,32 @@ public class RenewalSkinActivity extends BaseFragmentActivity {
      */
     private final ApiCallBack apiCallback = new ApiCallBack() {
         @Override
-        public void success(int code, r response) {
-            final RenewalSkinModel skinModel = (RenewalSkinModel) response.a();
+        public void success(int code, Response response) {
+            final RenewalSkinModel skinModel = (RenewalSkinModel) response.body();
 
             showSkinModel(skinModel);
         }
 
         @Override
         public void error(int code) {
-            handleNetworkError();
+            requestStorage();
         }
 
         @Override
         public void fail(int code) {
-            // fail offers a retry popup, while error goes straight to handleNetworkError without
+            // fail offers a retry popup, while error goes straight to the network dialog without
             // one.
             showNetworkErrorPopup(c -> retryBeautyToc(c));
         }
 
         @Override
         public void complete(int code) {
-            hideLoading();
+            dismissDialog();
         }
     };
 
     public void loadBeautyToc(String number) {
-        showLoading();
+        showDialog();
 
         new DxApi(this)
                 .setCallback(apiCallback)
@@ -145,17 +146,17 @@ public class RenewalSkinActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The right button runs target.retry(0), the left button runs handleNetworkError, and closing
+     * The right button runs target.retry(0), the left button shows the network dialog, and closing
      * does nothing.
      */
     public void showNetworkErrorPopup(RetryTarget target) {
-        CommonDialog dialog = new CommonDialog(this);
-        dialog.setTitleText(AppUtil.getResString(R.string.popup_network_title));
-        dialog.setContentText(AppUtil.getResString(R.string.popup_network_content));
-        dialog.setLeftButtonText(AppUtil.getResString(R.string.popup_network_left));
-        dialog.setRightButtonText(AppUtil.getResString(R.string.popup_network_retry));
+        MultiButtonDialog dialog = new MultiButtonDialog(this);
+        dialog.setTitle(AppUtil.getString3(R.string.popup_network_title));
+        dialog.setContent(AppUtil.getString3(R.string.popup_network_content));
+        dialog.setLeftText(AppUtil.getString3(R.string.popup_network_left));
+        dialog.setRightText(AppUtil.getString3(R.string.popup_network_retry));
 
-        dialog.setButtonListener(new DialogButtonListener() {
+        dialog.setListener(new DialogButtonListener() {
             @Override
             public void onRightClick() {
                 target.retry(0);
@@ -163,7 +164,7 @@ public class RenewalSkinActivity extends BaseFragmentActivity {
 
             @Override
             public void onLeftClick() {
-                handleNetworkError();
+                requestStorage();
             }
 
             @Override

@@ -20,7 +20,6 @@ import android.widget.ImageButton;
 import com.melvadex.innisfreeapp.R;
 import com.melvadex.innisfreeapp.analytics.client.ClientIdProvider;
 import com.melvadex.innisfreeapp.api.data.MemberData;
-import com.melvadex.innisfreeapp.event.CallEvent;
 import com.melvadex.innisfreeapp.manager.SkinMeasureNavigator;
 import com.melvadex.innisfreeapp.util.UrlConstants;
 
@@ -29,6 +28,8 @@ import io.ralvotro.mpm.IMQAMpmAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+
+import event.EventCode;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -90,7 +91,7 @@ public class ChatBotWebViewActivity extends BaseWebViewActivity {
 
     private View.OnClickListener backClickListener = this::onBackClick;
 
-    private void initViews() {
+    protected void initViews() {
         ((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(backClickListener);
 
         webView = findViewById(R.id.wv_chatbot);
@@ -129,9 +130,9 @@ public class ChatBotWebViewActivity extends BaseWebViewActivity {
 
     @Override
     @Subscribe
-    public void onCallEvent(CallEvent event) {
+    public void onCallEvent(EventCode event) {
         // Action 0 recreates the screen and action 4 closes it. Other actions are ignored.
-        int action = event.getAction();
+        int action = event.getCode();
 
         switch (action) {
             case 0:

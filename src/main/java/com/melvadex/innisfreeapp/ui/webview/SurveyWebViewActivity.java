@@ -48,16 +48,13 @@ public class SurveyWebViewActivity extends BaseWebViewActivity {
 
         // The top button and the page's close link both call markClosed(true). The bottom button
         // records markBottomClosed instead.
-        switch (id) {
-            case R.id.btn_survey_top_close:
+        if (id == R.id.btn_survey_top_close) {
                 SurveyManager.markClosed(true);
                 finish();
-                break;
 
-            case R.id.layout_bottom_close:
+        } else if (id == R.id.layout_bottom_close) {
                 SurveyManager.markBottomClosed();
                 finish();
-                break;
         }
     }
 

@@ -42,21 +42,24 @@ import com.melvadex.innisfreeapp.api.data.model.cart.CartAddModel;
 import com.melvadex.innisfreeapp.api.data.model.cart.CartCountModel;
 import com.melvadex.innisfreeapp.api.service.ApiCallBack;
 import com.melvadex.innisfreeapp.common.dialog.listener.DialogButtonListener;
-import com.melvadex.innisfreeapp.event.CallEvent;
 import com.melvadex.innisfreeapp.event.CartCountEvent;
 import com.melvadex.innisfreeapp.event.NavigationEvent;
 import com.melvadex.innisfreeapp.event.SideBarMenuEvent;
 import com.melvadex.innisfreeapp.event.UrlChangeEvent;
-import com.melvadex.innisfreeapp.manager.PreferenceManager;
-import com.melvadex.innisfreeapp.ui.bases.BusProvider;
-import com.melvadex.innisfreeapp.ui.common.dialog.CommonDialog;
+import com.melvadex.innisfreeapp.ui.bases.EventManager;
 import com.melvadex.innisfreeapp.ui.common.view.BottomMenuView;
 import com.melvadex.innisfreeapp.ui.common.view.BottomMenuClickListener;
 import com.melvadex.innisfreeapp.ui.common.view.CommonWebView;
-import com.melvadex.innisfreeapp.util.AppUtil;
 import com.melvadex.innisfreeapp.util.UrlConstants;
 
-import i.r;
+import app.dialog.MultiButtonDialog;
+import app.member2.SettingsPrefs;
+import app.util.AppUtil;
+import app.util.WebUrls;
+
+import event.EventCode;
+
+import retrofit2.Response;
 
 import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
@@ -103,16 +106,16 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
     // API Callback for Cart
     private final ApiCallBack cartCallback = new ApiCallBack() {
         @Override
-        public void success(int requestCode, r response) {
+        public void success(int requestCode, Response response) {
             if (requestCode == 202) {
-                CartAddModel data = (CartAddModel) response.a();
+                CartAddModel data = (CartAddModel) response.body();
                 handleCartAddResult(data);
             }
         }
 
         @Override
         public void complete(int requestCode) {
-            dismissLoading();
+            dismissDialog();
         }
 
         @Override
@@ -149,7 +152,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
 
         // UI 컴포넌트 연결
         if (shouldUseTitle()) {
-            setToolbarTitle(getIntent() == null ? "" : getIntent().getStringExtra("ARG_TITLE"), findViewById(R.id.logo), titleView);
+            setToolbarTitle(getIntent() == null ? "" : getIntent().getStringExtra("ARG_TITLE"), findViewById(R.id.logo), findViewById(R.id.title));
         }
 
         webView = findViewById(R.id.webView);
@@ -157,7 +160,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
         webView.setWebViewClient(new PageWebViewClient(this));
         webView.setWebChromeClient(new FileChooserChromeClient(this, fileChooser()));
         // 웹뷰 설정 (BaseWebViewActivity 메서드 사용)
-        configureWebView(webView);
+        setupWebView(webView);
 
         webViewLayout = findViewById(R.id.webViewLayout);
         progressBar = findViewById(R.id.progress_bar);
@@ -469,7 +472,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
         if (webView.canGoBack()) {
             navigateBack();
         } else {
-            PreferenceManager.remove("REDIRECT_PAGE");
+            SettingsPrefs.remove("REDIRECT_PAGE");
             if (backHandler != null && backHandler.handleBack()) {
                 closeSideMenu();
             } else {
@@ -490,7 +493,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
                 onBackPressed();
             }
         } else if (id == R.id.searchContainer) {
-            loadUrl(UrlConstants.SEARCH_PAGE);
+            loadUrl(WebUrls.searchMainUrl);
         } else if (id == R.id.cartContainer) {
             AnalyticsLogger.logEvent("장바구니", true);
             openCart();
@@ -503,7 +506,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
         if (MemberData.isSnsUser()) {
             showSnsLoginDialog();
         } else {
-            showToast(UrlConstants.CART_PAGE);
+            loadUrl(WebUrls.cartUrl);
         }
     }
 
@@ -511,20 +514,20 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
         setResult(RESULT_OK);
         finish();
         NavigationEvent event = new NavigationEvent(1);
-        BusProvider.getInstance().post(event);
+        EventManager.getInstance().getBus().post(event);
     }
 
     private void showSnsLoginDialog() {
-        CommonDialog dialog = new CommonDialog(this);
-        dialog.setHeader(AppUtil.getString(R.string.snslogin_popup_header));
-        dialog.setTitle(AppUtil.getString(R.string.snslogin_popup_title));
-        dialog.setMessage(AppUtil.getString(R.string.snslogin_popup_content));
-        dialog.setRightButtonText(AppUtil.getString(R.string.snslogin_popup_btn));
-        dialog.setButtonListener(new DialogButtonListener() {
+        MultiButtonDialog dialog = new MultiButtonDialog(this);
+        dialog.setHeader(AppUtil.getString3(R.string.snslogin_popup_header));
+        dialog.setTitle(AppUtil.getString3(R.string.snslogin_popup_title));
+        dialog.setContent(AppUtil.getString3(R.string.snslogin_popup_content));
+        dialog.setRightText(AppUtil.getString3(R.string.snslogin_popup_btn));
+        dialog.setListener(new DialogButtonListener() {
             @Override
             public void onPositiveClick() {
                 toggleSideMenu();
-                showToast(UrlConstants.LOGIN_PAGE);
+                loadUrl(WebUrls.loginUrl);
             }
 
             @Override
@@ -552,11 +555,11 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
         } else if (webView.getUrl().contains("/mSnsMemberConnectCallback.do")) {
             WebBackForwardList backForwardList = webView.copyBackForwardList();
             int index = backForwardList.getSize() - 1;
-            if (!backForwardList.getItemAtIndex(index).getUrl().contains(UrlConstants.MEMBER_PAGE)) {
+            if (!backForwardList.getItemAtIndex(index).getUrl().contains(WebUrls.mypageUrl)) {
                 int step = 0;
                 while (index >= 0) {
                     String url = backForwardList.getItemAtIndex(index).getUrl();
-                    if (url.contains(UrlConstants.MEMBER_PAGE)) {
+                    if (url.contains(WebUrls.mypageUrl)) {
                         break;
                     }
                     index--;
@@ -586,10 +589,10 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
     private void resetToMain() {
         NavigationEvent event = new NavigationEvent(8);
         event.setDestination(0);
-        BusProvider.getInstance().post(event);
+        EventManager.getInstance().getBus().post(event);
 
-        BusProvider.getInstance().createCallEvent(4).send();
-        BusProvider.getInstance().postSideBarMenu(new SideBarMenuEvent(3));
+        EventManager.getInstance().createTrigger(4).fire();
+        EventManager.getInstance().getBus().post(new SideBarMenuEvent(3));
     }
 
     private void setViewVisibility(boolean showSearch, boolean showCart, boolean showHome) {
@@ -702,15 +705,15 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
     }
 
     private void requestAddCart2(Map<String, Object> paramMap) {
-        showLoading();
+        showDialog();
         new DxApi(this).setCallback(cartCallback).setRequestCode(202).requestAddCart(paramMap);
     }
 
     private void requestCartCount() {
         new DxApi(this).setCallback(new ApiCallBack() {
             @Override
-            public void success(int requestCode, r response) {
-                CartCountModel data = (CartCountModel) response.a();
+            public void success(int requestCode, Response response) {
+                CartCountModel data = (CartCountModel) response.body();
                 if (data != null) {
                     updateCartBadge(data.getCartTotal());
                 }
@@ -748,7 +751,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
                     } else {
                         String cartCount = data.getCartTotal();
                         if (!TextUtils.isEmpty(cartCount)) {
-                            BusProvider.getInstance().updateCartCount(cartCount);
+                            EventManager.getInstance().getBus().post(new CartCountEvent(cartCount));
                             notifyCartResult("CART_SUCCESS");
                         }
                     }
@@ -772,9 +775,9 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
     }
 
     private void showCartMessage(String message) {
-        CommonDialog dialog = new CommonDialog(this);
-        dialog.setMessage(message);
-        dialog.setRightButtonText(AppUtil.getString(R.string.popup_done));
+        MultiButtonDialog dialog = new MultiButtonDialog(this);
+        dialog.setContent(message);
+        dialog.setRightText(AppUtil.getString3(R.string.popup_done));
         dialog.show();
     }
 
@@ -786,10 +789,10 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
     private void updateCartBadge(String countStr) {
         TextView cartBadge = findViewById(R.id.cartBadge);
         if (TextUtils.isEmpty(countStr) || "".equals(countStr) || "0".equals(countStr)) {
-            PreferenceManager.putString("cartCount", "0");
+            SettingsPrefs.putString("cartCount", "0");
             cartBadge.setText("0");
         } else {
-            PreferenceManager.putString("cartCount", countStr);
+            SettingsPrefs.putString("cartCount", countStr);
             cartBadge.setVisibility(View.VISIBLE);
             cartBadge.setText(countStr);
         }
@@ -799,8 +802,8 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
 
     @Override
     @Subscribe
-    public void onCallEvent(CallEvent event) {
-        switch (event.getType()) {
+    public void onCallEvent(EventCode event) {
+        switch (event.getCode()) {
             case 1:
                 reloadPage();
                 break;
@@ -857,15 +860,15 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
 
     private void openMemberPage() {
         if (MemberData.isLogin()) {
-            showToast(UrlConstants.MEMBER_PAGE);
+            loadUrl(WebUrls.mypageUrl);
         } else {
-            CommonDialog dialog = new CommonDialog(WebViewActivity.this);
-            dialog.setMessage(AppUtil.getString(R.string.login_aleart_message));
-            dialog.setRightButtonText(AppUtil.getString(R.string.confirm));
-            dialog.setButtonListener(new DialogButtonListener() {
+            MultiButtonDialog dialog = new MultiButtonDialog(WebViewActivity.this);
+            dialog.setContent(AppUtil.getString3(R.string.login_aleart_message));
+            dialog.setRightText(AppUtil.getString3(R.string.confirm));
+            dialog.setListener(new DialogButtonListener() {
                 @Override
                 public void onPositiveClick() {
-                    showToast(UrlConstants.MEMBER_PAGE);
+                    loadUrl(WebUrls.mypageUrl);
                 }
 
                 @Override
@@ -905,10 +908,10 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
 
     private void showPermissionDialog(final String[] permissions, final int requestCode) {
         StringBuilder sb = new StringBuilder();
-        String location = AppUtil.getString(R.string.popup_permission_location);
-        String camera = AppUtil.getString(R.string.popup_permission_camera);
-        String storage = AppUtil.getString(R.string.popup_permission_storage);
-        String message = AppUtil.getString(R.string.popup_permission_message);
+        String location = AppUtil.getString3(R.string.popup_permission_location);
+        String camera = AppUtil.getString3(R.string.popup_permission_camera);
+        String storage = AppUtil.getString3(R.string.popup_permission_storage);
+        String message = AppUtil.getString3(R.string.popup_permission_message);
 
         for (String permission : permissions) {
             if (permission.equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -923,12 +926,12 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
         }
         sb.append(message);
 
-        final CommonDialog dialog = new CommonDialog(this);
-        dialog.setTitle(AppUtil.getString(R.string.popup_permission_title));
-        dialog.setMessage(sb.toString());
-        dialog.setRightButtonText(AppUtil.getString(R.string.popup_barcode_scan_right));
-        dialog.setLeftButtonText(AppUtil.getString(R.string.popup_barcode_scan_left));
-        dialog.setButtonListener(new DialogButtonListener() {
+        final MultiButtonDialog dialog = new MultiButtonDialog(this);
+        dialog.setTitle(AppUtil.getString3(R.string.popup_permission_title));
+        dialog.setContent(sb.toString());
+        dialog.setRightText(AppUtil.getString3(R.string.popup_barcode_scan_right));
+        dialog.setLeftText(AppUtil.getString3(R.string.popup_barcode_scan_left));
+        dialog.setListener(new DialogButtonListener() {
             @Override
             public void onPositiveClick() {
                 dialog.dismiss();
@@ -940,7 +943,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
                 dialog.dismiss();
                 switch (requestCode) {
                     case 100:
-                        fileChooser().reset();
+                        fileChooser().resetFileChooser();
                         break;
                     case 102:
                         geoCallback.invoke(geoOrigin, true, false);
@@ -967,16 +970,16 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
                         if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                             if (permissions[i].equals(Manifest.permission.CAMERA)) {
                                 // On Refuse. set Camera Disabled
-                                fileChooser().setCameraEnabled(false);
+                                fileChooser().setCaptureEnabled(false);
                             } else if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                 isComplete = false;
                             }
                         }
                     }
                     if (isComplete) {
-                        fileChooser().openChooser();
+                        openFileChooser();
                     } else {
-                        fileChooser().reset();
+                        fileChooser().resetFileChooser();
                     }
                     break;
                 case 102:
@@ -996,13 +999,13 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
     }
 
     private void showNetworkError() {
-        CommonDialog dialog = new CommonDialog(this);
+        MultiButtonDialog dialog = new MultiButtonDialog(this);
 
-        dialog.setTitle(AppUtil.getString(R.string.popup_network_title));
-        dialog.setMessage(AppUtil.getString(R.string.popup_network_content));
-        dialog.setRightButtonText(AppUtil.getString(R.string.popup_network_right));
-        dialog.setLeftButtonText(AppUtil.getString(R.string.popup_network_left));
-        dialog.setButtonListener(new DialogButtonListener() {
+        dialog.setTitle(AppUtil.getString3(R.string.popup_network_title));
+        dialog.setContent(AppUtil.getString3(R.string.popup_network_content));
+        dialog.setRightText(AppUtil.getString3(R.string.popup_network_right));
+        dialog.setLeftText(AppUtil.getString3(R.string.popup_network_left));
+        dialog.setListener(new DialogButtonListener() {
             @Override
             public void onPositiveClick() {
                 retryRequest();
@@ -1038,7 +1041,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
         String url = webView.getUrl();
         webView.loadUrl(url);
 
-        String cartTotal = PreferenceManager.getString("cartCount");
+        String cartTotal = SettingsPrefs.getString2("cartCount");
         updateCartBadge(cartTotal);
 
         if (bottomMenuView != null) {
@@ -1106,10 +1109,11 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
         } else {
             if (resultCode == RESULT_OK) {
                 if (uploadRequest != null && !uploadRequest.isNull("uploadUrl") && !uploadRequest.isNull("inputFileNm")) {
-                    Uri fileUri = fileChooser().getResultUri(data);
+                    Uri[] picked = fileChooser().parseResult(data);
+                    Uri fileUri = picked == null ? null : picked[0];
                     File file = AppUtil.getFileFromUri(this, fileUri);
                     try {
-                        String url = AppUtil.getServerUrl(uploadRequest.getString("uploadUrl"));
+                        String url = AppUtil.toAbsoluteUrl(uploadRequest.getString("uploadUrl"));
                         String inputFileNm = uploadRequest.getString("inputFileNm");
                         uploadFile(url, inputFileNm, file);
                         uploadRequest = null;
@@ -1118,14 +1122,14 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
                     }
                 } else {
                     if (fileChooser().getFilePathCallback() != null) {
-                        Uri[] results = fileChooser().getResultUris(data);
+                        Uri[] results = fileChooser().parseResult(data);
                         fileChooser().getFilePathCallback().onReceiveValue(results);
-                        fileChooser().setFilePathCallback(null);
+                        fileChooser().setFilePathsCallback(null);
                     }
                 }
-                fileChooser().reset();
+                fileChooser().resetFileChooser();
             } else {
-                fileChooser().reset();
+                fileChooser().resetFileChooser();
             }
         }
     }

@@ -11,7 +11,7 @@ import com.valtarel.sdk.common.util.AppInfoUtil;
 import com.valtarel.sdk.common.util.Logger;
 import com.valtarel.sdk.common.util.PrefStore;
 import com.valtarel.sdk.common.util.TimeUtils;
-import com.valtarel.sdk.c.ErrorFormatter;
+import com.valtarel.sdk.network.ErrorFormatter;
 
 import java.util.Calendar;
 

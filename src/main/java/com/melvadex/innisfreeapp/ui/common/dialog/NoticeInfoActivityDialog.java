@@ -15,7 +15,7 @@ import com.melvadex.innisfreeapp.R;
 import com.melvadex.innisfreeapp.api.data.IntroData;
 import com.melvadex.innisfreeapp.api.data.model.intro.NoticeInfo;
 import com.melvadex.innisfreeapp.ui.bases.BaseFragmentActivity;
-import com.melvadex.innisfreeapp.util.AppUtil;
+import app.util.AppUtil;
 import com.bumptech.glide.Glide;
 
 import io.ralvotro.core.dump.ActivityRenderData;
@@ -29,13 +29,15 @@ public class NoticeInfoActivityDialog extends BaseFragmentActivity {
     NoticeInfo noticeInfo;
 
     /**
-     * Only the large image and the link button act here. Other views sharing the listener fall
-     * through with no effect.
+     * The large image and the link button open the notice's link; the close text closes the
+     * popup. Other views sharing the listener fall through with no effect.
      */
     private void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.large_img || id == R.id.link_bt) {
             openLink();
+        } else if (id == R.id.close_txt) {
+            finish();
         }
     }
 
@@ -75,11 +77,11 @@ public class NoticeInfoActivityDialog extends BaseFragmentActivity {
                 textView2.setText(TextUtils.isEmpty(this.noticeInfo.getContents()) ? "" : this.noticeInfo.getContents());
                 // Image URLs pass through resolveUrl before Glide loads them, with common_no_img
                 // as the placeholder drawable.
-                Glide.with(this).load(AppUtil.resolveUrl(this.noticeInfo.getSmallImg())).apply(AppUtil.getPlaceholderOptions(R.drawable.common_no_img)).into(imageView);
+                Glide.with(this).load(AppUtil.toAbsoluteUrl(this.noticeInfo.getSmallImg())).apply(AppUtil.getPlaceholderOptions(R.drawable.common_no_img)).into(imageView);
             } else if (type.equalsIgnoreCase("1")) {
                 findViewById(R.id.text_layout).setVisibility(8);
                 imageView2.setVisibility(0);
-                Glide.with(this).load(AppUtil.resolveUrl(this.noticeInfo.getLargeImg())).apply(AppUtil.getPlaceholderOptions(R.drawable.common_no_img)).into(imageView2);
+                Glide.with(this).load(AppUtil.toAbsoluteUrl(this.noticeInfo.getLargeImg())).apply(AppUtil.getPlaceholderOptions(R.drawable.common_no_img)).into(imageView2);
             }
         }
         findViewById(R.id.checkbox_layout).setOnClickListener(this.clickListener);

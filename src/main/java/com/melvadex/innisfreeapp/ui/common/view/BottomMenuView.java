@@ -25,12 +25,12 @@ import com.melvadex.innisfreeapp.api.data.model.recentlyview.RecentlyViewListMod
 import com.melvadex.innisfreeapp.api.data.model.recentlyview.RecentlyViewModel;
 import com.melvadex.innisfreeapp.api.service.ApiCallBack;
 import com.melvadex.innisfreeapp.analytics.AnalyticsLogger;
-import com.melvadex.innisfreeapp.web.view.client.CommonWebViewClient;
 import com.melvadex.innisfreeapp.manager.AppDataManager;
 import com.melvadex.innisfreeapp.ui.main.MainActivity;
 import com.melvadex.innisfreeapp.ui.webview.ChatBotWebViewActivity;
+import com.melvadex.innisfreeapp.ui.webview.CommonWebViewClient;
 import com.melvadex.innisfreeapp.util.UrlConstants;
-import com.melvadex.innisfreeapp.util.AppUtil;
+import app.util.AppUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -75,6 +75,7 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
     private boolean hasRecentProductImage() {
         return AppDataManager.getInstance().recentlyViewModel != null &&
                 AppDataManager.getInstance().recentlyViewModel.getRecentlyViewList() != null &&
+                !AppDataManager.getInstance().recentlyViewModel.getRecentlyViewList().isEmpty() &&
                 AppDataManager.getInstance().recentlyViewModel.getRecentlyViewList().get(0) != null &&
                 AppDataManager.getInstance().recentlyViewModel.getRecentlyViewList().get(0).getPrdImg() != null;
     }
@@ -140,14 +141,14 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
             blackBackground.setVisibility(VISIBLE);
             recentWebView.setVisibility(VISIBLE);
             // The page is reloaded on every open, not only the first, so the list stays current.
-            recentWebView.loadUrl(AppUtil.makeFullUrl(UrlConstants.URL_RECENT_VIEW));
+            recentWebView.loadUrl(AppUtil.toAbsoluteUrl(UrlConstants.URL_RECENT_VIEW));
 
             // Switches to the pressed icon only when no thumbnail is shown, so the product image
             // is never replaced.
             if (!hasRecentProductImage()) {
                 imageMenu5.setImageResource(R.drawable.common_tabbar_recent_press);
             }
-            textMenu5.setTextColor(AppUtil.getColor(R.color.color_bottom_selected));
+            textMenu5.setTextColor(AppUtil.getColorCompat(R.color.color_bottom_selected));
         }
     }
 
@@ -156,11 +157,11 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
      * no thumbnail is shown.
      */
     private void resetMenuColors() {
-        textMenu1.setTextColor(AppUtil.getColor(R.color.color_bottom_unselected));
-        textMenu2.setTextColor(AppUtil.getColor(R.color.color_bottom_unselected));
-        textMenu3.setTextColor(AppUtil.getColor(R.color.color_bottom_unselected));
-        textMenu4.setTextColor(AppUtil.getColor(R.color.color_bottom_unselected));
-        textMenu5.setTextColor(AppUtil.getColor(R.color.color_bottom_unselected));
+        textMenu1.setTextColor(AppUtil.getColorCompat(R.color.color_bottom_unselected));
+        textMenu2.setTextColor(AppUtil.getColorCompat(R.color.color_bottom_unselected));
+        textMenu3.setTextColor(AppUtil.getColorCompat(R.color.color_bottom_unselected));
+        textMenu4.setTextColor(AppUtil.getColorCompat(R.color.color_bottom_unselected));
+        textMenu5.setTextColor(AppUtil.getColorCompat(R.color.color_bottom_unselected));
 
         imageMenu1.setSelected(false);
         imageMenu2.setSelected(false);
@@ -169,7 +170,7 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
 
         if (!hasRecentProductImage()) {
             imageMenu5.setImageResource(R.drawable.common_tabbar_recent);
-            imageMenu5.setBackgroundColor(AppUtil.getColor(android.R.color.transparent));
+            imageMenu5.setBackgroundColor(AppUtil.getColorCompat(android.R.color.transparent));
         }
     }
 
@@ -190,7 +191,7 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
         dxapi.setCallback(new ApiCallBack() {
             @Override
             public void success(int i, Response apiResponse) {
-                RecentlyViewModel recentlyViewModel = (RecentlyViewModel) apiResponse.a();
+                RecentlyViewModel recentlyViewModel = (RecentlyViewModel) apiResponse.body();
                 Integer defaultImg = R.drawable.common_tabbar_recent;
 
                 if (recentlyViewModel != null) {
@@ -199,12 +200,13 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
                     AppDataManager.getInstance().recentlyViewModel = recentlyViewModel;
 
                     if (recentlyViewModel.getRecentlyViewList() != null &&
+                            !recentlyViewModel.getRecentlyViewList().isEmpty() &&
                             recentlyViewModel.getRecentlyViewList().get(0) != null &&
                             !TextUtils.isEmpty(recentlyViewModel.getRecentlyViewList().get(0).getPrdImg())) {
                         Glide.with(context).load(recentlyViewModel.getRecentlyViewList().get(0).getPrdImg())
-                                .diskCacheStrategy(DiskCacheStrategy.b)
-                                .c0(true)
-                                .apply(new RequestOptions().c())
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .skipMemoryCache(true)
+                                .apply(new RequestOptions().circleCrop())
                                 .into(imageMenu5);
                         // The circle background frames the product thumbnail. The stock-icon
                         // branches clear it to transparent.
@@ -212,11 +214,11 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
                         imageMenu5.setBackground(d);
                     } else {
                         Glide.with(context).load(defaultImg).into(imageMenu5);
-                        imageMenu5.setBackgroundColor(AppUtil.getColor(android.R.color.transparent));
+                        imageMenu5.setBackgroundColor(AppUtil.getColorCompat(android.R.color.transparent));
                     }
                 }else{
                     Glide.with(context).load(defaultImg).into(imageMenu5);
-                    imageMenu5.setBackgroundColor(AppUtil.getColor(android.R.color.transparent));
+                    imageMenu5.setBackgroundColor(AppUtil.getColorCompat(android.R.color.transparent));
                 }
             }
 
@@ -277,7 +279,7 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
         recentWebView.setHorizontalScrollBarEnabled(false);
         // Builds the custom user agent from the WebView's default string, so the default must be
         // read before it is replaced.
-        String userAgent = AppUtil.getUserAgent(recentWebView.getSettings().getUserAgentString());
+        String userAgent = AppUtil.appendUserAgent(recentWebView.getSettings().getUserAgentString());
         WebSettings settings = recentWebView.getSettings();
         // 제이에스관련
         settings.setUserAgentString(userAgent);
@@ -288,7 +290,6 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
 
         // cache 설정
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        settings.setAppCacheEnabled(true);
 
         // zoom level 설정
         settings.setTextZoom(100);
@@ -332,7 +333,7 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
             memberShipView.loadMembership();
             memberShipView.setVisibility(VISIBLE);
             imageMenu4.setSelected(true);
-            textMenu4.setTextColor(AppUtil.getColor(R.color.color_bottom_selected));
+            textMenu4.setTextColor(AppUtil.getColorCompat(R.color.color_bottom_selected));
             AppDataManager.memberShipOpened = true;
         }
     }
@@ -340,13 +341,13 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
     View.OnClickListener menuClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Every click is wrapped in a monitoring event. endEvent must stay after the switch so
+            // Every click is wrapped in a monitoring event. endEvent must stay after the branches so
             // that all branches are measured.
             IMQAMpmAgent.getInstance()
                     .startEvent("com/melvadex/innisfreeapp/ui/common/view/BottomMenuView$1", "onClick");
 
-            switch (v.getId()) {
-                case R.id.menu_bottom_btn1:
+            int id = v.getId();
+            if (id == R.id.menu_bottom_btn1) {
                     // The second argument is true when the host context is not MainActivity.
                     AnalyticsLogger.sendClickEvent("HOME", !(context instanceof MainActivity));
 
@@ -355,8 +356,7 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
                     hideMenus();
                     if (clickListener != null)
                         clickListener.onClickMenu1(v);
-                    break;
-                case R.id.menu_bottom_btn2:
+            } else if (id == R.id.menu_bottom_btn2) {
                     AnalyticsLogger.sendMenuEvent("전체메뉴보기");
 
                     hideMenus();
@@ -366,8 +366,7 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
                         setBeforeSelectedItem(selectedItem);
                         clickListener.onClickMenu2(v);
                     }
-                    break;
-                case R.id.menu_bottom_btn3:
+            } else if (id == R.id.menu_bottom_btn3) {
                     AnalyticsLogger.sendClickEvent("마이페이지", !(context instanceof MainActivity));
 
                     hideMenus();
@@ -375,29 +374,23 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
                         setBeforeSelectedItem(selectedItem);
                         clickListener.onClickMenu3(v);
                     }
-                    break;
-                case R.id.menu_bottom_btn4:
+            } else if (id == R.id.menu_bottom_btn4) {
                     AnalyticsLogger.sendClickEvent("멤버십카드_클릭해서 열기", !(context instanceof MainActivity));
 
                     toggleMemberShip();
-                    break;
-                case R.id.menu_bottom_btn5:
+            } else if (id == R.id.menu_bottom_btn5) {
                     toggleRecentView();
-                    break;
-                case R.id.black_bottom_bg:
+            } else if (id == R.id.black_bottom_bg) {
                     hideMenus();
                     setBeforeSelectedItem(selectedItem);
-                    break;
-                case R.id.btnMainTop:
+            } else if (id == R.id.btnMainTop) {
                     if (clickListener != null) {
                         clickListener.onClickMainTop(v);
                     }
-                    break;
-                case R.id.btnMainChatbot:
+            } else if (id == R.id.btnMainChatbot) {
                     // Opens the chatbot without closing any open panel.
                     Intent intent = new Intent(v.getContext(), ChatBotWebViewActivity.class);
                     v.getContext().startActivity(intent);
-                break;
             }
 
             IMQAMpmAgent.getInstance().endEvent("com/melvadex/innisfreeapp/ui/common/view/BottomMenuView$1", "onClick");
@@ -409,21 +402,21 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
         selectedItem = menu;
         switch (menu) {
             case -1:
-                textMenu1.setTextColor(AppUtil.getColor(R.color.color_bottom_unselected));
-                textMenu3.setTextColor(AppUtil.getColor(R.color.color_bottom_unselected));
+                textMenu1.setTextColor(AppUtil.getColorCompat(R.color.color_bottom_unselected));
+                textMenu3.setTextColor(AppUtil.getColorCompat(R.color.color_bottom_unselected));
 
                 imageMenu1.setSelected(false);
                 imageMenu3.setSelected(false);
                 break;
             case 0:
-                textMenu1.setTextColor(AppUtil.getColor(R.color.color_bottom_selected));
-                textMenu3.setTextColor(AppUtil.getColor(R.color.color_bottom_unselected));
+                textMenu1.setTextColor(AppUtil.getColorCompat(R.color.color_bottom_selected));
+                textMenu3.setTextColor(AppUtil.getColorCompat(R.color.color_bottom_unselected));
                 imageMenu1.setSelected(true);
                 imageMenu3.setSelected(false);
                 break;
             case 1:
-                textMenu1.setTextColor(AppUtil.getColor(R.color.color_bottom_unselected));
-                textMenu3.setTextColor(AppUtil.getColor(R.color.color_bottom_selected));
+                textMenu1.setTextColor(AppUtil.getColorCompat(R.color.color_bottom_unselected));
+                textMenu3.setTextColor(AppUtil.getColorCompat(R.color.color_bottom_selected));
                 imageMenu1.setSelected(false);
                 imageMenu3.setSelected(true);
                 break;

@@ -32,14 +32,15 @@ import com.melvadex.innisfreeapp.api.data.model.member.MembershipModel;
 import com.melvadex.innisfreeapp.api.service.ApiCallBack;
 import com.melvadex.innisfreeapp.analytics.AnalyticsLogger2;
 import com.melvadex.innisfreeapp.barcode.BarcodeEncoder;
-import com.melvadex.innisfreeapp.manager.PreferenceManager;
-import com.melvadex.innisfreeapp.ui.common.dialog.HelpDialog;
 import com.melvadex.innisfreeapp.util.UrlConstants;
-import com.melvadex.innisfreeapp.util.AppUtil;
+import app.dialog.BarcodeDialog;
+import app.member2.SettingsPrefs;
+import app.util.AppUtil;
+import app.util.WebUrls;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 
-import http.ApiResponse;
+import retrofit2.Response;
 
 public class MemberShipView extends ConstraintLayout {
 
@@ -101,9 +102,9 @@ public class MemberShipView extends ConstraintLayout {
 		TextView kitDateView = findViewById(R.id.kitDate); // 멤버스기프트 날짜
 		
 		//멤버스 키트 문구 초기화
-		kitTitleView.setText(AppUtil.getString(R.string.member_kit_title));
-		kitButtonView.setText(AppUtil.getString(R.string.member_kit_button));
-		kitStoreView.setText(AppUtil.getString(R.string.member_kit_date_title));
+		kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title));
+		kitButtonView.setText(AppUtil.getString3(R.string.member_kit_button));
+		kitStoreView.setText(AppUtil.getString3(R.string.member_kit_date_title));
 		
 		kitDateView.setVisibility(View.GONE);
 		kitStoreView.setVisibility(View.VISIBLE);
@@ -123,7 +124,7 @@ public class MemberShipView extends ConstraintLayout {
 			// The converted link is kept in the button's tag and read back by openTagUrl. With no
 			// link, any earlier listener and tag are left in place.
 			if (!TextUtils.isEmpty(link)) {
-				kitButtonView.setTag(AppUtil.convertLink(link));
+				kitButtonView.setTag(AppUtil.toAbsoluteUrl(link));
 				kitButtonView.setOnClickListener(v -> onKitButtonClick(v));
 			}
 
@@ -133,15 +134,15 @@ public class MemberShipView extends ConstraintLayout {
 				if ("K".equals(eventCl)) {
 					switch (processState) {
 						case "S":
-							kitTitleView.setText(AppUtil.getString(R.string.member_kit_title_memberdayS));
+							kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title_memberdayS));
 							dateTitle = "";
 							break;
 						case "R":
-							kitTitleView.setText(AppUtil.getString(R.string.member_kit_title_memberdayR));
+							kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title_memberdayR));
 							dateTitle = "수령기간 : ";
 							break;
 						case "E":
-							kitTitleView.setText(AppUtil.getString(R.string.member_kit_title_memberdayE));
+							kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title_memberdayE));
 							dateTitle = "수령기간 : ";
 							break;
 						// "D" returns before the store name, date and button text are set, so
@@ -153,15 +154,15 @@ public class MemberShipView extends ConstraintLayout {
 				} else if ("G".equals(eventCl)) {
 					switch (processState) {
 						case "S":
-							kitTitleView.setText(AppUtil.getString(R.string.member_kit_title_greenteaS));
+							kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title_greenteaS));
 							dateTitle = "기간 : ";
 							break;
 						case "R":
-							kitTitleView.setText(AppUtil.getString(R.string.member_kit_title_greenteaR));
+							kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title_greenteaR));
 							dateTitle = "수령기간 : ";
 							break;
 						case "E":
-							kitTitleView.setText(AppUtil.getString(R.string.member_kit_title_greenteaE));
+							kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title_greenteaE));
 							dateTitle = "수령기간 : ";
 							break;
 						case "D":
@@ -182,7 +183,7 @@ public class MemberShipView extends ConstraintLayout {
 					kitDateView.setVisibility(View.VISIBLE);
 					// The prefix is chosen by the switch above. For "K"/"S" it is empty, so only
 					// the formatted date is shown.
-					kitDateView.setText(dateTitle + String.format(AppUtil.getString(R.string.member_kit_date), processDate));
+					kitDateView.setText(dateTitle + String.format(AppUtil.getString3(R.string.member_kit_date), processDate));
 				} else {
 					kitDateView.setVisibility(View.GONE);
 				}
@@ -222,7 +223,7 @@ public class MemberShipView extends ConstraintLayout {
 		String couponCount = memberInfoModel.getCouponCount();
 		String beautyPoint = memberInfoModel.getBeautyPoint();
 		String shopName = memberInfoModel.getCust_nm();
-		AppUtil.refreshState();
+		AppUtil.refreshWidget();
 
 
 		// This shows barcodeLayout, which showLoggedOutState hides.
@@ -240,7 +241,7 @@ public class MemberShipView extends ConstraintLayout {
 				rscButton = R.drawable.icon_toolbar_member_green;
 			}
 
-			String greetingName = String.format(AppUtil.getString(R.string.member_name), name);
+			String greetingName = String.format(AppUtil.getString3(R.string.member_name), name);
 			gradeLayout.setVisibility(View.VISIBLE);
 			nameTextView.setText(greetingName);
 			gradeButton.setImageResource(rscButton);
@@ -281,7 +282,7 @@ public class MemberShipView extends ConstraintLayout {
 					myShopTextView.setText(content3);
 				} else {
 					// The fallback text is HTML, so it is parsed rather than set as plain text.
-					myShopTextView.setText(Html.fromHtml(AppUtil.getString(R.string.member_myshop)));
+					myShopTextView.setText(Html.fromHtml(AppUtil.getString3(R.string.member_myshop)));
 				}
 			} else {
 				userPointInfoContainer.setVisibility(View.GONE);
@@ -307,7 +308,7 @@ public class MemberShipView extends ConstraintLayout {
 	}
 
 	private void showHelpDialog() {
-		new HelpDialog(context).show();
+		new BarcodeDialog(context).show();
 	}
 
 	private void openTagUrl(View view) {
@@ -362,7 +363,7 @@ public class MemberShipView extends ConstraintLayout {
 		Button noBarcodeLoginButton = findViewById(R.id.noBarcodeLoginBtn); // 로그인하기 컨테이너의 로그인 버튼
 		Button noBarcodeRegisterButton = findViewById(R.id.noBarcodeRegisterBtn); //로그인하기 컨테이너의 회원가입 버튼
 		TextView registerDesc = (TextView) findViewById(R.id.registerDesc); //로그인하기 텍스트뷰
-		registerDesc.setText(Html.fromHtml(AppUtil.getString(R.string.member_nobarcode_text)));
+		registerDesc.setText(Html.fromHtml(AppUtil.getString3(R.string.member_nobarcode_text)));
 
 		onlyLoginContainer = findViewById(R.id.onlyLoginContainer);
 		Button loginBtn = findViewById(R.id.loginBtn); // 로그인 버튼
@@ -384,11 +385,11 @@ public class MemberShipView extends ConstraintLayout {
 	}
 
 	private void onLoginClick(View view) {
-		openUrl(UrlConstants.LOGIN_URL);
+		openUrl(WebUrls.loginUrl);
 	}
 
 	private void onNoBarcodeLoginClick(View view) {
-		openUrl(UrlConstants.LOGIN_URL);
+		openUrl(WebUrls.loginUrl);
 	}
 
 	private void onNoBarcodeRegisterClick(View view) {
@@ -445,7 +446,7 @@ public class MemberShipView extends ConstraintLayout {
 	private final ApiCallBack memberCallback =  new ApiCallBack() {
 
 		@Override
-		public void success(int requestCode, ApiResponse response) {
+		public void success(int requestCode, Response response) {
 			if (requestCode == 104) {
 				MemberModel mm = (MemberModel) response.body();
 				if (mm != null) {
@@ -482,10 +483,10 @@ public class MemberShipView extends ConstraintLayout {
 		String barcode;
 		try {
 			// A missing preference is passed to the encoder as an empty string.
-			if (TextUtils.isEmpty(PreferenceManager.getString("BARCODE"))) {
+			if (TextUtils.isEmpty(SettingsPrefs.getString2("BARCODE"))) {
 				barcode = "";
 			} else {
-				barcode = PreferenceManager.getString("BARCODE");
+				barcode = SettingsPrefs.getString2("BARCODE");
 			}
 
 			int barcodeWidth = (int)AppUtil.dpToPx(210.0F);

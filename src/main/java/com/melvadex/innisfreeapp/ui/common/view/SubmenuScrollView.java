@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melvadex.innisfreeapp.R;
-import com.melvadex.innisfreeapp.util.AppUtil;
+import app.util.AppUtil;
 
 public class SubmenuScrollView extends HorizontalScrollView {
 
@@ -76,7 +76,7 @@ public class SubmenuScrollView extends HorizontalScrollView {
 
             if ( view == null ) {
                 if ( textView != null ) {
-                    textView.setTextColor(AppUtil.getColor(R.color.color_222222));
+                    textView.setTextColor(AppUtil.getColorCompat(R.color.color_222222));
                     textView.setSelected(false);
                     view2.setVisibility(View.GONE);
                 }
@@ -85,11 +85,11 @@ public class SubmenuScrollView extends HorizontalScrollView {
                     // Identity comparison: the selected view must be the exact tagged TextView
                     // inside an item, not the item itself.
                     if ( textView == view ) {
-                        textView.setTextColor(AppUtil.getColor(R.color.color_118168));
+                        textView.setTextColor(AppUtil.getColorCompat(R.color.color_118168));
                         textView.setSelected(true);
                         view2.setVisibility(View.VISIBLE);
                     } else {
-                        textView.setTextColor(AppUtil.getColor(R.color.color_222222));
+                        textView.setTextColor(AppUtil.getColorCompat(R.color.color_222222));
                         textView.setSelected(false);
                         view2.setVisibility(View.GONE);
                     }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.melvadex.innisfreeapp.util.AppUtil;
+import app.util.AppUtil;
 
 public class ImageViewRadius extends AppCompatImageView {
 

@@ -23,6 +23,14 @@ public class IntroModel {
     @Expose
     private List<IntroImageModel> images;
 
+    @SerializedName("notice_info")
+    @Expose
+    private NoticeInfo noticeInfo;
+
+    public NoticeInfo getNoticeInfo() {
+        return noticeInfo;
+    }
+
     public HashKeyInfoModel getAppHash() {
         return appHash;
     }

@@ -70,9 +70,23 @@ public class MemberInfoModel
     @Expose
     @SerializedName("snsType")
     private String snsType = "";
+    @Expose
+    @SerializedName("coupon_cnt")
+    private String couponCount = "";
+    @Expose
+    @SerializedName("cust_nm")
+    private String cust_nm = "";
 
     public String getBarcode() {
         return barcode;
+    }
+
+    public String getCouponCount() {
+        return couponCount;
+    }
+
+    public String getCust_nm() {
+        return cust_nm;
     }
 
     public String getBeautyMember() {
@@ -177,4 +191,7 @@ public class MemberInfoModel
         this.name = name;
     }
 
+    public String getLoginAesKey() {
+        return loginAesKey;
+    }
 }

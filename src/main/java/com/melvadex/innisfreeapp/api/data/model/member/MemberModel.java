@@ -18,12 +18,20 @@ public class MemberModel
     @SerializedName("header")
     private HeaderModel header;
 
+    @Expose
+    @SerializedName("membership")
+    private MembershipModel membership;
+
     public HeaderModel getHeader() {
         return header;
     }
 
     public MemberInfoModel getMemberInfo() {
         return memberInfo;
+    }
+
+    public MembershipModel getMembership() {
+        return membership;
     }
 
     public void setHeader(HeaderModel header) {

@@ -1,7 +1,7 @@
 package com.melvadex.innisfreeapp.api.data.model.renewalskin;
 
 import com.melvadex.innisfreeapp.api.data.model.common.RenewProductModel;
-import com.melvadex.innisfreeapp.util.AppUtil;
+import app.util.AppUtil;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -84,7 +84,7 @@ public class MergListProductModel extends RenewProductModel {
      * set-then-get round trip can therefore differ.
      */
     public String getLank() {
-        return AppUtil.resolveUrl(this.lank);
+        return AppUtil.toAbsoluteUrl(this.lank);
     }
 
     public ArrayList<String> getOptionList() {
@@ -103,7 +103,7 @@ public class MergListProductModel extends RenewProductModel {
      * This is resolved the same way as getLank. setPrdImg stores the value unresolved.
      */
     public String getPrdImg() {
-        return AppUtil.resolveUrl(this.prdImg);
+        return AppUtil.toAbsoluteUrl(this.prdImg);
     }
 
     public String getPrdNm() {

@@ -1,0 +1,33 @@
+package app.util;
+
+import android.os.Build;
+
+import java.io.File;
+
+/**
+ * Device checks.
+ */
+public class DeviceUtils {
+
+    private static final String[] SU_PATHS = {
+            "/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su",
+            "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su",
+            "/system/bin/failsafe/su", "/data/local/su", "/su/bin/su"
+    };
+
+    /**
+     * True when the system build is signed with test keys or an su binary is on the device.
+     */
+    public static boolean isRooted() {
+        String tags = Build.TAGS;
+        if (tags != null && tags.contains("test-keys")) {
+            return true;
+        }
+        for (String path : SU_PATHS) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for com.facebook.appevents.AppEventsConstants of the Facebook Android SDK (facebook-core).
+// The served facebook-core 17.0.0 names AARs as jars in its POM tree (facebook-bolts, play-services-tasks,
+// legacy-support-core-utils ...), which Maven cannot resolve here. Only the constants the app uses.
+package com.facebook.appevents;
+
+public class AppEventsConstants {
+    public static final String EVENT_NAME_ADDED_TO_CART = "fb_mobile_add_to_cart";
+    public static final String EVENT_NAME_VIEWED_CONTENT = "fb_mobile_content_view";
+    public static final String EVENT_NAME_PURCHASED = "fb_mobile_purchase";
+    public static final String EVENT_PARAM_CONTENT_ID = "fb_content_id";
+    public static final String EVENT_PARAM_DESCRIPTION = "fb_description";
+    public static final String EVENT_PARAM_CURRENCY = "fb_currency";
+}
