@@ -142,7 +142,7 @@ public class LegacyRoutes {
 
     /**
      * Code 4: the logged-in member's skin measurements (data/legacy/skin.properties, m1.1.*, m1.2.*, ...), each
-     * with the catalog products recommended for it. A visitor or another code gets no list.
+     * with the catalog products recommended for it (the keys of the app's model). A visitor or another code gets no list.
      */
     static void beautyToc(HttpExchange ex) throws IOException {
         Map<String, String> params = Server.params(ex);
@@ -154,7 +154,7 @@ public class LegacyRoutes {
         Properties skin = load("skin.properties");
         Properties products = MemberRoutes.load("products.properties");
         String[] fields = {"measureDate", "skinType", "hydration", "sebumt", "sebumu", "pore", "wrinkle", "melanin",
-                "elasticity", "sensitivityType", "age"};
+                "elasticity", "sensitivity_type", "age"};
         StringBuilder list = new StringBuilder();
         for (int n = 1; skin.getProperty(member + "." + n + ".measureDate") != null; n++) {
             String prefix = member + "." + n + ".";
@@ -174,9 +174,9 @@ public class LegacyRoutes {
                         .append(",\"salPrc\":").append(Server.q(products.getProperty(p + ".salPrc", "")))
                         .append(",\"stdPrc\":").append(Server.q(products.getProperty(p + ".stdPrc", "")))
                         .append(",\"prdImg\":").append(Server.q(products.getProperty(p + ".image", "")))
-                        .append(",\"lank\":").append(Server.q(productLink(prdSeq.trim()))).append('}');
+                        .append(",\"lnk\":").append(Server.q(productLink(prdSeq.trim()))).append('}');
             }
-            list.append(",\"prdList\":[").append(prd).append("]}");
+            list.append(",\"prd_List\":[").append(prd).append("]}");
         }
         Server.json(ex, "{" + MemberRoutes.header("0000", "") + ",\"mergelist\":[" + list + "]}");
     }

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melvadex.innisfreeapp.R;
 import com.melvadex.innisfreeapp.api.data.IntroData;
@@ -42,7 +42,7 @@ import app.util.WebUrls;
 public class LegacySingleScreensTest {
 
     private static AlarmDetailActivity alarm(String type, String text) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AlarmDetailActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlarmDetailActivity.class)
                 .putExtra("ARG_ALARM_PUSH_TITLE", "Sale").putExtra("ARG_ALARM_PUSH_MESSAGE", "Today only")
                 .putExtra("ARG_ALARM_PUSH_TYPE", type).putExtra("ARG_ALARM_PUSH_REG_DATE", "20261201093015")
                 .putExtra("ARG_ALARM_PUSH_TEXT", text).putExtra("ARG_ALARM_PUSH_APP_LINK", WebUrls.mainUrl);
@@ -98,7 +98,7 @@ public class LegacySingleScreensTest {
     }
 
     private static NoticeInfoActivityDialog notice(String json) {
-        IntroData.save(ApplicationProvider.getApplicationContext(),
+        IntroData.save(RuntimeEnvironment.getApplication(),
                 GsonUtils.create().fromJson("{\"notice_info\":" + json + "}", IntroModel.class));
         return Robolectric.buildActivity(NoticeInfoActivityDialog.class).setup().get();
     }

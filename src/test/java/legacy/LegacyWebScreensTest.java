@@ -10,7 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melvadex.innisfreeapp.R;
 import com.melvadex.innisfreeapp.api.data.MemberData;
@@ -39,7 +39,7 @@ import app.util.WebUrls;
 public class LegacyWebScreensTest {
 
     private static WebViewActivity startWeb(String url) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WebViewActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("ARG_URL", url).putExtra("ARG_IS_USE_TITLE", true).putExtra("ARG_TITLE", "Legacy");
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
     }

@@ -141,7 +141,9 @@ public class PushInboxTest {
 
         AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.listView);
-        PushSdkTest.waitUntil(() -> { System.out.println("DBG count=" + list.getAdapter().getItemCount() + " old=" + (repository.findByTitle("old") != null) + " latest=" + (repository.findByTitle("latest") != null)); return list.getAdapter().getItemCount() == 2; });
+        androidx.lifecycle.LiveData<List<PushMessage>> ld = repository.getMessages();
+        ld.observeForever(l -> System.out.println("DBG observed " + l.size()));
+        PushSdkTest.waitUntil(() -> { System.out.println("DBG count=" + list.getAdapter().getItemCount() + " state=" + activity.getLifecycle().getCurrentState() + " fin=" + activity.isFinishing() + " ob=" + activity.getViewModelStore() + " old=" + (repository.findByTitle("old") != null) + " latest=" + (repository.findByTitle("latest") != null)); return list.getAdapter().getItemCount() == 2; });
         PushSdkTest.waitUntil(() -> list.getChildCount() == 2);
         assertNull(repository.findByTitle("old"));
         assertEquals(View.GONE, activity.findViewById(R.id.nodataLayout).getVisibility());

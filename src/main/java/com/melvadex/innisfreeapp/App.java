@@ -93,8 +93,8 @@ public class App extends Application {
     private static final AtomicInteger pushRequestCode = new AtomicInteger();
 
     /**
-     * The first-party event SDK and the app analytics (the sdk helper's part: PelraLinFacade
-     * initialize and the activity start/stop feed go here).
+     * The first-party event SDK: PelraLinFacade is initialised and fed the app's activity
+     * start/stop.
      */
     private void startEventSdk() {
         PelraLinFacade.initialize(this, getString(R.string.pelralin_service_id), Phase.RELEASE);

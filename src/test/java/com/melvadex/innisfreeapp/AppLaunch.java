@@ -94,7 +94,7 @@ public class AppLaunch {
                 if (!loaded.containsKey(web) && shadowOf(web).getLastLoadedUrl() != null) {
                     loaded.put(web, true);
                     System.out.println("PAGE " + activity.getClass().getSimpleName() + ": " + shadowOf(web).getLastLoadedUrl());
-                    shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+                    StartDevice.pageLoaded(web);
                     changed = true;
                 }
             }
@@ -137,6 +137,13 @@ public class AppLaunch {
         System.out.println(title);
         for (String text : texts(root, new ArrayList<>())) System.out.println("    \"" + text + "\"");
         File png = new File(outDir, String.format("%02d-%s.png", ++shots, title.substring(title.lastIndexOf('.') + 1)));
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            // a window the host has not laid out yet: measure it against the screen
+            android.util.DisplayMetrics screen = root.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.WHITE);

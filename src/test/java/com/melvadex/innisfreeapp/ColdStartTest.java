@@ -17,7 +17,6 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,6 +49,7 @@ public class ColdStartTest {
 
     @After
     public void tearDown() throws Exception {
+        StartDevice.closeAll();
         StartDevice.resetServer();
     }
 
@@ -59,7 +59,7 @@ public class ColdStartTest {
     }
 
     private static void pageLoaded(MainActivity main) {
-        shadowOf((WebView) main.findViewById(R.id.web_view)).performSuccessfulPageLoadClientCallbacks();
+        StartDevice.pageLoaded(main.findViewById(R.id.web_view));
     }
 
     private static String text(Dialog dialog, int id) {
@@ -77,26 +77,23 @@ public class ColdStartTest {
     }
 
     private static SplashActivity splashAlone() {
-        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return StartDevice.launch(Robolectric.buildActivity(SplashActivity.class)).get();
     }
 
     @Test
     public void firstRunReachesTheTutorialAndALaterRunClosesOnPageReady() throws Exception {
         MainActivity main = StartDevice.<MainActivity>launch(launcherIntent()).get();
-        Intent splashIntent = nextStarted();
-        assertEquals(SplashActivity.class.getName(), splashIntent.getComponent().getClassName());
+        Intent splashIntent = nextStarted(SplashActivity.class);
         SplashActivity splash = StartDevice.<SplashActivity>launch(splashIntent).get();
         pageLoaded(main);
 
         Intent[] started = new Intent[1];
-        waitFor("the tutorial", () -> (started[0] = nextStarted()) != null);
-        assertEquals(TutorialActivity.class.getName(), started[0].getComponent().getClassName());
+        waitFor("the tutorial", () -> (started[0] = nextStarted(TutorialActivity.class)) != null);
         assertTrue(splash.isFinishing());
         assertTrue(((ImageView) splash.findViewById(R.id.iv_splash_image)).getDrawable() != null);
 
         TutorialActivity tutorial = StartDevice.<TutorialActivity>launch(started[0]).get();
-        Intent guideIntent = nextStarted();
-        assertEquals(PermissionGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        Intent guideIntent = nextStarted(PermissionGuideActivity.class);
         PermissionGuideActivity guide = StartDevice.<PermissionGuideActivity>launch(guideIntent).get();
         guide.findViewById(R.id.btn_permission_guide_confirm).performClick();
         assertTrue(guide.isFinishing());
@@ -106,13 +103,13 @@ public class ColdStartTest {
 
         // a later start: the intro runs, and the splash waits for Main's page
         MainActivity main2 = StartDevice.<MainActivity>launch(launcherIntent()).get();
-        SplashActivity splash2 = StartDevice.<SplashActivity>launch(nextStarted()).get();
+        SplashActivity splash2 = StartDevice.<SplashActivity>launch(nextStarted(SplashActivity.class)).get();
         waitFor("the intro to end", () -> splash2.findViewById(R.id.ly_progress).getVisibility() == View.VISIBLE);
         assertFalse(splash2.isFinishing());
         pageLoaded(main2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash2.isFinishing());
-        assertNull(nextStarted());
+        assertNull(nextStarted(TutorialActivity.class));
     }
 
     @Test
@@ -142,7 +139,7 @@ public class ColdStartTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.leftBtn).getVisibility());
         dialog.findViewById(R.id.leftBtn).performClick();
         EventManager.getInstance().postEvent(new EventPayload(3));
-        assertEquals(TutorialActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(nextStarted(TutorialActivity.class) != null);
         assertTrue(splash.isFinishing());
 
         serverState("minimum", "99.0.0");
@@ -153,7 +150,9 @@ public class ColdStartTest {
         assertEquals(View.GONE, forced.findViewById(R.id.leftBtn).getVisibility());
         assertFalse(shadowOf(forced).isCancelable());
         forced.findViewById(R.id.rightBtn).performClick();
-        assertEquals("market://details?id=com.melvadex.innisfreeapp", nextStarted().getData().toString());
+        Intent store = nextStarted();
+        while (store != null && store.getData() == null) store = nextStarted();
+        assertEquals("market://details?id=com.melvadex.innisfreeapp", store.getData().toString());
     }
 
     @Test

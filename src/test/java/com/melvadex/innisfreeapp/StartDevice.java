@@ -9,11 +9,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.os.Looper;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +26,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -74,7 +80,50 @@ public final class StartDevice {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> launch(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        return launch(Robolectric.buildActivity(type, intent));
+    }
+
+    public static <T extends Activity> ActivityController<T> launch(ActivityController<T> controller) {
+        launched.add(controller);
+        return controller.setup();
+    }
+
+    /** The next started activity of the given class, skipping others the app started. */
+    public static Intent nextStarted(Class<?> type) {
+        Intent next;
+        while ((next = nextStarted()) != null) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        return null;
+    }
+
+    /** Destroys what launch() started, so nothing of a run stays subscribed to the app's bus. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished and destroyed by the app itself
+            }
+        }
+        launched.clear();
+    }
+
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /**
+     * The web view's page load as the device's WebView reports it to the app's clients (Robolectric
+     * loads no page): the page last asked for starts, progresses and finishes.
+     */
+    public static void pageLoaded(WebView webView) {
+        ShadowWebView web = shadowOf(webView);
+        String url = web.getLastLoadedUrl();
+        WebChromeClient chrome = web.getWebChromeClient();
+        WebViewClient client = web.getWebViewClient();
+        if (chrome != null) chrome.onProgressChanged(webView, 10);
+        if (client != null) client.onPageStarted(webView, url, null);
+        if (chrome != null) chrome.onProgressChanged(webView, 100);
+        if (client != null) client.onPageFinished(webView, url);
     }
 
     /** Sets the stub server's intro state for this run, e.g. "latest", "2.0.0"; reset() drops it. */

@@ -11,10 +11,13 @@ import androidx.lifecycle.LiveData;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The push inbox in SQLite. Every write reloads the lists that are being observed.
@@ -24,19 +27,20 @@ public class PushRepository {
     public static final long KEEP_MILLIS = 30L * 24 * 60 * 60 * 1000;
 
     private static final String COLUMNS = "id, alert, title, subtitle, media_url, url, read, timestamp";
-    private static final ExecutorService loader = Executors.newSingleThreadExecutor();
-    private static final Set<MessagesLiveData> observed = new CopyOnWriteArraySet<>();
-    private static Helper helper;
-    private static Application helperApp;
+    /** One open database per application. */
+    private static final Map<Application, Helper> helpers = new WeakHashMap<>();
 
+    private final Helper helper;
     private final SQLiteDatabase db;
 
     public PushRepository(Application application) {
-        synchronized (PushRepository.class) {
-            if (helper == null || helperApp != application) {
-                helper = new Helper(application);
-                helperApp = application;
+        synchronized (helpers) {
+            Helper h = helpers.get(application);
+            if (h == null) {
+                h = new Helper(application);
+                helpers.put(application, h);
             }
+            helper = h;
         }
         db = helper.getWritableDatabase();
     }
@@ -62,17 +66,17 @@ public class PushRepository {
         }
         ContentValues values = values(message);
         message.id = db.insert("push_message", null, values);
-        changed();
+        helper.changed();
     }
 
     public void update(PushMessage message) {
         db.update("push_message", values(message), "id = ?", new String[]{String.valueOf(message.id)});
-        changed();
+        helper.changed();
     }
 
     public void deleteOldMessages() {
         db.delete("push_message", "timestamp < ?", new String[]{String.valueOf(System.currentTimeMillis() - KEEP_MILLIS)});
-        changed();
+        helper.changed();
     }
 
     /** All messages, newest first; loaded off the main thread while observed and after every change. */
@@ -115,36 +119,37 @@ public class PushRepository {
         return v;
     }
 
-    private static void changed() {
-        for (MessagesLiveData live : observed) {
-            live.reload();
-        }
-    }
-
     private static class MessagesLiveData extends LiveData<List<PushMessage>> {
         private final PushRepository repository;
+        /** One loader thread per list, so its loads finish in order; it ends when idle. */
+        private final ThreadPoolExecutor loader =
+                new ThreadPoolExecutor(1, 1, 5, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
         MessagesLiveData(PushRepository repository) {
             this.repository = repository;
+            loader.allowCoreThreadTimeOut(true);
         }
 
         void reload() {
-            loader.execute(() -> postValue(repository.loadAll()));
+            System.out.println("DBG reload " + this); loader.execute(() -> { System.out.println("DBG running"); List<PushMessage> l = repository.loadAll(); System.out.println("DBG loaded " + l.size() + " " + android.os.Looper.getMainLooper() + " " + androidx.arch.core.executor.ArchTaskExecutor.getInstance().isMainThread()); postValue(l); });
         }
 
         @Override
         protected void onActive() {
-            observed.add(this);
+            repository.helper.observed.add(this); System.out.println("DBG onActive " + this + " " + loader);
             reload();
         }
 
         @Override
         protected void onInactive() {
-            observed.remove(this);
+            repository.helper.observed.remove(this);
         }
     }
 
     private static class Helper extends SQLiteOpenHelper {
+        /** The lists being observed, reloaded after every write. */
+        final Set<MessagesLiveData> observed = new CopyOnWriteArraySet<>();
+
         Helper(Context context) {
             super(context, "push_message.db", null, 1);
         }
@@ -157,6 +162,12 @@ public class PushRepository {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+
+        void changed() {
+            for (MessagesLiveData live : observed) {
+                live.reload();
+            }
         }
     }
 }

@@ -251,7 +251,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
             }
             if (!TextUtils.isEmpty(name)) {
                 final DownloadManager.Request request = new DownloadManager.Request(uri)
-                        .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES + "/innisfree", name + ".jpg")
+                        .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, "innisfree/" + name + ".jpg")
                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 if (downloadManager != null) {
                     downloadId = downloadManager.enqueue(request);

@@ -162,7 +162,7 @@ public class MainWebViewClient extends WebViewClient {
     public boolean routeUrl(WebView webView, String url, Uri uri) {
         Uri uri2 = WebUrlUtils.resolveExternalUri(url, uri);
         if (uri2 != null) {
-            callbacks.openExternal(uri);
+            callbacks.openExternal(uri2);
             return true;
         }
         String remember = WebUrlUtils.getRememberFlag(uri);

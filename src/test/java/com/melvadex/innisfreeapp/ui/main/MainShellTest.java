@@ -11,12 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.MotionEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -24,6 +26,7 @@ import android.webkit.WebViewClient;
 
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kakao.ad.common.json.Purchase;
 import com.kakao.ad.tracker.KakaoAdTracker;
 import com.melvadex.innisfreeapp.R;
@@ -46,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.dialog.EndPopupDialog;
 import app.dialog.MultiButtonDialog;
+import app.dialog.OneButtonDialog;
 import app.member2.SettingsPrefs;
 import app.platform.WebPixelBridge;
 import app.util.WebUrls;
@@ -139,7 +143,7 @@ public class MainShellTest {
         assertEquals(WebUrls.mypageUrl, loaded());
 
         assertTrue(open("innimemapp://check_login?target=cart"));
-        assertEquals(WebUrls.loginUrl + "?r_lgkey=K1&r_lgval=V1&target=cart", loaded());
+        assertTrue(loaded().startsWith(WebUrls.loginUrl + "?r_lgkey=K1&r_lgval=V1&target=cart&device_id="));
     }
 
     @Test
@@ -162,16 +166,23 @@ public class MainShellTest {
         assertEquals(BarcodeScanActivity.class.getName(), next().getComponent().getClassName());
         open("innimemapp://search?hashtag=%EC%88%98%EB%B6%84");
         assertEquals(WebUrls.searchUrl + "%EC%88%98%EB%B6%84", loaded());
+
+        // the page's cookie and popup notes
+        open("innimemapp://save_cookie?ckPopup=Y");
+        assertTrue(SettingsPrefs.getStringList("KEY_EXCEPTION_COOKIE").contains("ckPopup=Y"));
+        open("innimemapp://closeMainPopup");
+        assertFalse(SettingsPrefs.getString2("closeMainPopup").isEmpty());
     }
 
     @Test
     public void backWalksTheHistoryThenAsksBeforeQuitting() {
-        web.loadUrl(WebUrls.cartUrl);
+        shadowOf(web).pushEntryToHistory(WebUrls.mainUrl);
+        shadowOf(web).pushEntryToHistory(WebUrls.cartUrl);
         activity.onBackPressed();
         idle();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
 
-        web.goBack(); // the WebView is back on the main page
+        shadowOf(web).pushEntryToHistory(WebUrls.mainUrl); // the WebView is back on the main page
         activity.onBackPressed();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -206,10 +217,16 @@ public class MainShellTest {
         idle();
         assertEquals(WebUrls.cartUrl, loaded());
 
-        String push = WebUrls.getBaseUrl() + "/kr/ko/mEvent.do?evtNo=7";
+        String push = WebUrls.getBaseUrl() + "/kr/ko/mEvent.do?evtNo=7&utm_source=push&utm_campaign=spring";
         controller.newIntent(new Intent().putExtra("ARG_CODE", "LD17").putExtra("APP_PUSH_LINK", push));
         idle();
         assertEquals(push, loaded());
+        FirebaseAnalytics.LoggedEvent campaign = null;
+        for (FirebaseAnalytics.LoggedEvent e : FirebaseAnalytics.getInstance(activity).getLoggedEvents()) {
+            if ("campaign_details".equals(e.name)) campaign = e;
+        }
+        assertEquals("push", campaign.params.getString(FirebaseAnalytics.Param.SOURCE));
+        assertEquals("spring", campaign.params.getString(FirebaseAnalytics.Param.CAMPAIGN));
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("innimemapp://order")));
         idle();
@@ -262,6 +279,29 @@ public class MainShellTest {
         Uri picked = Uri.parse("content://media/external/images/media/5");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, got[0][0]);
+    }
+
+    @Test
+    public void firstPageLoadPromptsForPushSettingsThenNudgesMarketing() {
+        SettingsPrefs.putString("r_lgkey", "K1");
+        SettingsPrefs.putString("PUSH_CHK", "Y");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, WebUrls.mainUrl);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof OneButtonDialog);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", next().getAction());
+
+        View nudge = activity.findViewById(R.id.layout_inapp_msg);
+        assertEquals(View.GONE, nudge.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(31, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, nudge.getVisibility());
+        activity.findViewById(R.id.btn_go_setting).performClick();
+        assertEquals(View.GONE, nudge.getVisibility());
+        assertEquals("SETTING_MKT_ON", next().getStringExtra("SETTING_TYPE"));
     }
 
     @Test

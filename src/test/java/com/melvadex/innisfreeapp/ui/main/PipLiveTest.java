@@ -93,8 +93,8 @@ public class PipLiveTest {
         sauceflex.sauceflexMoveExit();
         idle();
         assertTrue(live.isFinishing());
-        assertFalse(SettingsPrefs.getBooleanWithDefault("KEY_ACTIVATION_PIP_MODE", true));
         pip.pause().stop().destroy();
+        assertFalse(SettingsPrefs.getBooleanWithDefault("KEY_ACTIVATION_PIP_MODE", true));
     }
 
     @Test
@@ -117,6 +117,12 @@ public class PipLiveTest {
     public void logoutAndFinishEventsCloseTheLivePage() {
         ActivityController<PipActivity> pip = openLive();
         WebView liveWeb = pip.get().findViewById(R.id.web_view);
+        EventManager.getInstance().createTrigger(1).fire(); // logged out elsewhere: reload when PIP ends
+        assertTrue(PipActivity.logoutPending);
+        pip.get().onPictureInPictureModeChanged(false, new Configuration());
+        idle();
+        assertFalse(PipActivity.logoutPending);
+
         SettingsPrefs.putString("r_lgkey", "K1");
         assertTrue(shadowOf(liveWeb).getWebViewClient()
                 .shouldOverrideUrlLoading(liveWeb, "innimemapp://logout_success?returnUrl=/kr/ko/mMypage.do"));
