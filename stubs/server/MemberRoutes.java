@@ -21,6 +21,7 @@ public class MemberRoutes {
     static final String[] MEMBER_FIELDS = {"id", "name", "grade", "grade_cd", "beauty_point", "coupon_cnt",
             "cust_nm", "barcode", "ucstmId", "shaUCstmId", "sex", "brthDate", "empYn", "tot_member", "beauty_member",
             "snsType"};
+    static final String[] MEMBERSHIP_FIELDS = {"lnk", "eventCl", "processState", "storeName", "processDate", "buttonText"};
     static final String[] PUSH_FIELDS = {"push_chk", "marketing_chk", "night_push_chk"};
 
     static void register(HttpServer s) {
@@ -81,7 +82,14 @@ public class MemberRoutes {
             }
         }
         info.append('}');
-        Server.json(ex, "{" + header("0000", "") + ",\"memberInfo\":" + info + "}");
+        // the member's kit event, when its data has one
+        StringBuilder membership = new StringBuilder();
+        for (String f : MEMBERSHIP_FIELDS) {
+            String v = member == null ? null : members.getProperty(member + ".membership." + f);
+            if (v != null) membership.append(membership.length() == 0 ? "{" : ",").append(Server.q(f)).append(':').append(Server.q(v));
+        }
+        String kit = membership.length() == 0 ? "" : ",\"membership\":" + membership + "}";
+        Server.json(ex, "{" + header("0000", "") + ",\"memberInfo\":" + info + kit + "}");
     }
 
     /** Stores the member's three flags (Y or N) and answers them with the date of the change. */

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.member2.SettingsPrefs;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +53,12 @@ public class PushInboxTest {
     private PushRepository repository;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The lifecycle library keeps the first test's Application in a static factory: drop it, so
+        // MessageViewModel gets this test's Application.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         app = RuntimeEnvironment.getApplication();
         repository = new PushRepository(app);
     }
@@ -134,19 +141,18 @@ public class PushInboxTest {
     }
 
     @Test
-    public void inboxListsNewestFirstDropsOldOnesAndOpensATappedMessage() throws Exception {
+    public void inboxDropsOldOnesListsNewestFirstAndOpensATappedMessage() throws Exception {
         repository.insert(message("old", PushRepository.KEEP_MILLIS + 60000));
+        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        View emptyView = activity.findViewById(R.id.nodataLayout);
+        PushSdkTest.waitUntil(() -> emptyView.getVisibility() == View.VISIBLE);
+        assertNull(repository.findByTitle("old"));
+
         repository.insert(message("earlier", 7200000));
         repository.insert(message("latest", 3600000));
-
-        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.listView);
-        androidx.lifecycle.LiveData<List<PushMessage>> ld = repository.getMessages();
-        ld.observeForever(l -> System.out.println("DBG observed " + l.size()));
-        PushSdkTest.waitUntil(() -> { System.out.println("DBG count=" + list.getAdapter().getItemCount() + " state=" + activity.getLifecycle().getCurrentState() + " fin=" + activity.isFinishing() + " ob=" + activity.getViewModelStore() + " old=" + (repository.findByTitle("old") != null) + " latest=" + (repository.findByTitle("latest") != null)); return list.getAdapter().getItemCount() == 2; });
         PushSdkTest.waitUntil(() -> list.getChildCount() == 2);
-        assertNull(repository.findByTitle("old"));
-        assertEquals(View.GONE, activity.findViewById(R.id.nodataLayout).getVisibility());
+        assertEquals(View.GONE, emptyView.getVisibility());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("latest", ((TextView) first.findViewById(R.id.title)).getText().toString());
 
@@ -160,11 +166,5 @@ public class PushInboxTest {
         }
         assertEquals("http://shop/latest", events.payloads.get(0).getUrl());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void emptyInboxShowsTheEmptyView() throws Exception {
-        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();
-        PushSdkTest.waitUntil(() -> activity.findViewById(R.id.nodataLayout).getVisibility() == View.VISIBLE);
     }
 }

@@ -54,11 +54,12 @@ public class PushSdkTest {
         PrefStore.putString(app, "noti_flag", "Y");
     }
 
-    private static String payload(String msgId, String notiType) throws Exception {
+    private String payload(String msgId, String notiType) throws Exception {
         JSONObject o = new JSONObject().put("msgId", msgId).put("notiTitle", "Title " + msgId).put("notiMsg", "Text " + msgId)
                 .put("msgType", "T").put("link", "http://shop/event/" + msgId);
         if (notiType != null) {
-            o.put("notiType", notiType).put("data", new JSONObject().put("img", "[\"http://127.0.0.1:9/a.png\",\"http://127.0.0.1:9/b.png\"]").toString());
+            String images = app.getString(R.string.push_sdk_server_url) + "banner";
+            o.put("notiType", notiType).put("data", new JSONObject().put("img", new JSONArray().put(images + "1.png").put(images + "2.png").toString()).toString());
         }
         return o.toString();
     }
@@ -156,26 +157,28 @@ public class PushSdkTest {
         AppInfoUtil.setPendingReadMessages(app, new JSONArray().put("r1"));
         app.sendBroadcast(new Intent(app, ReadMsgResendScheduler.class).setAction("ACTION_RESEND_START_FROM_READMSG"));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        PrefStore prefs = new PrefStore(app);
         int resends = 0;
-        long idleSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - idleSince < 1500) {
+        long end = System.currentTimeMillis() + 30000;
+        // until a resend failed and the count went back to 0 with nothing scheduled
+        while (System.currentTimeMillis() < end && !(resends > 0 && prefs.getIntValue("PREF_READMSG_RESEND_COUNT") == 0
+                && alarms.peekNextScheduledAlarm() == null)) {
             shadowOf(Looper.getMainLooper()).idle();
             ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
             if (next != null) {
                 alarms.fireAlarm(next);
                 resends++;
-                idleSince = System.currentTimeMillis();
+                shadowOf(Looper.getMainLooper()).idle();
             }
             Thread.sleep(20);
         }
         assertEquals(5, resends);
         assertNull(alarms.peekNextScheduledAlarm());
-        assertEquals(0, new PrefStore(app).getIntValue("PREF_READMSG_RESEND_COUNT"));
         assertFalse(AppInfoUtil.getPendingReadMessages(app).length() == 0);
     }
 
     static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);

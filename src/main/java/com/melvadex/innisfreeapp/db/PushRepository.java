@@ -131,12 +131,12 @@ public class PushRepository {
         }
 
         void reload() {
-            System.out.println("DBG reload " + this); loader.execute(() -> { System.out.println("DBG running"); List<PushMessage> l = repository.loadAll(); System.out.println("DBG loaded " + l.size() + " " + android.os.Looper.getMainLooper() + " " + androidx.arch.core.executor.ArchTaskExecutor.getInstance().isMainThread()); postValue(l); });
+            loader.execute(() -> postValue(repository.loadAll()));
         }
 
         @Override
         protected void onActive() {
-            repository.helper.observed.add(this); System.out.println("DBG onActive " + this + " " + loader);
+            repository.helper.observed.add(this);
             reload();
         }
 

@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,12 +22,16 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.MotionEvent;
+import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
+import com.facebook.applinks.AppLinkData;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kakao.ad.common.json.Purchase;
 import com.kakao.ad.tracker.KakaoAdTracker;
@@ -193,6 +199,17 @@ public class MainShellTest {
     }
 
     @Test
+    public void comingBackAfterMoreThanFiveSecondsReloadsThePage() {
+        int reloads = shadowOf(web).getReloadInvocations();
+        controller.pause().stop();
+        activity.getSharedPreferences("save_check_last_background", Context.MODE_PRIVATE).edit()
+                .putLong("last_background_timestamp", System.currentTimeMillis() - 10_000).apply(); // screen off 10 s ago
+        controller.restart().resume();
+        idle();
+        assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
     public void timeoutOnTheShopShowsTheReloadDialog() {
         WebViewClient client = shadowOf(web).getWebViewClient();
         web.loadUrl(WebUrls.cartUrl);
@@ -231,6 +248,16 @@ public class MainShellTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("innimemapp://order")));
         idle();
         assertEquals(WebUrls.mypageOrderListUrl, loaded());
+
+        String target = WebUrls.getBaseUrl() + "/kr/ko/mProductView.do?prdSeq=3"; // an Airbridge link
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("innimemapp://openpage?targetUrl=" + Uri.encode(target))));
+        idle();
+        assertEquals(target, loaded());
+
+        AppLinkData.setDeferredAppLink(Uri.parse("innimemapp://search")); // the install's deferred link
+        controller.newIntent(new Intent());
+        idle();
+        assertEquals(WebUrls.searchMainUrl, loaded());
     }
 
     @Test
@@ -302,6 +329,24 @@ public class MainShellTest {
         activity.findViewById(R.id.btn_go_setting).performClick();
         assertEquals(View.GONE, nudge.getVisibility());
         assertEquals("SETTING_MKT_ON", next().getStringExtra("SETTING_TYPE"));
+    }
+
+    @Test
+    public void pageDialogsAndLocationAnswerThePage() {
+        boolean[] answer = new boolean[2];
+        JsResult result = new JsResult(r -> answer[0] = r.getResult());
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, WebUrls.mainUrl, "Delete?", result);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(answer[0]);
+
+        String origin = WebUrls.getBaseUrl();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(origin, (o, allow, retain) -> answer[1] = allow);
+        assertFalse(answer[1]); // asked for the permission first
+        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(answer[1]);
     }
 
     @Test
