@@ -68,15 +68,20 @@ public class PelraLinCollectorTest {
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        // one tracker per process: drop the one an earlier test of this JVM built
-        Field instance = PelraLin.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        dropTracker();
     }
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         if (screen != null) screen.stop();
+        dropTracker();
+    }
+
+    /** One tracker per process: tests start from none, and leave none to the JVM's later tests. */
+    private static void dropTracker() throws Exception {
+        Field instance = PelraLin.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -164,7 +169,7 @@ public class PelraLinCollectorTest {
         sender.start();
         for (int i = 0; i < 3; i++) sender.enqueueLog(new SessionStartLog(client));
 
-        Thread.sleep(2500); // the first attempt (after 1 s) fails: nobody listens
+        Thread.sleep(4000); // the first attempt (after 1 s) fails: nobody listens; the retry comes at 6 s
         assertEquals(3, storedRows());
 
         List<String> bodies = Collections.synchronizedList(new ArrayList<>());
@@ -176,7 +181,7 @@ public class PelraLinCollectorTest {
         });
         back.start();
         try {
-            long end = System.currentTimeMillis() + 15000; // the retry comes after the 5 s backoff
+            long end = System.currentTimeMillis() + 15000;
             while ((bodies.isEmpty() || storedRows() > 0) && System.currentTimeMillis() < end) Thread.sleep(200);
         } finally {
             back.stop(0);
