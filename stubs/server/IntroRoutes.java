@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.StringReader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -26,10 +25,7 @@ public class IntroRoutes {
     }
 
     static Properties data() throws IOException {
-        Properties p = new Properties();
-        String text = Server.data("intro/intro.properties", StandardCharsets.UTF_8);
-        if (text != null) p.load(new StringReader(text));
-        return p;
+        return Server.properties("intro/intro.properties");
     }
 
     static String value(Properties data, String key) {

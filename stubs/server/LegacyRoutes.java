@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,10 +24,7 @@ public class LegacyRoutes {
     }
 
     static Properties load(String name) throws IOException {
-        Properties p = new Properties();
-        String text = Server.data("legacy/" + name, StandardCharsets.UTF_8);
-        if (text != null) p.load(new StringReader(text));
-        return p;
+        return Server.properties("legacy/" + name);
     }
 
     /** The catalog key (p1, p2, ...) of a prdSeq, or null. */

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,10 +32,7 @@ public class MemberRoutes {
     }
 
     static Properties load(String name) throws IOException {
-        Properties p = new Properties();
-        String text = Server.data("member/" + name, StandardCharsets.UTF_8);
-        if (text != null) p.load(new StringReader(text));
-        return p;
+        return Server.properties("member/" + name);
     }
 
     /** The prefix of the member whose r_lgkey and r_lgval both match, or null. */
