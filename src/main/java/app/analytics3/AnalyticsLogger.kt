@@ -26,7 +26,7 @@ class AnalyticsLogger() {
                     name = MemberInfo.loginFlag
                     phone = MemberInfo.autoLoginType
                     email = MemberInfo.birthDateOrUnknown
-                    age = calculateAge(MemberInfo.birthDateOrUnknown)
+                    age = calculateAge(MemberInfo.birthDateOrUnknown.take(4))
                     gender = normalizeGender(MemberInfo.genderCode)
                     nationality = MemberInfo.gradeLabel
                     zipCode = MemberInfo.totMemberUcstmId

@@ -35,10 +35,10 @@ object MemberInfo {
     val loginFlag: String get() = if (MemberData.isLogin()) "Y" else "N"
 
     val gradeLabel: String get() {
-        // Logged-out users get "U". A logged-in user whose grade is null or any other code gets
-        // WELCOME, and the grade is uppercased first, so "ca01" also maps to VVIP.
+        // Logged-out users get "U". A logged-in user whose grade code is null or any other code gets
+        // WELCOME, and the code is uppercased first, so "ca01" also maps to VVIP.
         if (!MemberData.isLogin()) return "U"
-        return when (MemberData.getGrade()?.uppercase()) {
+        return when (MemberData.getGradeCode()?.uppercase()) {
             "CA01" -> "VVIP"
             "CA02" -> "VIP"
             "CA04" -> "그린티클럽"

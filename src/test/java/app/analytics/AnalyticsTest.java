@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.melvadex.innisfreeapp.api.data.MemberData;
 import com.melvadex.innisfreeapp.ga.module.AirbridgeEventModule;
 import com.melvadex.innisfreeapp.ui.common.view.CommonWebView;
 import com.melvadex.innisfreeapp.ui.etc.AlarmActivity;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +83,20 @@ public class AnalyticsTest {
         assertEquals("U", props.get("year_of_birth"));
         assertEquals("N", props.get("customer_profile_id"));
         assertNull(firebase().getUserId());
+
+        // m1 of stubs/server, synced (born 19920314, grade code CA02): the next controller sends its values
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SettingsPrefs.putString("r_lgkey", "L|7f3a91c2");
+        SettingsPrefs.putString("r_lgval", "b81d04e6a9");
+        new MemberPushController(activity).requestMembership2();
+        for (long end = System.currentTimeMillis() + 10_000; !"greentea01".equals(MemberData.getId()) && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+        }
+        new MemberPushController(activity);
+        props = firebase().getUserProperties();
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1992 + 1), props.get("age"));
+        assertEquals("VIP", props.get("customer_level"));
     }
 
     @Test

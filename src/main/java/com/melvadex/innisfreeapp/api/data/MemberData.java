@@ -60,6 +60,17 @@ public class MemberData {
         return grade;
     }
 
+    public static String getGradeCode() {
+        String gradeCode = "";
+
+        MemberModel memberModel = MemberData.get();
+        if (memberModel != null && memberModel.getMemberInfo() != null) {
+            gradeCode = memberModel.getMemberInfo().getGradeCode();
+        }
+
+        return gradeCode;
+    }
+
     public static String getUcstmId() {
         String id = "";
 
