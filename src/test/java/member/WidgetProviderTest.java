@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,16 +20,24 @@ import com.melvadex.innisfreeapp.R;
 import com.melvadex.innisfreeapp.api.data.MemberData;
 import com.melvadex.innisfreeapp.api.data.model.member.MemberModel;
 import com.melvadex.innisfreeapp.api.util.GsonUtils;
+import com.melvadex.innisfreeapp.ui.main.MainActivity;
 import com.melvadex.innisfreeapp.widget.WidgetProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.TimeUnit;
+
+import app.dialog.BarcodeDialog;
 import app.member2.SettingsPrefs;
 import app.util.AppUtil;
+import app.util.WebUrls;
 
 /** J11: the home-screen widget, refreshed through AppUtil.refreshWidget's broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +90,38 @@ public class WidgetProviderTest {
             Intent main = shadowOf(app).getNextStartedActivity();
             assertEquals(codes[i], main.getStringExtra("ARG_CODE"));
             assertTrue(main.getBooleanExtra("ARG_WIDGET_CALL_FL", false));
+        }
+    }
+
+    @Test
+    public void withMainRunningEachButtonReachesMainAndItsPageShows() {
+        login(M1_KEY, M1_VAL);
+        SettingsPrefs.putString("auto_login_fl_omni", "Y");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        try {
+            WebView web = main.get().findViewById(R.id.web_view);
+            shadowOf(app).clearNextStartedActivities(); // the splash
+            View v = refreshed();
+            int[] buttons = {R.id.searchBtn, R.id.cartBtn, R.id.barcodeLayoout};
+            String[] codes = {"LD11", "LD13", "WIDGET_BARCODE"};
+            String[] pages = {WebUrls.searchMainUrl, WebUrls.cartUrl};
+            for (int i = 0; i < buttons.length; i++) {
+                int before = ShadowDialog.getShownDialogs().size();
+                v.findViewById(buttons[i]).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent intent = shadowOf(app).getNextStartedActivity();
+                assertEquals(codes[i], intent.getStringExtra("ARG_CODE"));
+                main.newIntent(intent);
+                shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+                if (i < pages.length) {
+                    assertEquals(pages[i], shadowOf(web).getLastLoadedUrl());
+                } else {
+                    BarcodeDialog card = awaitDialog(BarcodeDialog.class, before);
+                    assertEquals("8809612345678", ((TextView) card.findViewById(R.id.tv_barcode)).getText().toString());
+                }
+            }
+        } finally {
+            main.pause().stop().destroy();
         }
     }
 }

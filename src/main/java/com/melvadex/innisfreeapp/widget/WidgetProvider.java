@@ -40,7 +40,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
     /**
      * With no live MainActivity it starts fresh through the splash and needs NEW_TASK because the
-     * caller is not an activity; otherwise CLEAR_TOP reuses the existing instance.
+     * caller is not an activity; otherwise NEW_TASK | CLEAR_TOP reuses the existing instance.
      */
     public static void startMainActivity(Context context, String code) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -50,7 +50,7 @@ public class WidgetProvider extends AppWidgetProvider {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         else {
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         // These extras mark the launch as coming from the widget and carry the screen code that
