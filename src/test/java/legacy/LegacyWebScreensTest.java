@@ -29,8 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.UUID;
-
+import app.member2.MemberPushController;
 import app.member2.SettingsPrefs;
 import app.util.WebUrls;
 
@@ -92,7 +91,7 @@ public class LegacyWebScreensTest {
 
     @Test
     public void cartAddAndCountGoThroughTheServer() {
-        SettingsPrefs.putString("DEVICE_ID", UUID.randomUUID().toString()); // a visitor's own cart
+        // a visitor: the cart is the one of the device id that the app makes and keeps
         String page = WebUrls.getBaseUrl() + "/kr/ko/mProductView.do?prdSeq=31042";
         WebViewActivity a = startWeb(page);
         TextView badge = a.findViewById(R.id.cartBadge);
@@ -118,13 +117,14 @@ public class LegacyWebScreensTest {
 
     @Test
     public void chatbotLoadsWithTheMemberKeyAndOpensViews() {
-        login(M1_KEY, M1_VAL);
-        MemberData.save(member("{\"memberInfo\":{\"r_lgaeskey\":\"a b+c\",\"tot_member\":\"Y\"}}"));
+        login(M1_KEY, M1_VAL); // m1 of stubs/server, synced: an integrated member with a login key
+        new MemberPushController(RuntimeEnvironment.getApplication()).requestMembership2();
+        await(() -> !MemberData.getLoginAesKey().isEmpty());
         ChatBotWebViewActivity a = Robolectric.buildActivity(ChatBotWebViewActivity.class).setup().get();
         ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.wv_chatbot));
         String url = web.getLastLoadedUrl();
         assertTrue(url, url.startsWith(UrlConstants.getChatBotUrl() + "&cid="));
-        assertTrue(url, url.endsWith("&key=ab%2Bc&ucstm=Y"));
+        assertTrue(url, url.endsWith("&key=pX4kQ2v9%2BLm0Zt7aYc1EwA%3D%3D&ucstm=Y"));
 
         ChatBotWebViewActivity.ChatBotJsInterface bridge =
                 (ChatBotWebViewActivity.ChatBotJsInterface) web.getJavascriptInterface("chatbotInterface");

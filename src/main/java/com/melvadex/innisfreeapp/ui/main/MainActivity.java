@@ -991,10 +991,13 @@ public class MainActivity extends BaseFragmentActivity {
             String host = uri.getHost();
             if("open_setting".equals(host)) {
                 startActivity(new Intent(MainActivity.this, SettingActivity.class));
+                return true;
             } else if("open_system_setting".equals(host)) {
                 AppUtil.openNotificationSettings(this);
+                return true;
             } else if("open_push".equals(host)) {
                 startActivity(new Intent(MainActivity.this, AlarmActivity.class));
+                return true;
             }
         } catch (Exception e) {
             AppLog.logException(e);

@@ -245,6 +245,12 @@ public class MainShellTest {
         assertEquals("push", campaign.params.getString(FirebaseAnalytics.Param.SOURCE));
         assertEquals("spring", campaign.params.getString(FirebaseAnalytics.Param.CAMPAIGN));
 
+        // a push link to an app screen opens the screen and loads nothing
+        controller.newIntent(new Intent().putExtra("ARG_CODE", "LD17").putExtra("APP_PUSH_LINK", "innimemapp://open_push"));
+        idle();
+        assertEquals(AlarmActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(push, loaded());
+
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("innimemapp://order")));
         idle();
         assertEquals(WebUrls.mypageOrderListUrl, loaded());
