@@ -1,6 +1,6 @@
 // Start-up calls of the stub server: the maintenance notice page (Inspect.html, EUC-KR) and the intro call
-// (app/svr/intro.json: signing hash check, version check, intro images). The answers come from data/intro
-// (intro.properties; notice.txt holds a notice only while there is one) and the posted parameters.
+// (app/svr/intro.json: signing hash check, version check, intro images, notice popup). The answers come from
+// data/intro (intro.properties; notice.txt holds a notice only while there is one) and the posted parameters.
 // POST /stub/intro/state sets a run's own state (notice, latest, minimum, images=none); "reset" drops it.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -66,10 +66,17 @@ public class IntroRoutes {
             }
         }
 
+        // the notice popup's data, when the intro data holds one
+        StringBuilder notice = new StringBuilder();
+        for (String key : new String[]{"type", "title", "contents", "smallImg", "largeImg", "lnk"}) {
+            String v = data.getProperty("notice_info." + key);
+            if (v != null) notice.append(notice.length() == 0 ? "{" : ",").append(Server.q(key)).append(':').append(Server.q(v));
+        }
+
         Server.json(ex, "{\"ver_info\":{\"ver\":" + Server.q(latest) + ",\"aplyMethod\":" + Server.q(method)
                 + ",\"cachingVer\":" + Server.q(data.getProperty("cachingVer", "")) + "},"
                 + "\"hashkey_info\":{\"byPassFg\":\"N\",\"uniqFl\":" + Server.q(known ? "Y" : "N") + "},"
-                + "\"intro_imgs\":[" + images + "]}");
+                + "\"intro_imgs\":[" + images + "]" + (notice.length() == 0 ? "" : ",\"notice_info\":" + notice + "}") + "}");
     }
 
     /** Compares dotted versions part by part as numbers ("1.10" is after "1.9"); a missing part is 0. */

@@ -19,7 +19,7 @@ public class MemberRoutes {
 
     static final String[] MEMBER_FIELDS = {"id", "name", "grade", "grade_cd", "beauty_point", "coupon_cnt",
             "cust_nm", "barcode", "ucstmId", "shaUCstmId", "sex", "brthDate", "empYn", "tot_member", "beauty_member",
-            "snsType"};
+            "snsType", "r_lgaeskey"};
     static final String[] MEMBERSHIP_FIELDS = {"lnk", "eventCl", "processState", "storeName", "processDate", "buttonText"};
     static final String[] PUSH_FIELDS = {"push_chk", "marketing_chk", "night_push_chk"};
 
@@ -156,7 +156,7 @@ public class MemberRoutes {
                 + ",\"salPrc\":" + Server.q(products.getProperty(p + "salPrc", ""))
                 + ",\"stdPrc\":" + Server.q(products.getProperty(p + "stdPrc", ""))
                 + ",\"image\":" + Server.q(products.getProperty(p + "image", ""))
-                + ",\"detailUrl\":" + Server.q("/kr/ko/ProductView.do?prdSeq=" + prdSeq)
+                + ",\"detailUrl\":" + Server.q("/kr/ko/mProductView.do?prdSeq=" + prdSeq)
                 + ",\"reviewUrl\":" + Server.q("/kr/ko/ProductReviewList.do?prdSeq=" + prdSeq)
                 + "},\"hashTagList\":[]}");
     }

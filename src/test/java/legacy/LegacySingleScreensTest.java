@@ -15,9 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.melvadex.innisfreeapp.R;
+import com.melvadex.innisfreeapp.api.DxApi;
 import com.melvadex.innisfreeapp.api.data.IntroData;
 import com.melvadex.innisfreeapp.api.data.MemberData;
 import com.melvadex.innisfreeapp.api.data.model.intro.IntroModel;
+import com.melvadex.innisfreeapp.api.service.ApiCallBack;
 import com.melvadex.innisfreeapp.api.util.GsonUtils;
 import com.melvadex.innisfreeapp.ui.common.dialog.NoticeInfoActivityDialog;
 import com.melvadex.innisfreeapp.ui.etc.AlarmDetailActivity;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -105,15 +108,24 @@ public class LegacySingleScreensTest {
 
     @Test
     public void noticePopupShowsTheIntroNotice() {
-        NoticeInfoActivityDialog text = notice("{\"type\":\"0\",\"title\":\"Maintenance\",\"contents\":\"Tonight 2-4 am\","
-                + "\"lnk\":\"/kr/ko/mNotice.do\"}");
+        // the intro answer of stubs/server, saved as the splash saves it
+        new DxApi(RuntimeEnvironment.getApplication()).setCallback(new ApiCallBack() {
+            public void success(int requestCode, Response response) {
+                IntroData.save(RuntimeEnvironment.getApplication(), (IntroModel) response.body());
+            }
+            public void fail(int requestCode) { }
+            public void error(int requestCode) { }
+            public void complete(int requestCode) { }
+        }).requestIntro("unknown");
+        await(() -> IntroData.getNoticeInfo() != null);
+        NoticeInfoActivityDialog text = Robolectric.buildActivity(NoticeInfoActivityDialog.class).setup().get();
         TextView title = text.findViewById(R.id.title_text);
-        assertEquals("Maintenance", title.getText().toString());
-        assertEquals(1, ((Spanned) title.getText()).getSpans(0, 11, UnderlineSpan.class).length);
-        assertEquals("Tonight 2-4 am", text(text, R.id.contents_txt));
+        assertEquals("Holiday delivery", title.getText().toString());
+        assertEquals(1, ((Spanned) title.getText()).getSpans(0, 16, UnderlineSpan.class).length);
+        assertEquals("Orders placed after Dec 22 ship from Dec 28.", text(text, R.id.contents_txt));
         assertEquals(View.GONE, text.findViewById(R.id.large_img).getVisibility());
         text.findViewById(R.id.link_bt).performClick();
-        assertEquals(WebUrls.getBaseUrl() + "/kr/ko/mNotice.do",
+        assertEquals(WebUrls.getBaseUrl() + "/kr/ko/mMain.do",
                 shadowOf(text).getNextStartedActivity().getStringExtra("ARG_URL"));
         text.findViewById(R.id.close_txt).performClick();
         assertTrue(text.isFinishing());

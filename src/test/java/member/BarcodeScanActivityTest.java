@@ -40,7 +40,7 @@ public class BarcodeScanActivityTest {
         await(a::isFinishing);
         ShadowActivity shadow = shadowOf(a);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertTrue(shadow.getResultIntent().getStringExtra("ARG_URL").endsWith("/kr/ko/ProductView.do?prdSeq=31042"));
+        assertTrue(shadow.getResultIntent().getStringExtra("ARG_URL").endsWith("/kr/ko/mProductView.do?prdSeq=31042"));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class BarcodeScanActivityTest {
         edit.setText("8809707259999");
         input.findViewById(R.id.rightBtn).performClick();
         await(a::isFinishing);
-        assertTrue(shadowOf(a).getResultIntent().getStringExtra("ARG_URL").endsWith("/kr/ko/ProductView.do?prdSeq=28815"));
+        assertTrue(shadowOf(a).getResultIntent().getStringExtra("ARG_URL").endsWith("/kr/ko/mProductView.do?prdSeq=28815"));
     }
 
     @Test
