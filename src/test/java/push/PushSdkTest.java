@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -15,9 +16,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.melvadex.innisfreeapp.SplashActivity;
+import app.member2.MemberPushController;
+import app.member2.SettingsPrefs;
+
+import com.melvadex.innisfreeapp.ui.main.MainActivity;
 import com.valtarel.sdk.R;
 import com.valtarel.sdk.api.request.ReadMsgResendScheduler;
+import com.valtarel.sdk.api.request.ReadMsgSender;
 import com.valtarel.sdk.common.util.AppInfoUtil;
 import com.valtarel.sdk.common.util.PrefStore;
 import com.valtarel.sdk.db.MessageDatabase;
@@ -48,10 +53,18 @@ public class PushSdkTest {
     private NotificationManager nm;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        PrefStore.putString(app, "noti_flag", "Y");
+        consent("L|7f3a91c2", "b81d04e6a9", "Y"); // stubs/server's m1: push Y
+    }
+
+    /** The member's consent as the app stores it after the membership sync; the SDK's flag follows. */
+    private void consent(String lgkey, String lgval, String push) throws Exception {
+        SettingsPrefs.putString("r_lgkey", lgkey);
+        SettingsPrefs.putString("r_lgval", lgval);
+        new MemberPushController(Robolectric.buildActivity(Activity.class).setup().get()).requestMembership2();
+        waitUntil(() -> push.equals(PrefStore.getString(app, "noti_flag")));
     }
 
     private String payload(String msgId, String notiType) throws Exception {
@@ -105,14 +118,11 @@ public class PushSdkTest {
         PrefStore.putString(app, "etq_end", "2400");
         broadcast(payload("q1", null));
         PrefStore.putString(app, "etq_end", "");
-        PrefStore.putString(app, "noti_flag", "N");
+        consent("L|00c4de5f", "77aa1c0d93", "N"); // m3: push and marketing N
         broadcast(payload("q2", null));
         assertEquals(0, shadowOf(nm).size());
         assertNotNull(MessageDatabase.getInstance(app).selectMessage("q1"));
-
-        PrefStore.putString(app, "mkt_flag", "Y");
-        broadcast(payload("q3", null));
-        assertEquals(1, shadowOf(nm).size());
+        assertNotNull(MessageDatabase.getInstance(app).selectMessage("q2"));
     }
 
     @Test
@@ -132,7 +142,8 @@ public class PushSdkTest {
     }
 
     @Test
-    public void clickOpensTheAppWithTheLinkAndSendsTheReadReceipt() throws Exception {
+    public void coldClickOpensMainWithTheLinkAndSendsTheReadReceipt() throws Exception {
+        MainActivity.isAlive = false; // the app is closed
         Robolectric.buildService(FCMPushService.class,
                 new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "dev-" + System.nanoTime())).create().startCommand(0, 1);
         fcmMessage("c1");
@@ -141,14 +152,32 @@ public class PushSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("START_SPLASH", started.getStringExtra("START_TYPE"));
         assertEquals("http://shop/event/c1", started.getStringExtra("APP_PUSH_LINK"));
         assertEquals("LD17", started.getStringExtra("ARG_CODE"));
         waitUntil(() -> AppInfoUtil.getPendingReadMessages(app).length() == 0);
+        assertTrue(readBack().contains("\"c1\""));
+    }
+
+    private String readBack() throws Exception {
         String device = PrefStore.getString(app, "registration_id");
         try (InputStream in = new URL(app.getString(R.string.push_sdk_server_url) + "readMsg?deviceId=" + device).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"c1\""));
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    @Test
+    public void receiptsRefusedBeforeTheRegistrationIdGoWithTheNextOne() throws Exception {
+        String[] code = new String[1];
+        new ReadMsgSender(app).sendReadMessages(new JSONArray().put("p1"), (c, json) -> code[0] = c);
+        waitUntil(() -> "101".equals(code[0])); // no registration id yet
+        Robolectric.buildService(FCMPushService.class,
+                new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "dev-" + System.nanoTime())).create().startCommand(0, 1);
+        new ReadMsgSender(app).sendReadMessages(new JSONArray().put("p2"), (c, json) -> code[0] = c);
+        waitUntil(() -> "000".equals(code[0]));
+        assertEquals(0, AppInfoUtil.getPendingReadMessages(app).length());
+        assertTrue(readBack().contains("[\"p1\",\"p2\"]"));
     }
 
     @Test

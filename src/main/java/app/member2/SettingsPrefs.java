@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.melvadex.innisfreeapp.App;
 import com.melvadex.innisfreeapp.api.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
+import com.valtarel.sdk.common.util.PrefStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,9 @@ public class SettingsPrefs {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         editor.apply();
+        // The older push SDK shows a message only by its own noti_flag / mkt_flag: they follow the consent.
+        if ("PUSH_CHK".equals(key)) PrefStore.putString(App.getContext(), "noti_flag", value);
+        if ("MARKETING_CHK".equals(key)) PrefStore.putString(App.getContext(), "mkt_flag", value);
     }
 
      /**

@@ -15,8 +15,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 
+import com.melvadex.innisfreeapp.DeviceApp;
 import com.melvadex.innisfreeapp.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.InputStream;
@@ -50,9 +51,10 @@ import app.tracker.EventSender;
 
 /**
  * J12 against stubs/server's collector (bash stubs/server/run.sh start): what the SDK sends, as the
- * collector received it.
+ * collector received it. App's own onCreate starts the SDK on a device with an ANDROID_ID (DeviceApp).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = DeviceApp.class)
 public class PelraLinCollectorTest {
     private Application app;
     private String collector;
@@ -62,13 +64,11 @@ public class PelraLinCollectorTest {
     public void device() throws Exception {
         app = RuntimeEnvironment.getApplication();
         collector = app.getString(R.string.pelralin_collector_url);
-        // the device: an Android id and a Wi-Fi network
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a3f09c2e7d41b5aa");
+        // the device's network: Wi-Fi (its ANDROID_ID is DeviceApp's)
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        dropTracker();
     }
 
     @After
@@ -77,7 +77,7 @@ public class PelraLinCollectorTest {
         dropTracker();
     }
 
-    /** One tracker per process: tests start from none, and leave none to the JVM's later tests. */
+    /** One tracker per process: each test leaves none, so the next test's App starts its own. */
     private static void dropTracker() throws Exception {
         Field instance = PelraLin.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -87,13 +87,13 @@ public class PelraLinCollectorTest {
     @Test
     public void coldStartSendsAppOpenSessionStartAndHeartbeatThenALargeInflowDeflated() throws Exception {
         String service = app.getString(R.string.pelralin_service_id);
-        PelraLinFacade.initialize(app, service, Phase.RELEASE); // as App.onCreate
+        assertTrue(PelraLin.TrackerCompanion.isInitialized()); // App.onCreate started it
         shadowOf(Looper.getMainLooper()).idle();
         screen = Robolectric.buildActivity(Activity.class).setup(); // App feeds the start
         String session = PelraLinClient.getInstance().getSessionId();
 
         List<JSONObject> logs = awaitLogs(service, session, l -> names(l).containsAll(List.of("app_open", "session_start", "heartbeat")));
-        String deviceId = md5("a3f09c2e7d41b5aa");
+        String deviceId = md5(DeviceApp.ANDROID_ID);
         for (JSONObject log : logs) {
             assertEquals(service, log.getString("service_id"));
             assertEquals(deviceId, log.getString("device_id"));
@@ -135,8 +135,10 @@ public class PelraLinCollectorTest {
 
     @Test
     public void samplingFromTheHeartbeatAnswerDropsWhatTheConfigSays() throws Exception {
-        // the collector's data/collector/sampling/sampling-demo.json: conversion app_open and session_end at 0 %
-        PelraLinFacade.initialize(app, "sampling-demo", Phase.RELEASE);
+        // the collector's data/collector/sampling/sampling-demo.json: conversion app_open and session_end at 0 %;
+        // App's SDK logs as that service (no log is built before the first screen starts)
+        PelraLinClient client = PelraLinClient.getInstance();
+        client.init(app, "sampling-demo", client.getLoggingOptions(), Phase.RELEASE);
         shadowOf(Looper.getMainLooper()).idle();
         screen = Robolectric.buildActivity(Activity.class).setup();
         String first = PelraLinClient.getInstance().getSessionId();

@@ -15,20 +15,26 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The README start (not a test: its name is outside Surefire's includes, run it with
@@ -36,9 +42,12 @@ import java.util.Map;
  * starts the manifest's LAUNCHER activity, starts every activity the app asks for, finishes the
  * web pages' loads, drives the main looper, prints each activity and dialog that shows with its
  * visible texts and writes a PNG of each screen to target/launch/. The user taps through the
- * first-run screens (the permission guide's OK, the tutorial's start button).
+ * first-run screens (the permission guide's OK, the tutorial's start button). The device has an
+ * ANDROID_ID (DeviceApp), so the event SDK starts; at the end it prints what stubs/server's collector
+ * received from this run, by log name.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = DeviceApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLaunch {
 
@@ -52,6 +61,7 @@ public class AppLaunch {
     public void launch() throws Exception {
         outDir = new File(System.getProperty("launch.out", "target/launch"));
         outDir.mkdirs();
+        long since = System.currentTimeMillis();
         StartDevice.installSigned();
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -78,6 +88,26 @@ public class AppLaunch {
             quiet = changed ? 0 : quiet + 1;
         }
         System.out.println("END: " + describeStack());
+        System.out.println("COLLECTOR received: " + collected(app, since));
+    }
+
+    /** The logs stubs/server's collector received for the app's service since the start, counted by log name. */
+    private static Map<String, Integer> collected(Context app, long since) throws Exception {
+        URL url = new URL(app.getString(R.string.pelralin_collector_url) + "?service_id="
+                + app.getString(R.string.pelralin_service_id));
+        JSONArray packets;
+        try (InputStream in = url.openStream()) {
+            packets = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        Map<String, Integer> counts = new TreeMap<>();
+        for (int i = 0; i < packets.length(); i++) {
+            if (packets.getJSONObject(i).getLong("at") < since) continue;
+            JSONArray logs = packets.getJSONObject(i).getJSONObject("packet").getJSONArray("logs");
+            for (int j = 0; j < logs.length(); j++) {
+                counts.merge(logs.getJSONObject(j).optString("log_name"), 1, Integer::sum);
+            }
+        }
+        return counts;
     }
 
     private void start(Intent intent) throws Exception {

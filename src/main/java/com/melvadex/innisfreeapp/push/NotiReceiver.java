@@ -8,7 +8,6 @@ import com.valtarel.sdk.api.request.ReadMsgSender;
 import com.valtarel.sdk.model.PushMessage;
 import com.valtarel.sdk.push.NotificationReceiver;
 import com.melvadex.innisfreeapp.App;
-import com.melvadex.innisfreeapp.SplashActivity;
 import com.melvadex.innisfreeapp.analytics.AnalyticsLogger;
 import com.melvadex.innisfreeapp.ui.main.MainActivity;
 
@@ -32,15 +31,18 @@ public class NotiReceiver extends NotificationReceiver {
         // This may be null. The link, click log and SDK request are then skipped, but the activity
         // still starts.
         PushMessage pushMessage = getPushData();
-        // A running MainActivity is reused directly. Otherwise the launch goes through
-        // SplashActivity.
-        Intent intent2 = MainActivity.isAlive ? new Intent(context, MainActivity.class) : new Intent(context, SplashActivity.class);
+        // A running MainActivity is reused directly. Otherwise MainActivity starts with its splash
+        // (START_SPLASH) and then loads the link.
+        Intent intent2 = new Intent(context, MainActivity.class);
         // NEW_TASK | CLEAR_TOP | SINGLE_TOP
         intent2.addFlags(872415232);
-        // Extras are copied before the fixed keys below, so ARG_CODE and APP_PUSH_LINK override
-        // any same-named incoming extra.
+        // Extras are copied before the fixed keys below, so START_TYPE, ARG_CODE and APP_PUSH_LINK
+        // override any same-named incoming extra.
         if (!(intent == null || intent.getExtras() == null)) {
             intent2.putExtras(intent.getExtras());
+        }
+        if (!MainActivity.isAlive) {
+            intent2.putExtra("START_TYPE", "START_SPLASH");
         }
         intent2.putExtra("ARG_CODE", "LD17");
         if (pushMessage != null) {

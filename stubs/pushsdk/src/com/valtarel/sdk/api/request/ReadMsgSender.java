@@ -1,6 +1,7 @@
 // Stand-in for the push SDK's missing internals (com.valtarel.sdk): sends read receipts to the push server
-// (stubs/server PushRoutes: POST <push_sdk_server_url>readMsg). The ids wait in the pending list until the server
-// answers "000"; any other answer starts ReadMsgResendScheduler (api.request.f_2 is this one).
+// (stubs/server PushRoutes: POST <push_sdk_server_url>readMsg). The new ids join the pending list, which is sent
+// whole and waits until the server answers "000"; any other answer starts ReadMsgResendScheduler
+// (api.request.f_2 is this one).
 package com.valtarel.sdk.api.request;
 
 import android.content.Context;
@@ -38,20 +39,20 @@ public class ReadMsgSender {
         try {
             body.put("appId", context.getPackageName());
             body.put("deviceId", PrefStore.getString(context, "registration_id"));
-            body.put("msgIds", msgIds);
+            body.put("msgIds", pending);
         } catch (JSONException e) {
             Logger.error(e.getMessage());
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 AppInfoUtil.getServerUrl(context) + "readMsg", body,
-                response -> done(msgIds, response.optString("code"), response, callback),
+                response -> done(pending, response.optString("code"), response, callback),
                 error -> {
                     JSONObject json = new JSONObject();
                     try {
                         json.put("message", ErrorFormatter.getInstance(context).getErrorMessage(error));
                     } catch (JSONException ignored) {
                     }
-                    done(msgIds, "-1", json, callback);
+                    done(pending, "-1", json, callback);
                 });
         RequestManager.getInstance().getRequestQueue().add(request);
     }
