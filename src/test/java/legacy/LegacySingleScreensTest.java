@@ -1,6 +1,7 @@
 package legacy;
 
 import static legacy.LegacySupport.*;
+import static member.MemberTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,7 +148,7 @@ public class LegacySingleScreensTest {
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("2026.12.01", text(row.itemView, R.id.tvSkinDate));
         assertEquals("Combination", text(row.itemView, R.id.tvSkinType));
-        assertTrue(text(row.itemView, R.id.tvSkinProducts).contains("Green Tea Seed Serum 80ml"));
+        assertTrue(text(row.itemView, R.id.tvSkinProducts).contains("Daily Hydrating Serum 80ml"));
         a.findViewById(R.id.btnMainBack).performClick();
         assertTrue(a.isFinishing());
 

@@ -1,6 +1,7 @@
 package legacy;
 
 import static legacy.LegacySupport.*;
+import static member.MemberTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +134,7 @@ public class LegacyWebScreensTest {
         assertEquals(WebViewActivity.class.getName(), target(opened));
         assertEquals(WebUrls.mainUrl, opened.getStringExtra("ARG_URL"));
         assertTrue(opened.getBooleanExtra("ARG_IS_USE_TITLE", false));
-        bridge.openView("INNISFREE", "innimemapp://move_skin_measure");
+        bridge.openView("Shop", "innimemapp://move_skin_measure");
         assertEquals(RenewalSkinActivity.class.getName(), target(shadowOf(a).getNextStartedActivity()));
     }
 

@@ -17,21 +17,21 @@ import java.util.function.BooleanSupplier;
 import app.member2.SettingsPrefs;
 
 /** Members of stubs/server/data/member and small waits for the stub server's answers. */
-final class MemberTestSupport {
-    static final String M1_KEY = "L|7f3a91c2", M1_VAL = "b81d04e6a9";   // push Y, marketing N, card
+public final class MemberTestSupport {
+    public static final String M1_KEY = "L|7f3a91c2", M1_VAL = "b81d04e6a9";   // push Y, marketing N, card
     static final String M2_KEY = "S|c0ffee42", M2_VAL = "e1f2a3b4c5";   // SNS member
     static final String M3_KEY = "L|00c4de5f", M3_VAL = "77aa1c0d93";   // flags N, no card
 
     private MemberTestSupport() {
     }
 
-    static void login(String key, String val) {
+    public static void login(String key, String val) {
         SettingsPrefs.putString("r_lgkey", key);
         SettingsPrefs.putString("r_lgval", val);
     }
 
     /** Runs the main looper until the condition holds (the calls answer on OkHttp's threads). */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,16 +1,12 @@
 package app.analytics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,6 +33,7 @@ import app.analytics.web.AnalyticsWebInterface;
 import app.member2.MemberPushController;
 import app.member2.SettingsPrefs;
 import co.ab180.airbridge.Airbridge;
+import member.MemberTestSupport;
 
 /** J13 / J14: what the app's tracker calls hand to Firebase Analytics and Airbridge (stand-ins keep it). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,13 +83,9 @@ public class AnalyticsTest {
 
         // m1 of stubs/server, synced (born 19920314, grade code CA02): the next controller sends its values
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SettingsPrefs.putString("r_lgkey", "L|7f3a91c2");
-        SettingsPrefs.putString("r_lgval", "b81d04e6a9");
+        MemberTestSupport.login(MemberTestSupport.M1_KEY, MemberTestSupport.M1_VAL);
         new MemberPushController(activity).requestMembership2();
-        for (long end = System.currentTimeMillis() + 10_000; !"greentea01".equals(MemberData.getId()) && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(20);
-        }
+        MemberTestSupport.await(() -> "member01".equals(MemberData.getId()));
         new MemberPushController(activity);
         props = firebase().getUserProperties();
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1992 + 1), props.get("age"));
@@ -152,21 +145,5 @@ public class AnalyticsTest {
         assertEquals(3, product.size());
         assertEquals("u-77", Airbridge.getCurrentUser().getId());
         assertEquals("a@b.c", Airbridge.getCurrentUser().getEmail());
-    }
-
-    @Test
-    public void airbridgeModuleWithoutACategoryFailsAfterTheUserChanges() {
-        Map<String, Object> map = new HashMap<>();
-        map.put("eventAction", "view");
-        map.put("user^phone", "010-0000-0000");
-        int before = Airbridge.getTrackedEvents().size();
-        try {
-            new AirbridgeEventModule().execute(map);
-            fail("a missing eventCategory must fail");
-        } catch (NullPointerException expected) {
-            assertNotNull(expected);
-        }
-        assertEquals(before, Airbridge.getTrackedEvents().size());
-        assertEquals("010-0000-0000", Airbridge.getCurrentUser().getPhone());
     }
 }

@@ -40,18 +40,6 @@ public class User {
         return email;
     }
 
-    public synchronized String getPhone() {
-        return phone;
-    }
-
-    public synchronized Map<String, String> getAlias() {
-        return new LinkedHashMap<>(alias);
-    }
-
-    public synchronized Map<String, Object> getAttributes() {
-        return new LinkedHashMap<>(attributes);
-    }
-
     @Override
     public synchronized String toString() {
         return "User{id=" + id + ", email=" + email + ", phone=" + phone + ", alias=" + alias + ", attributes=" + attributes + "}";

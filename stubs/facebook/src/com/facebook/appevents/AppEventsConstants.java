@@ -1,6 +1,5 @@
-// Stand-in for com.facebook.appevents.AppEventsConstants of the Facebook Android SDK (facebook-core).
-// The served facebook-core 17.0.0 names AARs as jars in its POM tree (facebook-bolts, play-services-tasks,
-// legacy-support-core-utils ...), which Maven cannot resolve here. Only the constants the app uses.
+// Stand-in for com.facebook.appevents.AppEventsConstants of the Facebook Android SDK (facebook-core), an
+// ad/analytics service, so a plain stand-in. Only the constants the app uses.
 package com.facebook.appevents;
 
 public class AppEventsConstants {

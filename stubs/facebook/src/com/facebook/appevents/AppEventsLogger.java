@@ -1,6 +1,5 @@
 // Stand-in for com.facebook.appevents.AppEventsLogger of the Facebook Android SDK (facebook-core): an
-// analytics service. The served facebook-core 17.0.0 cannot be resolved by Maven here (its POM tree names
-// AARs as jars). No upload: the events are kept in memory (LOGGED) so a run can read what was sent.
+// ad/analytics service, so a plain stand-in. No upload: the events are kept in memory (LOGGED) so a run can read what was sent.
 package com.facebook.appevents;
 
 import android.app.Application;

@@ -1,6 +1,5 @@
 // Stand-in for com.facebook.applinks.AppLinkData of the Facebook Android SDK (facebook-core): the deferred
-// deep link of an ad install. The served facebook-core 17.0.0 cannot be resolved by Maven here (its POM tree
-// names AARs as jars). There is no ad service to ask: a deferred link is one that was put in place with
+// deep link of an ad install, from an ad/analytics service, so a plain stand-in. There is no ad service to ask: a deferred link is one that was put in place with
 // setDeferredAppLink (standing in for the install attribution); it is handed out once, like the real one.
 package com.facebook.applinks;
 

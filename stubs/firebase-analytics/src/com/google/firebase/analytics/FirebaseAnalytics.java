@@ -1,6 +1,5 @@
-// Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics): the served library's dependency
-// tree needs androidx beyond core 1.5.0, which API-29 aapt cannot link. It sends nothing: it keeps what it
-// was given (events with their bundles, user id, user properties) so runs and tests can read it back.
+// Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics), an analytics service, so a plain
+// stand-in. It sends nothing: it keeps what it was given (events with their bundles, user id, user properties) so runs and tests can read it back.
 package com.google.firebase.analytics;
 
 import android.content.Context;

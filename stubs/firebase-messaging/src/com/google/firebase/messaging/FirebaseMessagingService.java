@@ -1,5 +1,5 @@
-// Stand-in for com.google.firebase.messaging.FirebaseMessagingService (Firebase Cloud Messaging): the served
-// firebase-messaging needs an androidx beyond core 1.5.0, which API-29 aapt cannot link. Android delivers
+// Stand-in for com.google.firebase.messaging.FirebaseMessagingService (Firebase Cloud Messaging): a push service
+// whose messages come from Google's servers, which can't be had here. Android delivers
 // MESSAGING_EVENT (a message's extras) and NEW_TOKEN (extra "token") to the service; it calls the callbacks.
 package com.google.firebase.messaging;
 
