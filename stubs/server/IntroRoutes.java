@@ -67,16 +67,12 @@ public class IntroRoutes {
         }
 
         // the notice popup's data, when the intro data holds one
-        StringBuilder notice = new StringBuilder();
-        for (String key : new String[]{"type", "title", "contents", "smallImg", "largeImg", "lnk"}) {
-            String v = data.getProperty("notice_info." + key);
-            if (v != null) notice.append(notice.length() == 0 ? "{" : ",").append(Server.q(key)).append(':').append(Server.q(v));
-        }
+        String notice = Server.object(data, "notice_info.", "type", "title", "contents", "smallImg", "largeImg", "lnk");
 
         Server.json(ex, "{\"ver_info\":{\"ver\":" + Server.q(latest) + ",\"aplyMethod\":" + Server.q(method)
                 + ",\"cachingVer\":" + Server.q(data.getProperty("cachingVer", "")) + "},"
                 + "\"hashkey_info\":{\"byPassFg\":\"N\",\"uniqFl\":" + Server.q(known ? "Y" : "N") + "},"
-                + "\"intro_imgs\":[" + images + "]" + (notice.length() == 0 ? "" : ",\"notice_info\":" + notice + "}") + "}");
+                + "\"intro_imgs\":[" + images + "]" + (notice.isEmpty() ? "" : ",\"notice_info\":" + notice) + "}");
     }
 
     /** Compares dotted versions part by part as numbers ("1.10" is after "1.9"); a missing part is 0. */

@@ -79,12 +79,8 @@ public class MemberRoutes {
         }
         info.append('}');
         // the member's kit event, when its data has one
-        StringBuilder membership = new StringBuilder();
-        for (String f : MEMBERSHIP_FIELDS) {
-            String v = member == null ? null : members.getProperty(member + ".membership." + f);
-            if (v != null) membership.append(membership.length() == 0 ? "{" : ",").append(Server.q(f)).append(':').append(Server.q(v));
-        }
-        String kit = membership.length() == 0 ? "" : ",\"membership\":" + membership + "}";
+        String membership = member == null ? "" : Server.object(members, member + ".membership.", MEMBERSHIP_FIELDS);
+        String kit = membership.isEmpty() ? "" : ",\"membership\":" + membership;
         Server.json(ex, "{" + header("0000", "") + ",\"memberInfo\":" + info + kit + "}");
     }
 

@@ -17,7 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.member2.MemberPushController;
-import app.member2.SettingsPrefs;
+import member.MemberTestSupport;
 
 import com.melvadex.innisfreeapp.ui.main.MainActivity;
 import com.valtarel.sdk.R;
@@ -56,13 +56,12 @@ public class PushSdkTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        consent("L|7f3a91c2", "b81d04e6a9", "Y"); // stubs/server's m1: push Y
+        consent(MemberTestSupport.M1_KEY, MemberTestSupport.M1_VAL, "Y"); // stubs/server's m1: push Y
     }
 
     /** The member's consent as the app stores it after the membership sync; the SDK's flag follows. */
     private void consent(String lgkey, String lgval, String push) throws Exception {
-        SettingsPrefs.putString("r_lgkey", lgkey);
-        SettingsPrefs.putString("r_lgval", lgval);
+        MemberTestSupport.login(lgkey, lgval);
         new MemberPushController(Robolectric.buildActivity(Activity.class).setup().get()).requestMembership2();
         waitUntil(() -> push.equals(PrefStore.getString(app, "noti_flag")));
     }
