@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.UnderlineSpan;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import retrofit2.Response;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -70,12 +72,13 @@ public class LegacySingleScreensTest {
         plain.findViewById(R.id.btnMainBack).performClick();
         assertTrue(plain.isFinishing());
 
-        AlarmDetailActivity html = alarm("H", "<p>Up to <b>50%</b> off</p>");
+        AlarmDetailActivity html = alarm("H", "<p style=\"color:#e00\">Up to <b>50%</b> off</p>");
         WebView web = html.findViewById(R.id.notiWebView);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, html.findViewById(R.id.text).getVisibility());
-        String data = shadowOf(web).getLastLoadData().data;
-        assertTrue(data, data.startsWith("<meta name=\"viewport\"") && data.endsWith("<p>Up to <b>50%</b> off</p>"));
+        assertEquals("base64", shadowOf(web).getLastLoadData().encoding); // '#' and '%' stay literal
+        String data = new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
+        assertTrue(data, data.startsWith("<meta name=\"viewport\"") && data.endsWith("<p style=\"color:#e00\">Up to <b>50%</b> off</p>"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WebUrls.mainUrl));
         assertEquals(WebViewActivity.class.getName(), target(shadowOf(html).getNextStartedActivity()));
     }

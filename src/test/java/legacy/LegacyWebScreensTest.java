@@ -136,6 +136,9 @@ public class LegacyWebScreensTest {
         assertTrue(opened.getBooleanExtra("ARG_IS_USE_TITLE", false));
         bridge.openView("Shop", "innimemapp://move_skin_measure");
         assertEquals(RenewalSkinActivity.class.getName(), target(shadowOf(a).getNextStartedActivity()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no phone app on this device
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(a.findViewById(R.id.wv_chatbot), "tel:0212345678"));
     }
 
     @Test

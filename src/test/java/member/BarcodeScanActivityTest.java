@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,6 +53,8 @@ public class BarcodeScanActivityTest {
 
         a.findViewById(R.id.btn_barcode_scan).performClick();
         BarcodeInputDialog input = lastShown(BarcodeInputDialog.class);
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, // the keyboard shrinks the dialog
+                input.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
         EditText edit = input.findViewById(R.id.edit_barcode);
         edit.setText("1111");
         input.findViewById(R.id.rightBtn).performClick();

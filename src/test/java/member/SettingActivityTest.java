@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.melvadex.innisfreeapp.R;
 import com.melvadex.innisfreeapp.api.data.MemberData;
 import com.melvadex.innisfreeapp.ui.bases.EventManager;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.MultiButtonDialog;
@@ -42,6 +44,14 @@ public class SettingActivityTest {
         return text;
     }
 
+    private static String lastConsent() {
+        String label = null;
+        for (FirebaseAnalytics.LoggedEvent e : FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents()) {
+            if ("CONSENT".equals(e.params.getString("event_action"))) label = e.params.getString("event_label");
+        }
+        return label;
+    }
+
     private String text(SettingActivity activity, int resId) {
         return activity.getString(resId);
     }
@@ -61,6 +71,7 @@ public class SettingActivityTest {
 
         assertTrue(tap(a, R.id.maketingAgree).contains(text(a, R.string.popup_setting_agree_confirm_content1)));
         assertEquals("Y", SettingsPrefs.getString2("MARKETING_CHK"));
+        assertEquals("TRUE", lastConsent()); // the consent event follows the new value
 
         assertTrue(tap(a, R.id.nightPushAgree).contains(text(a, R.string.popup_setting_agree_confirm_content2)));
         assertEquals("Y", SettingsPrefs.getString2("NIGHT_PUSH_CHK"));
@@ -88,6 +99,10 @@ public class SettingActivityTest {
                 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("N", SettingsPrefs.getString2("PUSH_CHK"));
         assertNull(lastShown(OneButtonDialog.class));
+        // a refused tap to on is dropped: push is still off, so marketing stays blocked
+        a.findViewById(R.id.pushAgree).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(tap(a, R.id.maketingAgree).contains(text(a, R.string.popup_setting_disagree_msg)));
     }
 
     @Test
@@ -102,5 +117,10 @@ public class SettingActivityTest {
 
         EventManager.getInstance().createTrigger(2).fire();
         assertTrue(a.isFinishing());
+
+        // parts compare as numbers: 1.10.0 is newer than 1.9.0
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).versionName = "1.9.0";
+        SettingsPrefs.putString("KEY_INTRO_DATA", "{\"ver_info\":{\"ver\":\"1.10.0\"}}");
+        assertEquals(View.VISIBLE, start().findViewById(R.id.updateVersion).getVisibility());
     }
 }

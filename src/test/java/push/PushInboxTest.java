@@ -161,6 +161,9 @@ public class PushInboxTest {
         try {
             first.findViewById(R.id.itemLayout).performClick();
             PushSdkTest.waitUntil(() -> repository.findByTitle("latest").read);
+            // the row is redrawn as read
+            PushSdkTest.waitUntil(() -> list.findViewHolderForAdapterPosition(0).itemView
+                    .findViewById(R.id.readIcon).getVisibility() == View.INVISIBLE);
         } finally {
             EventBus.getDefault().unregister(events);
         }

@@ -39,12 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 /** L9: the older push SDK's receiver, services, click receiver and read-receipt resend. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,35 @@ public class PushSdkTest {
         assertEquals("S", slide.getStringExtra("com.valtarel.sdk.push"));
         Robolectric.buildService(NotificationSlideService.class, slide).create().startCommand(0, 1);
         assertEquals(R.layout.notification_slide_expanded_v24, shadowOf(nm).getNotification(235).bigContentView.getLayoutId());
+    }
+
+    /** Taps before any banner is cached (stubs/server has no banner images): each returns, none spins. */
+    @Test
+    public void tapsBeforeAnyBannerIsCachedReturn() throws Exception {
+        broadcast(payload("t1", "A"));
+        Intent animated = shadowOf(app).getNextStartedService();
+        ServiceController<NotificationAnimatedService> a = Robolectric.buildService(NotificationAnimatedService.class, animated).create().startCommand(0, 1);
+        Field urls = NotificationAnimatedService.class.getDeclaredField("imageUrls");
+        urls.setAccessible(true);
+        assertEquals(2, ((List<?>) urls.get(a.get())).size()); // each banner once
+        a.withIntent(new Intent(animated).setAction("NotificationAnimatedService.ACTION_PAUSE_OR_START")).startCommand(0, 2);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getSimpleName().equals("AnimateThread")) {
+                t.join(5000);
+                assertFalse("play", t.isAlive());
+            }
+        }
+
+        broadcast(payload("t2", "S"));
+        Intent slideIntent = shadowOf(app).getNextStartedService();
+        NotificationSlideService slide = Robolectric.buildService(NotificationSlideService.class, slideIntent).create().startCommand(0, 1).get();
+        for (String action : new String[] {"NotificationSlideService.ACTION_NEXT", "NotificationSlideService.ACTION_PREV"}) {
+            Thread tap = new Thread(() -> slide.onStartCommand(new Intent(slideIntent).setAction(action), 0, 2));
+            tap.setDaemon(true);
+            tap.start();
+            tap.join(5000);
+            assertFalse(action, tap.isAlive());
+        }
     }
 
     @Test

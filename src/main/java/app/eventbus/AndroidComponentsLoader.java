@@ -22,7 +22,7 @@ public class AndroidComponentsLoader {
             // touching the field forces the class to load
             int d = AndroidComponentsImpl.d;
             return true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             return false;
         }
     }

@@ -82,6 +82,7 @@ internal class PelraLin private constructor(private val context: Context, privat
          * One-shot: the persisted flag is set even when sampling or name checks dropped the event.
          * Nothing is sent while the ad id is still empty.
          */
+        @Synchronized
         private fun sendFirstAdid() {
             val prefStore = PreferenceStore
             if (!prefStore.isAdidCollected() && PelraLinClient.instance.adId.isNotEmpty()) {
@@ -184,7 +185,9 @@ internal class PelraLin private constructor(private val context: Context, privat
         @Synchronized
         fun onActivityStop(activityName: String = "") {
             Logger.infoIfEnabled(tag, "STOP PelraLin : activity=$activityName")
-            isInitialized()
+            if (!isInitialized()) {
+                return
+            }
             try {
                 val client = PelraLinClient.instance
                 // Repeated on stop in case the start thread had no ad id yet. The flag limits it
@@ -329,7 +332,7 @@ internal class PelraLin private constructor(private val context: Context, privat
                                     context,
                                     object : InstallReferrerCallback {
                                         override fun onReferrerResult(info: InstallReferrerInfo?) {
-                                            if (client.deviceInfo.isTablet) {
+                                            if (client.deviceInfo.isFirstOpen) {
                                                 // Sent only on the first open, and always before
                                                 // app_open.
                                                 trackConversionEvent("app_first_open", installReferrer = info?.referrer)

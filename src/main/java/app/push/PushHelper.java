@@ -58,7 +58,7 @@ public class PushHelper {
                 // when the delay ends.
                 new Handler().postDelayed(() -> showBlockedMessage(module), App.messageDelaySec * 1000L);
             } else {
-                module.getInAppMessageManager().showMessage(App.blockedMessageId);
+                showBlockedMessage(module);
             }
         }
     }

@@ -29,7 +29,7 @@ class DeviceInfo(private val appContext: Context)
     val simOperator: String
     val bootTimeMillis: Long
     val packageName: String = appContext.packageName
-    val isTablet: Boolean
+    val isFirstOpen: Boolean
     val appVersionCode: String
     val appVersionName: String
     val screenSize: String
@@ -38,7 +38,7 @@ class DeviceInfo(private val appContext: Context)
     init
     {
         androidId = Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
-        isTablet = PreferenceStore.markFirstOpen()
+        isFirstOpen = PreferenceStore.markFirstOpen()
         appVersionName = readVersionName(appContext)
         appVersionCode = readVersionCode(appContext)
         simOperator = readSimOperatorLabel(appContext)
@@ -150,7 +150,8 @@ class DeviceInfo(private val appContext: Context)
                             ""
                         }
                     }
-                    if (string.isNotEmpty()) return string
+                    // Below Q each SIM adds "", which leaves only commas.
+                    if (string.trim(',').isNotEmpty()) return string
                 }
             }
             val systemService = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager

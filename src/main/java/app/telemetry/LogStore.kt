@@ -51,6 +51,13 @@ internal class LogStore(context: Context, private val tableName: String)
                     }
                 }
 
+                // onCreate runs only for the store that makes the file, so each open makes this
+                // store's table if it is missing.
+                override fun onOpen(db: SQLiteDatabase)
+                {
+                    onCreate(db)
+                }
+
                 override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int)
                 {
                     try

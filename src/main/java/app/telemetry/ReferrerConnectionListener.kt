@@ -50,6 +50,8 @@ internal class ReferrerConnectionListener(
                 Logger.error(tag, "InstallReferrerResponse.SERVICE_UNAVAILABLE")
                 callback.onReferrerResult(null)
             }
+
+            else -> callback.onReferrerResult(null)
         }
     }
 }

@@ -122,9 +122,9 @@ class EventSender(context: Context?, host: String?, path: String?, networkClient
     private fun waitForWakeup() {
         lock.lockInterruptibly()
         try {
-            // A signal sent while no thread is waiting is lost. Wakeup then depends on a later
-            // enqueue or network callback.
-            sendCondition.await()
+            // Rechecked under the lock that signalDelivery takes, so a signal sent after the
+            // caller's check and before await is not lost.
+            if (isQueueEmpty || !isNetworkAvailable()) sendCondition.await()
         } finally {
             lock.unlock()
         }
@@ -183,8 +183,8 @@ class EventSender(context: Context?, host: String?, path: String?, networkClient
         if (networkClient != null) networkResponse = networkClient.execute(networkRequest)
 
         if (networkResponse != null) {
-            // A response with isRetryable true counts as delivered. Any other response, or none,
-            // throws, and sendBatch then requeues the batch.
+            // isRetryable is true for 2xx, 400 and 413 (nothing to resend), so that counts as
+            // delivered. Any other response, or none, throws, and sendBatch then requeues the batch.
             if (networkResponse.isRetryable()) {
                 Logger.debugIfEnabled(TAG, "sendRequest process success")
             } else {

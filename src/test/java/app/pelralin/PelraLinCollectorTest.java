@@ -45,8 +45,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
+import app.event.LogEntry;
 import app.network.HttpNetworkClient;
 import app.pelralin.log.SessionStartLog;
+import app.telemetry.LogStore;
 import app.tracker.EventSender;
 
 /**
@@ -193,6 +195,14 @@ public class PelraLinCollectorTest {
         assertEquals(3, logs.length());
         assertEquals(1, logs.getJSONObject(0).getInt("retry"));
         assertEquals(0, storedRows());
+    }
+
+    @Test
+    public void aSecondStoreInTheSharedFileGetsItsOwnTable() {
+        new LogStore(app, "PELRALIN_EVENTS").getEntryCount(); // the shared file is made with the events table
+        LogStore other = new LogStore(app, "PELRALIN_OTHER");
+        assertTrue(other.insert(LogEntry.Companion.fromBytes("{\"a\":1}".getBytes(StandardCharsets.UTF_8))) > 0);
+        assertEquals(1, other.getEntryCount());
     }
 
     private long storedRows() {

@@ -20,7 +20,7 @@ open class AppInfoLog(logType: LogType, pelraLinContext: PelraLinClient, enabled
             "build" to deviceInfo.appVersionCode,
             "bundle_id" to deviceInfo.packageName,
             "storage_size" to deviceInfo.totalStorageBytes,
-            "first_open_yn" to deviceInfo.isTablet
+            "first_open_yn" to deviceInfo.isFirstOpen
         )
         // Device identifiers are included only when the matching collect option is enabled. idfv
         // is included only when appSetId is non-empty.

@@ -86,8 +86,9 @@ abstract class  BaseLog protected constructor(
             }
             // For example, session "abc" with number 42 gives "abc.000042".
             json.put("log_id", context.sessionId + "." + logId.toString().padStart(6, '0'))
-            // Once 99999 has been handed out, the counter goes back to 0, so the next number is 1.
-            if (sequence.get() == 99999) sequence.set(0)
+            // Once 99999 or more has been handed out, the counter goes back to 0, so the next
+            // number is 1. Only a draw that is still the latest resets it.
+            if (logId >= 99999) sequence.compareAndSet(logId, 0)
             return json
         } catch (ignored: JSONException) {
         }

@@ -66,7 +66,7 @@ public class CoreContext {
     }
     public Context getAppContext() {
         if (appContext == null) {
-            new ContextEmptyException();
+            throw new ContextEmptyException();
         }
         return appContext;
     }

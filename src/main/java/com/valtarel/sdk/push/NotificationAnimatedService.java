@@ -178,15 +178,12 @@ public class NotificationAnimatedService extends Service {
     }
 
     /**
-     * Clears and refills the shared field and returns it. Empty data, an empty "img" value, an
-     * empty array or malformed JSON all return an empty list, and onStartCommand then stops the
-     * service.
+     * Returns a new list, so the animate thread never sees the field's list emptied. Empty data,
+     * an empty "img" value, an empty array or malformed JSON all return an empty list, and
+     * onStartCommand then stops the service.
      */
     private List<String> parseImageUrls(PushMessage pushMessage) {
-        if (imageUrls == null) {
-            imageUrls = new ArrayList<>();
-        }
-        imageUrls.clear();
+        List<String> imageUrls = new ArrayList<>();
 
         // 화면에 보여질 이미지 URL 목록을 설정(JSON String)
         String imageUrl = pushMessage.data;
@@ -212,7 +209,7 @@ public class NotificationAnimatedService extends Service {
 
             // 이미지 URL 추출
             imageUrls.add(urlArray.getString(0));
-            for (int i=0; i<urlArray.length(); i++) {
+            for (int i=1; i<urlArray.length(); i++) {
                 imageUrls.add(urlArray.getString(i));
             }
 
@@ -513,10 +510,11 @@ public class NotificationAnimatedService extends Service {
                     String oldImageUrl = imageUrls.get(frameIndex);
 
                     // 화면이 보여지는 주기가 왔을때 캐쉬된 이미지가 아니라면 다음 이미지로 넘어감
+                    // (frame 0 ends the cycle even when it is not cached)
                     if (getCachedBitmap(oldImageUrl) == null) { // check cache
                         do {
                             frameIndex = nextFrameIndex();
-                        } while (getCachedBitmap(imageUrls.get(frameIndex)) == null); // check cache
+                        } while (frameIndex != 0 && getCachedBitmap(imageUrls.get(frameIndex)) == null); // check cache
                     }
 
                     // 애니메이션 관련 모든 이미지가 진행 끝
@@ -771,6 +769,12 @@ public class NotificationAnimatedService extends Service {
         if (animateThread != null) {
             if (!animateThread.isInterrupted()) {
                 animateThread.interrupt();
+            }
+            // The thread reads imageUrls and bitmapCache, which are cleared below.
+            try {
+                animateThread.join();
+            } catch (InterruptedException e) {
+                Logger.error(e.getMessage());
             }
 
             animateThread = null;

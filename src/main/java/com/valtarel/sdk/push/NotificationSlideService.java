@@ -208,7 +208,8 @@ public class NotificationSlideService extends Service {
 			currentIndex = previousIndex();
 			String url = imageUrls.get( currentIndex );
 			if( ( cacheBitmap = getCachedBitmap( url ) ) == null ) {
-				for( ; ; ) {
+				// one round at most: with nothing cached yet it ends where it began
+				for( int i = 1; i < imageUrls.size(); i++ ) {
 					currentIndex = previousIndex();
 					if( ( cacheBitmap = getCachedBitmap( imageUrls.get( currentIndex ) ) ) != null ) {
 						showNotification( cacheBitmap, false, lastExtras );
@@ -228,7 +229,8 @@ public class NotificationSlideService extends Service {
 			currentIndex = nextIndex();
 			String url = imageUrls.get( currentIndex );
 			if( ( cacheBitmap = getCachedBitmap( url ) ) == null ) {
-				for( ; ; ) {
+				// one round at most: with nothing cached yet it ends where it began
+				for( int i = 1; i < imageUrls.size(); i++ ) {
 					currentIndex = nextIndex();
 					if( ( cacheBitmap = getCachedBitmap( imageUrls.get( currentIndex ) ) ) != null ) {
 						showNotification( cacheBitmap, false, lastExtras );

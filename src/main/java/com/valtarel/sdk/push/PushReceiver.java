@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class PushReceiver extends BroadcastReceiver {
     private PrefStore prefs;
     private final Handler handler = new Handler();
-    private static Bitmap notiImage;
+    private Bitmap notiImage;
     private static Bitmap thumbnailImage;
 
     private boolean notiImageLoaded = false;
@@ -573,7 +573,9 @@ public class PushReceiver extends BroadcastReceiver {
                     Logger.error(e.getMessage());
                 }
 
-                packageName = currentInfo.processName;
+                if (currentInfo != null) {
+                    packageName = currentInfo.processName;
+                }
             } else {
                 List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(10);
                 ComponentName componentInfo = taskInfo.get(0).topActivity;

@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.GeneralSecurityException;
@@ -61,24 +60,12 @@ public class HttpUploader extends Uploader {
                 }
                 HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
-                // Host name verifier that skips the check for the configured servers
+                // Host name verifier that checks every server, the configured ones too
                 final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
                 HostnameVerifier allHostsValid = new HostnameVerifier() {
 
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
-                        String serverUrl = CoreContext.getInstance().getOption().getServerUrl();
-                        String crashServerUrl = CoreContext.getInstance().getOption().getCrashServerUrl();
-                        try {
-                            serverUrl = new URL(serverUrl).getHost();
-                            crashServerUrl = new URL(crashServerUrl).getHost();
-                        } catch (MalformedURLException e) {
-                            e.printStackTrace();
-                        }
-                        // Configured upload and crash servers are accepted without a host name check
-                        if (hostname.equals(serverUrl) || hostname.equals(crashServerUrl)) {
-                            return true;
-                        }
                         return defaultVerifier.verify(hostname, session);
                     }
                 };

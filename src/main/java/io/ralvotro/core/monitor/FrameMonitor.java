@@ -9,6 +9,7 @@ import io.ralvotro.core.util.LogOption;
 import io.ralvotro.core.util.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /*
@@ -28,7 +29,7 @@ public class FrameMonitor implements Monitor {
 		// frameSet and the frame callback are set up only when this is constructed on a thread
 		// named "main".
 		if(Thread.currentThread().getName().equals("main")){
-			frameSet = new ArrayList<Long>();
+			frameSet = Collections.synchronizedList(new ArrayList<Long>());
 			// The callback is registered inside the posted Runnable, so
 			// Choreographer.getInstance() runs on the thread that handles mainLooper.
 			mainLooper.post(new Runnable() {
@@ -89,11 +90,9 @@ public class FrameMonitor implements Monitor {
 				Logger.d("Common", LogOption.Type.MONITOR, "FPS_TEST", "" + frameTimeNanos);
 			}
 
-			// A FrameCallback fires once, so it re-posts itself every frame. Once isStop() is true
-			// the chain ends and nothing in this class posts it again.
-			if(!MonitoringThread.getInstance().isStop()) {
-				Choreographer.getInstance().postFrameCallback(new FrameMonitorCallback());
-			}
+			// A FrameCallback fires once, so it re-posts itself every frame, also while monitoring
+			// is stopped, so that restart() finds frames counted again.
+			Choreographer.getInstance().postFrameCallback(new FrameMonitorCallback());
 
 		}
 	}

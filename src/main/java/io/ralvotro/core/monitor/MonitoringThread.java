@@ -23,9 +23,9 @@ public class MonitoringThread {
 	/**
 	 * The thread starts out stopped; start() and restart() clear this flag.
 	 */
-	private boolean monitoringStop = true;
+	private volatile boolean monitoringStop = true;
 	private boolean monitoringInit = false;
-	private boolean destroyMonitor = false;
+	private volatile boolean destroyMonitor = false;
 
 	public static String TAG = MonitoringThread.class.getSimpleName();
 

@@ -104,9 +104,11 @@ public class HttpClientInterceptor {
                 // the sample.
                 if (!fullUrl.equals("") && !filter.isFilteredURL(fullUrl)) {
 
+                    if (host != null)
+                        httpData.setPort(host.getPort());
                     if (host != null && host.getSchemeName() != null && host.getSchemeName().equals("https")) {
-                        // Only a port still at -1 gets a default: 443 for https, 80 for every
-                        // other or missing scheme.
+                        // Only a port the target host does not give gets a default: 443 for https,
+                        // 80 for every other or missing scheme.
                         if (httpData.getPort() == -1)
                             httpData.setPort(443);
                         httpData.setProtocol("https");

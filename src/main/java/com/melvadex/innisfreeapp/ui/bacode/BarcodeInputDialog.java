@@ -38,8 +38,9 @@ public class BarcodeInputDialog extends LoadingDialog {
         layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
         if (getWindow() != null) {
             getWindow().setAttributes(layoutParams);
-            // Opens the keyboard as soon as the dialog is shown.
-            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            // Opens the keyboard as soon as the dialog is shown, keeping the resize set above.
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+                    | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.setCancelable(true);
         }
     }

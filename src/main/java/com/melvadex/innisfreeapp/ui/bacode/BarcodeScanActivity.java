@@ -123,7 +123,7 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements ZXingSc
         {
             Uri u = Uri.parse(destUrl);
             if( u != null && "http".equalsIgnoreCase(u.getScheme()))
-                destUrl = destUrl.replace("http", "https");
+                destUrl = "https" + destUrl.substring(4);
 
             intent.putExtra("ARG_URL", destUrl);
             setResult(Activity.RESULT_OK, intent);

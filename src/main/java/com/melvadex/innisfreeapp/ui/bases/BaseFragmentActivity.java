@@ -114,6 +114,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
                                 Toast.makeText(BaseFragmentActivity.this, AppUtil.getString3(R.string.popup_download_complete_title), Toast.LENGTH_SHORT).show();
                             }
                         }
+                        c.close();
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.melvadex.innisfreeapp.ui.etc;
 
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -19,6 +20,8 @@ import io.ralvotro.core.dump.ActivityRenderData;
 import io.ralvotro.mpm.IMQAMpmAgent;
 
 import org.greenrobot.eventbus.Subscribe;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * 설명 : 푸시 메시지 상세보기 페이지
@@ -99,8 +102,10 @@ public class AlarmDetailActivity extends BaseFragmentActivity {
             WebSettings set = webview.getSettings();
             set.setLoadWithOverviewMode(true);
             set.setUseWideViewPort(true);
-            // The viewport meta resource is prepended to the HTML body before loading.
-            webview.loadData(AppUtil.getString3(R.string.mata_viewport) + this.text, "text/html; charset=UTF-8", null);
+            // The viewport meta resource is prepended to the HTML body before loading. Base64 keeps
+            // '#' and '%' in the body literal instead of URL-decoded.
+            webview.loadData(Base64.encodeToString((AppUtil.getString3(R.string.mata_viewport) + this.text)
+                    .getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
         }else {
             TextView content2 = (TextView) findViewById(R.id.text);
             content2.setVisibility(View.VISIBLE);

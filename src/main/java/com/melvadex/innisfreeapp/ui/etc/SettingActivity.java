@@ -49,7 +49,7 @@ import retrofit2.Response;
 public class SettingActivity extends BaseFragmentActivity
 {
     /**
-     * Set only in showLatestVersion, when the server version sorts above the installed one. It
+     * Set only in showLatestVersion, when the server version is above the installed one. It
      * gates the update-row tap.
      */
     private boolean updateAvailable;
@@ -59,7 +59,7 @@ public class SettingActivity extends BaseFragmentActivity
     private boolean showResultPopup;
     /**
      * These hold "Y"/"N" values. They are flipped locally on tap, sent together to the server, and
-     * written back to prefs only on return code "0000".
+     * written back to prefs only on return code "0000"; any other code reloads them from prefs.
      */
     private String pushCheck, marketingCheck, nightPushCheck;
 
@@ -339,8 +339,8 @@ public class SettingActivity extends BaseFragmentActivity
             return;
         }
 
-        // Only return code "0000" commits: buttons and prefs take the new values. Other codes just
-        // close the progress dialog.
+        // Only return code "0000" commits: buttons and prefs take the new values. Other codes close
+        // the progress dialog and redraw the toggles from prefs, which also resets the flags.
         if ("0000".equals(magicObj.getHeader().getReturnCode()))
         {
             pushButton.setSelected("Y".equals(pushCheck));
@@ -359,7 +359,27 @@ public class SettingActivity extends BaseFragmentActivity
         else
         {
             dismissDialog();
+            refreshToggles();
         }
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers, so "1.10.0" is newer than "1.9.0". Digits
+     * are read from each part and a missing part counts as 0.
+     */
+    private static int compareVersion(String a, String b)
+    {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++)
+        {
+            int diff = Integer.compare(i < x.length ? Integer.parseInt("0" + x[i].replaceAll("\\D", "")) : 0,
+                    i < y.length ? Integer.parseInt("0" + y[i].replaceAll("\\D", "")) : 0);
+            if (diff != 0)
+            {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     private void showLatestVersion()
@@ -389,7 +409,7 @@ public class SettingActivity extends BaseFragmentActivity
             txtVersion.setText(message);
 
             // 서버 버전이 더 크면 업데이트 창을 보여준다.
-            if (newVersion.compareTo(AppUtil.getAppVersion()) > 0)
+            if (compareVersion(newVersion, AppUtil.getAppVersion()) > 0)
             {
                 updateAvailable = true;
 

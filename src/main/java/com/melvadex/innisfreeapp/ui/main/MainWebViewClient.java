@@ -103,10 +103,10 @@ public class MainWebViewClient extends WebViewClient {
             String sid = UserPreferences.getDeviceSid(mContext);
 
             if (url.contains("cid=")) {
-                url = url.replaceAll("[&?]cid.*?(?=&|\\?|$)", "");
+                url = url.replaceAll("&cid[^&?]*|(?<=\\?)cid[^&?]*&?", "");
             }
             if (url.contains("sid=")) {
-                url = url.replaceAll("[&?]sid.*?(?=&|\\?|$)", "");
+                url = url.replaceAll("&sid[^&?]*|(?<=\\?)sid[^&?]*&?", "");
             }
 
             Uri uri = Uri.parse(url);

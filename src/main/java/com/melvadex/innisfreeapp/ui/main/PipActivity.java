@@ -16,6 +16,7 @@ import app.util.WebUrls;
 
 import android.annotation.SuppressLint;
 import android.app.PictureInPictureParams;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -258,7 +259,10 @@ public class PipActivity extends BaseFragmentActivity {
                 String packageName = intent.getPackage();
                 if (!TextUtils.isEmpty(packageName)) {
                     Uri uri = Uri.parse("market://details?id=" + packageName);
-                    PipActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    try {
+                        PipActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException ignore) {
+                    }
                 }
             }
             return true;

@@ -131,13 +131,13 @@ public class WebUrlUtils {
         String ref = uri.getQueryParameter("returnUrl");
         String queryStr = uri.getQueryParameter("queryStr");
         if(!TextUtils.isEmpty(ref)) {
-            returnUrl = WebUrls.loginUrl + "?returnUrl=" + ref;
+            returnUrl = WebUrls.loginUrl + "?returnUrl=" + Uri.encode(ref, "/");
         }
         if(!TextUtils.isEmpty(queryStr)) {
             if(returnUrl.contains("?")) {
-                returnUrl = returnUrl + "&queryStr=" + queryStr;
+                returnUrl = returnUrl + "&queryStr=" + Uri.encode(queryStr, "=");
             }else {
-                returnUrl = returnUrl + "?queryStr=" + queryStr;
+                returnUrl = returnUrl + "?queryStr=" + Uri.encode(queryStr, "=");
             }
         }
         return returnUrl;

@@ -1,6 +1,7 @@
 package com.melvadex.innisfreeapp.ui.webview;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -253,7 +254,10 @@ public class ChatBotWebViewActivity extends BaseWebViewActivity {
             // tel or mailto
             if (url.startsWith("tel:") || url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ignore) {
+                }
                 // Returning true keeps the WebView from loading the link itself. Every other URL
                 // loads in place.
                 return true;

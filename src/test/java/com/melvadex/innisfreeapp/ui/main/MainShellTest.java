@@ -58,6 +58,7 @@ import app.dialog.MultiButtonDialog;
 import app.dialog.OneButtonDialog;
 import app.member2.SettingsPrefs;
 import app.platform.WebPixelBridge;
+import app.util.AppUtil;
 import app.util.WebUrls;
 
 /** J3/J4: the main web shell as the page, the user and Android drive it. */
@@ -139,6 +140,22 @@ public class MainShellTest {
         assertTrue(open("innimemapp://expired_login?returnUrl=/kr/ko/mMypage.do&queryStr=tab%3D2"));
         assertTrue(loaded().startsWith(WebUrls.loginUrl + "?returnUrl=/kr/ko/mMypage.do&queryStr=tab=2&device_id="));
         assertEquals(WebUrls.loginUrl, WebUrlUtils.buildReturnUrl(Uri.parse("innimemapp://expired_login")));
+        String back = "/kr/ko/mEvent.do?evtNo=7&tab=2"; // a return page with its own query
+        assertTrue(open("innimemapp://expired_login?returnUrl=" + Uri.encode(back) + "&queryStr=" + Uri.encode("a=1&b=2")));
+        assertEquals(back, Uri.parse(loaded()).getQueryParameter("returnUrl"));
+        assertEquals("a=1&b=2", Uri.parse(loaded()).getQueryParameter("queryStr"));
+    }
+
+    @Test
+    public void loginAndAuthUrlsKeepTheirParameters() {
+        String cancel = WebUrls.getBaseUrl() + "/kr/ko/mEvent.do?evtNo=7&tab=2";
+        Uri login = Uri.parse(AppUtil.buildLoginUrlWithCancel(WebUrls.loginUrl, cancel));
+        assertEquals("/mEvent.do?evtNo=7&tab=2", login.getQueryParameter("cancelUrl"));
+        login = Uri.parse(AppUtil.buildLoginUrlWithCancel(WebUrls.loginUrl, "about:blank")); // a web view with no page yet
+        assertEquals("about:blank", login.getQueryParameter("cancelUrl"));
+
+        String auth = MainWebViewClient.appendAuthParams(activity, "https://auth.example/oauth2/authorize?cid=old&client_id=shop");
+        assertTrue(auth, auth.startsWith("https://auth.example/oauth2/authorize?client_id=shop&cid="));
     }
 
     @Test

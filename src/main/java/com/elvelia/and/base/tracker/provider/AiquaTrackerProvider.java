@@ -88,14 +88,17 @@ public class AiquaTrackerProvider extends TrackerProvider<QG, Pair<String, JSONO
             getTracker().setUserId(gaCommonUserData.userProfileId);
 
 
-            // Empty birth fields are skipped. Non-numeric text makes parseInt throw, the catch
-            // below absorbs it, and the parameters after that point are then not set.
-            if (!TextUtils.isEmpty(gaCommonUserData.dayOfBirth))
-                getTracker().setDayOfBirth(Integer.parseInt(gaCommonUserData.dayOfBirth));
-            if (!TextUtils.isEmpty(gaCommonUserData.monthOfBirth))
-                getTracker().setMonthOfBirth(Integer.parseInt(gaCommonUserData.monthOfBirth));
-            if (!TextUtils.isEmpty(gaCommonUserData.yearOfBirth))
-                getTracker().setYearOfBirth(Integer.parseInt(gaCommonUserData.yearOfBirth));
+            // Empty birth fields are skipped. Non-numeric text makes parseInt throw; the catch
+            // just below absorbs it, so only the birth fields after that point are not set.
+            try {
+                if (!TextUtils.isEmpty(gaCommonUserData.dayOfBirth))
+                    getTracker().setDayOfBirth(Integer.parseInt(gaCommonUserData.dayOfBirth));
+                if (!TextUtils.isEmpty(gaCommonUserData.monthOfBirth))
+                    getTracker().setMonthOfBirth(Integer.parseInt(gaCommonUserData.monthOfBirth));
+                if (!TextUtils.isEmpty(gaCommonUserData.yearOfBirth))
+                    getTracker().setYearOfBirth(Integer.parseInt(gaCommonUserData.yearOfBirth));
+            } catch (NumberFormatException e) {
+            }
 
             getTracker().setCustomUserParameter("user_age", gaCommonUserData.age);
             getTracker().setCustomUserParameter("user_gender", gaCommonUserData.gender);

@@ -97,6 +97,7 @@ public class CollectUserAdidProvider extends UserBehaviorProvider {
                     if (response.code() == 200) {
                         PrefsUtil.setCollectAppInfosLastTime(AmoreTracker.getContext(), System.currentTimeMillis());
                     }
+                    response.close();
                 }
             });
 

@@ -148,7 +148,7 @@ public class GATrackerProvider extends TrackerProvider<Tracker, Pair<String, Map
     /**
      * json 으로 curation 하기 위해 object 와 tracker 의 공통 정보를 합침
      */
-    private void putCommonTrackInfo(@NonNull Map<String, String> sendingMap, JSONObject jsObj) {
+    private synchronized void putCommonTrackInfo(@NonNull Map<String, String> sendingMap, JSONObject jsObj) {
         // A NullPointerException or JSONException stops the remaining keys; entries already put
         // are still sent.
         try {

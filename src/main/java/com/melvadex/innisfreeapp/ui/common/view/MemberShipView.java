@@ -108,6 +108,7 @@ public class MemberShipView extends ConstraintLayout {
 		
 		kitDateView.setVisibility(View.GONE);
 		kitStoreView.setVisibility(View.VISIBLE);
+		kitButtonView.setVisibility(View.VISIBLE);
 		
 
 		MembershipModel membership = mm.getMembership();

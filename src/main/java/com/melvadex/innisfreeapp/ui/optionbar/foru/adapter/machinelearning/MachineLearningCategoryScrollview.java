@@ -135,14 +135,15 @@ public class MachineLearningCategoryScrollview extends HorizontalScrollView impl
      */
     public void setCurrentItem(int posn) {
         LinearLayout ll = (LinearLayout) getChildAt(0);
-        String currentCategoryName = categories.get(posn).getCategoryName();
+        // A null name is shown as "" by populateCategories, so it is matched as "" here.
+        String currentCategoryName = TextUtils.isEmpty(categories.get(posn).getCategoryName()) ? "" : categories.get(posn).getCategoryName();
         for (int i = 0; i < ll.getChildCount(); i++) {
             ViewGroup tempB = (ViewGroup) ll.getChildAt(i);
             if(tempB.getChildAt(0) instanceof TextView) {
                 TextView temp = (TextView) tempB.getChildAt(0);
-                // Matches by name containment, not by position. Every tab whose text is contained
-                // in the selected name is highlighted.
-                if (currentCategoryName.contains(temp.getText())) {
+                // Matches by name, not by position. Every tab whose text equals the selected name
+                // is highlighted.
+                if (currentCategoryName.contentEquals(temp.getText())) {
 
                     try {
                         temp.setTypeface(ResourcesCompat.getFont(context, R.font.notosanscjkkr_medium));
