@@ -69,6 +69,10 @@ public class LegacyWebScreensTest {
         assertEquals(WebUrls.getBaseUrl() + UrlConstants.URL_RECENT_VIEW, shadowOf(recent).getLastLoadedUrl());
         a.findViewById(R.id.black_bottom_bg).performClick();
         assertEquals(View.GONE, recent.getVisibility());
+        AppDataManager.getInstance().recentlyViewModel.getRecentlyViewList().clear(); // a member who has viewed nothing
+        a.findViewById(R.id.menu_bottom_btn5).performClick();
+        assertFalse(a.findViewById(R.id.menu_bottom_image5).getBackground() instanceof GradientDrawable);
+        a.findViewById(R.id.black_bottom_bg).performClick();
 
         // membership card opens with the member's data and closes on the second tap
         a.findViewById(R.id.menu_bottom_btn4).performClick();
