@@ -19,10 +19,10 @@ public class IMQAOnFocusChangeListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         IMQAMpmAgent.getInstance().startEvent(listener.getClass().getSimpleName(), "onFocusChange", lineNumber);
         // If this throws, endEvent is skipped.
-        listener.onFocusChange(view, b);
+        listener.onFocusChange(view, hasFocus);
         IMQAMpmAgent.getInstance().endEvent(listener.getClass().getSimpleName(), "onFocusChange");
     }
 

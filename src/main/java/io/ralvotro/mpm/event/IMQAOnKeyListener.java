@@ -16,11 +16,11 @@ public class IMQAOnKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         IMQAMpmAgent.getInstance().startEvent(listener.getClass().getSimpleName(), "onKey", lineNumber);
         // If onKey throws, endEvent is skipped. Otherwise its result is returned unchanged, so
         // whether the key is consumed stays the wrapped listener's decision.
-        boolean ret = listener.onKey(view, i, keyEvent);
+        boolean ret = listener.onKey(view, keyCode, keyEvent);
         IMQAMpmAgent.getInstance().endEvent(listener.getClass().getSimpleName(), "onKey");
         return ret;
     }
