@@ -32,10 +32,10 @@ public class AccessPointList {
         }
         // With Wi-Fi off and a non-empty list the result is always false.
         if (wm.isWifiEnabled()) {
-            DhcpInfo wInfo = wm.getDhcpInfo();
-            WifiInfo winfo = wm.getConnectionInfo();
+            DhcpInfo dhcpInfo = wm.getDhcpInfo();
+            WifiInfo wifiInfo = wm.getConnectionInfo();
 
-            int ipAddress = wInfo.gateway;
+            int ipAddress = dhcpInfo.gateway;
             String curIp = String.format("%d.%d.%d.%d",
                     (ipAddress & 0xff),
                     (ipAddress >> 8 & 0xff),
@@ -45,8 +45,8 @@ public class AccessPointList {
                 // An empty field in an entry matches anything, so an entry with all three fields
                 // empty accepts any connection while Wi-Fi is on.
                 if ((accessPoint.ipAddress.equals("") || accessPoint.ipAddress.equals(curIp)) &&
-                    (accessPoint.ssid.equals("") || accessPoint.ssid.equals(winfo.getSSID())) &&
-                    (accessPoint.bssid.equals("") || accessPoint.bssid.equals(winfo.getBSSID()))) {
+                    (accessPoint.ssid.equals("") || accessPoint.ssid.equals(wifiInfo.getSSID())) &&
+                    (accessPoint.bssid.equals("") || accessPoint.bssid.equals(wifiInfo.getBSSID()))) {
                     return true;
                 }
             }
