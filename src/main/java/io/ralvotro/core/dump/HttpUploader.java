@@ -49,20 +49,20 @@ public class HttpUploader extends Uploader {
             protocol = protocol.toLowerCase();
             if (protocol.equals("https")) {
                 // Install an SSL context using the platform's default trust managers
-                SSLContext sc = null;
+                SSLContext sslContext = null;
                 try {
-                    sc = SSLContext.getInstance("SSL");
-                    sc.init(null, null, new SecureRandom());
+                    sslContext = SSLContext.getInstance("SSL");
+                    sslContext.init(null, null, new SecureRandom());
                 } catch (NoSuchAlgorithmException e) {
                     throw e;
                 } catch (KeyManagementException e) {
                     throw e;
                 }
-                HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+                HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
 
                 // Host name verifier that checks every server, the configured ones too
                 final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-                HostnameVerifier allHostsValid = new HostnameVerifier() {
+                HostnameVerifier delegatingVerifier = new HostnameVerifier() {
 
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
@@ -70,7 +70,7 @@ public class HttpUploader extends Uploader {
                     }
                 };
                 // Install the host name verifier
-                HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+                HttpsURLConnection.setDefaultHostnameVerifier(delegatingVerifier);
             }
         }
         URLConnection urlConnection = url.openConnection();
@@ -100,18 +100,18 @@ public class HttpUploader extends Uploader {
             bos = new BufferedOutputStream(new GZIPOutputStream(outStream));
         }
 
-        BufferedInputStream bis2 = new BufferedInputStream(bis);
+        BufferedInputStream bufferedInput = new BufferedInputStream(bis);
         int bufferSize = 1024;
         byte[] buffer = new byte[bufferSize];
         int length;
         filePrepend(bos);
-        while ((length = bis2.read(buffer)) != -1) {
+        while ((length = bufferedInput.read(buffer)) != -1) {
             bos.write(buffer, 0, length);
         }
         fileAppend(bos);
 
         bos.flush();
-        bis2.close();
+        bufferedInput.close();
         bos.close();
         outStream.close();
 
