@@ -15,7 +15,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -73,8 +72,7 @@ public class HttpUploader extends Uploader {
                 HttpsURLConnection.setDefaultHostnameVerifier(delegatingVerifier);
             }
         }
-        URLConnection urlConnection = url.openConnection();
-        HttpURLConnection httpURLConnection = (HttpURLConnection) urlConnection;
+        HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         httpURLConnection.setDoInput(true);  // Allow Inputs
         httpURLConnection.setDoOutput(true); // Allow Outputs
         httpURLConnection.setRequestMethod("POST");
