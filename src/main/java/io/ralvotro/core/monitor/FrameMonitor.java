@@ -25,14 +25,14 @@ public class FrameMonitor implements Monitor {
 	private List<Long> frameSet;
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	public FrameMonitor(FrameMonitorHandler mainLooper) {
+	public FrameMonitor(FrameMonitorHandler mainHandler) {
 		// frameSet and the frame callback are set up only when this is constructed on a thread
 		// named "main".
 		if(Thread.currentThread().getName().equals("main")){
 			frameSet = Collections.synchronizedList(new ArrayList<Long>());
 			// The callback is registered inside the posted Runnable, so
-			// Choreographer.getInstance() runs on the thread that handles mainLooper.
-			mainLooper.post(new Runnable() {
+			// Choreographer.getInstance() runs on the thread that handles mainHandler.
+			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					Choreographer.getInstance().postFrameCallback(new FrameMonitorCallback());

@@ -30,11 +30,11 @@ public class MonitoringThread {
 	public static String TAG = MonitoringThread.class.getSimpleName();
 
 	public List<MonitorItem> getMonitorItems(){
-		ArrayList<MonitorItem> a = new ArrayList<MonitorItem>();
+		ArrayList<MonitorItem> items = new ArrayList<MonitorItem>();
 		for(Monitor value : monitorList.values()) {
-			a.add(value.getItem());
+			items.add(value.getItem());
 		}
-		return a;
+		return items;
 	}
 
 	HashMap<String, Monitor> monitorList = new HashMap<String, Monitor>();
