@@ -52,21 +52,21 @@ public class ScreenSummaryDaoImpl implements ScreenSummaryDao {
      * present makes the statement fail on the primary key.
      */
     public void insertAll(ScreenSummary ...screens) {
-        StringBuilder str1 = new StringBuilder("INSERT INTO screen_table (screen_name, screen_count) values ");
+        StringBuilder sqlBuilder = new StringBuilder("INSERT INTO screen_table (screen_name, screen_count) values ");
         List<String> args = new ArrayList<>();
 
         for (ScreenSummary s : screens) {
             args.add(s.getScreenName());
             args.add("" + s.getScreenCount());
-            str1.append("(?, ?),");
+            sqlBuilder.append("(?, ?),");
         }
 
         // remove last comma
-        String str = str1.toString().substring(0, str1.toString().length() -1);
+        String sql = sqlBuilder.toString().substring(0, sqlBuilder.toString().length() -1);
 
         // (?, ?),(?, ?),(?, ?),
         // [name, count, name, count ..]
-        db.execSQL(str, args.toArray(new String[0]));
+        db.execSQL(sql, args.toArray(new String[0]));
     }
 
     /**
@@ -74,18 +74,18 @@ public class ScreenSummaryDaoImpl implements ScreenSummaryDao {
      * makes substring(0, -1) throw StringIndexOutOfBoundsException.
      */
     public List<ScreenSummary> loadAllByNames(String[] screenNames) {
-        StringBuilder nameBuilder = new StringBuilder();
+        StringBuilder placeholderBuilder = new StringBuilder();
         for (String str : screenNames) {
-            nameBuilder.append("?,");
+            placeholderBuilder.append("?,");
         }
 
-        String sql1 = "SELECT * FROM screen_table WHERE screen_name IN (";
-        String str = nameBuilder.toString().substring(0, nameBuilder.toString().length() -1);
+        String sql = "SELECT * FROM screen_table WHERE screen_name IN (";
+        String placeholders = placeholderBuilder.toString().substring(0, placeholderBuilder.toString().length() -1);
 
-        sql1 += str;
-        sql1 += ")";
+        sql += placeholders;
+        sql += ")";
 
-        Cursor c = db.rawQuery(sql1, screenNames);
+        Cursor c = db.rawQuery(sql, screenNames);
         List<ScreenSummary> list = new ArrayList<>();
 
         while (c.moveToNext()) {

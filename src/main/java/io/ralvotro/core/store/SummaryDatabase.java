@@ -17,7 +17,7 @@ public class SummaryDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE screen_table;");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS render_table;");
         onCreate(sqLiteDatabase);
