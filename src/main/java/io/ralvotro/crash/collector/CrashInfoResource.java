@@ -41,9 +41,9 @@ public class CrashInfoResource {
 
         // When a cause exists, class and line come from the cause's first frame, while errorName
         // still comes from the outer throwable's first printed line.
-        final boolean is_host = (throwable.getCause() != null) ? true: false;
+        final boolean hasCause = throwable.getCause() != null;
 
-        if(is_host) {
+        if(hasCause) {
             target = throwable.getCause();
         }
 
