@@ -22,34 +22,34 @@ public class IMQADatabaseManager {
     private IMQADatabaseManager() {
     }
 
-    public void addRender(RenderSummary r) {
+    public void addRender(RenderSummary render) {
         ScreenSummary screenSummary = new ScreenSummary();
-        screenSummary.setScreenName(r.getScreenName());
+        screenSummary.setScreenName(render.getScreenName());
         // Count 0 is only stored for a new screen. An existing screen is incremented instead, so
         // three renders of one screen leave screen_count at 2.
         screenSummary.setScreenCount(0);
 
-        // insert screen if screen table doesn't have screen 'r' has
+        // insert screen if screen table doesn't have screen 'render' has
         IMQADatabaseManager.getInstance().addScreen(screenSummary);
 
         // insert render to RenderSummary table
-        getDb().renderDao().insertAll(r);
+        getDb().renderDao().insertAll(render);
     }
 
     /**
      * Add new screen to screen table, if existed, update for counting
      *
-     * @param s screen to add
+     * @param screen screen to add
      */
-    public void addScreen(ScreenSummary s) {
+    public void addScreen(ScreenSummary screen) {
         ScreenSummaryDao dao = getDb().screenDao();
-        ScreenSummary found = dao.findByName(s.getScreenName());
+        ScreenSummary found = dao.findByName(screen.getScreenName());
         // findByName returns an empty summary when no row matches
         if (found == null || found.getScreenName() == null) {
-            getDb().screenDao().insertAll(s);
+            getDb().screenDao().insertAll(screen);
         }
         else {
-            getDb().screenDao().updateCount(s.getScreenName());
+            getDb().screenDao().updateCount(screen.getScreenName());
         }
     }
 
