@@ -42,25 +42,25 @@ public class CoreContext {
      * Creates imqa_uuid only when none is stored, so an existing value survives later launches.
      */
     private void generateUUID() {
-        String ret = this.getAppContext().getSharedPreferences("pref", Activity.MODE_PRIVATE).getString("imqa_uuid", null);
-        Logger.d("Common", LogOption.Type.INIT, "MPM Origin UUID", ret);
-        if (ret == null) {
-            ret = UUID.randomUUID().toString();
+        String uuid = this.getAppContext().getSharedPreferences("pref", Activity.MODE_PRIVATE).getString("imqa_uuid", null);
+        Logger.d("Common", LogOption.Type.INIT, "MPM Origin UUID", uuid);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
             SharedPreferences.Editor editor = this.getAppContext().getSharedPreferences("pref", Activity.MODE_PRIVATE).edit();
-            editor.putString("imqa_uuid", ret);
+            editor.putString("imqa_uuid", uuid);
             editor.apply();
         }
     }
 
     /**
-     * Writes only when the key differs from the stored one. s must be non-null, since equals is
+     * Writes only when the key differs from the stored one. key must be non-null, since equals is
      * called on it.
      */
-    private void saveProjectKey(String s) {
-        String ret = this.getAppContext().getSharedPreferences("pref", Activity.MODE_PRIVATE).getString("imqa_projectKey", "");
-        if (!s.equals(ret)) {
+    private void saveProjectKey(String key) {
+        String storedKey = this.getAppContext().getSharedPreferences("pref", Activity.MODE_PRIVATE).getString("imqa_projectKey", "");
+        if (!key.equals(storedKey)) {
             SharedPreferences.Editor editor = this.getAppContext().getSharedPreferences("pref", Activity.MODE_PRIVATE).edit();
-            editor.putString("imqa_projectKey", s);
+            editor.putString("imqa_projectKey", key);
             editor.apply();
         }
     }
@@ -83,10 +83,10 @@ public class CoreContext {
      * Runs once per process. isInit is set first, so any later call returns without touching the
      * context, options or key.
      */
-    public void init(final Context c, String version, IMQAOption option, String projectKey) {
+    public void init(final Context context, String version, IMQAOption option, String projectKey) {
         if (!isInit) {
             isInit = true;
-            this.appContext = c;
+            this.appContext = context;
             this.flavor = version;
             imqaOption = option;
             this.projectKey = projectKey;
@@ -213,15 +213,15 @@ public class CoreContext {
     /**
      * Replaces the context even after init; later preference reads use the new one.
      */
-    public void setContext(Context c) {
-        this.appContext = c;
+    public void setContext(Context context) {
+        this.appContext = context;
     }
 
-    public void setFlavor(String s) {
-        this.flavor = s;
+    public void setFlavor(String flavor) {
+        this.flavor = flavor;
     }
 
-    public void setImqaOption(IMQAOption p) {
-        this.imqaOption = p;
+    public void setImqaOption(IMQAOption option) {
+        this.imqaOption = option;
     }
 }
