@@ -42,14 +42,14 @@ public class DumpFileManager {
         // Folders are made only in run mode. The parent is made first because mkdir creates a
         // single level.
         if(IMQACrashAgent.getOption().getRunMode()) {
-            File file = new File(IMQA_PATH);
-            if(!file.exists()) {
-                file.mkdir();
+            File dumpDir = new File(IMQA_PATH);
+            if(!dumpDir.exists()) {
+                dumpDir.mkdir();
             }
 
-            File pFile = new File(FILE_PATH);
-            if(!pFile.exists()) {
-                pFile.mkdir();
+            File processDir = new File(FILE_PATH);
+            if(!processDir.exists()) {
+                processDir.mkdir();
             }
         }
     }
@@ -96,8 +96,8 @@ public class DumpFileManager {
         // the current time as the cutoff.
         if(!FILE_NAME.equals("")) {
             Calendar calendar = Calendar.getInstance();
-            String[] arg = FILE_NAME.split("_");
-            calendar.setTimeInMillis(Long.parseLong(arg[2]));
+            String[] nameFields = FILE_NAME.split("_");
+            calendar.setTimeInMillis(Long.parseLong(nameFields[2]));
             currentTime = calendar.getTimeInMillis();
         }
 
@@ -109,16 +109,16 @@ public class DumpFileManager {
                 for(File file : fileOrDirectory.listFiles()) {
                     if(file.isFile()) {
                         String fileName = file.getName();
-                        String fileNameP = fileOrDirectory.getName() + "/" + fileName;
-                        Logger.d("Crash", LogOption.Type.ALWAYS, "ALL FILELIST NAME", fileNameP);
-                        String[] arg = fileName.split("_");
-                        if(arg[0].equals(FILE_NAME_HEADER)) {
+                        String relativeName = fileOrDirectory.getName() + "/" + fileName;
+                        Logger.d("Crash", LogOption.Type.ALWAYS, "ALL FILELIST NAME", relativeName);
+                        String[] nameFields = fileName.split("_");
+                        if(nameFields[0].equals(FILE_NAME_HEADER)) {
                             // The current run's own file is left out, because its stamp equals the
                             // cutoff and so is not less than it. Any header-named file without a
                             // numeric third field throws here.
-                            if(!fileName.equals(FILE_NAME) || (Long.parseLong(arg[2]) < currentTime)) {
-                                Logger.d("Crash", LogOption.Type.ALWAYS, "Add DUMP FILE", fileNameP);
-                                fileList.add(fileNameP);
+                            if(!fileName.equals(FILE_NAME) || (Long.parseLong(nameFields[2]) < currentTime)) {
+                                Logger.d("Crash", LogOption.Type.ALWAYS, "Add DUMP FILE", relativeName);
+                                fileList.add(relativeName);
                             }
                         } else {
                             deleteDumpFile(file);
