@@ -123,7 +123,7 @@ public class CPUAppMonitorItem implements MonitorItem {
 
 	public boolean isNew() {
 		// A record counts as new until utime has been set to a value of zero or more.
-		return items[0] < 0 ? true : false;
+		return items[0] < 0;
 	}
 
 	public long getCstime() {

@@ -100,7 +100,7 @@ public class CPUMonitorItem implements MonitorItem {
 	 * A record counts as new until user has been set to a value of zero or more.
 	 */
 	public boolean isNew() {
-		return items[0] < 0 ? true : false;
+		return items[0] < 0;
 	}
 
 	public int getGuest() {

@@ -77,7 +77,7 @@ public class FrameMonitorItem implements MonitorItem {
     }
 
     public boolean isNew() {
-        return items[0] < 0 ? true : false;
+        return items[0] < 0;
     }
 
     public long getFramePerSecond() {

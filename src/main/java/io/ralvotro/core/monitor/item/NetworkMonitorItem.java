@@ -214,7 +214,7 @@ public class NetworkMonitorItem implements MonitorItem {
 	 * A record counts as new until trb has been set to a value of zero or more.
 	 */
 	public boolean isNew() {
-		return items[0] < 0 ? true : false;
+		return items[0] < 0;
 	}
 
 	public void setMrb(long value) {
