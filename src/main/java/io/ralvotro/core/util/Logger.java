@@ -7,7 +7,7 @@ import io.ralvotro.core.CoreContext;
 public class Logger {
 
     /**
-     * No method here changes platform, so the overloads without p always check and tag with
+     * No method here changes platform, so the overloads without platformName always check and tag with
      * "Common".
      */
     private static String platform = "Common";
@@ -17,12 +17,12 @@ public class Logger {
     /**
      * MPM and Crash defer to the options. "Common" and any other name always pass.
      */
-    private static boolean checkPlatform(String p) {
-        if (p.equals("MPM")) {
+    private static boolean checkPlatform(String platformName) {
+        if (platformName.equals("MPM")) {
             return io.ralvotro.core.CoreContext.getInstance().getOption().getPrintLog();
-        } else if (p.equals("Crash")) {
+        } else if (platformName.equals("Crash")) {
             return CoreContext.getInstance().getOption().isSetPrintCrashLog();
-        } else if (p.equals("Common")) {
+        } else if (platformName.equals("Common")) {
             return true;
         }
         return true;
@@ -82,27 +82,27 @@ public class Logger {
     }
 
     /**
-     * p sets both the check and the tag. For example, "Crash" logs under "IMQAAgentCrash", and
+     * platformName sets both the check and the tag. For example, "Crash" logs under "IMQAAgentCrash", and
      * only when crash logging is set in the options.
      */
-    public static void e(String p, LogOption.Type type, String subject, String message) {
+    public static void e(String platformName, LogOption.Type type, String subject, String message) {
         if(PRINT_LOG &&
-                checkLog(type) && checkPlatform(p)) {
-            Log.e(IMQA_TAG + p, "[" + subject + "] " + message);
+                checkLog(type) && checkPlatform(platformName)) {
+            Log.e(IMQA_TAG + platformName, "[" + subject + "] " + message);
         }
     }
 
-    public static void i(String p, LogOption.Type type, String subject, String message) {
+    public static void i(String platformName, LogOption.Type type, String subject, String message) {
         if(PRINT_LOG &&
-                checkLog(type) && checkPlatform(p)) {
-            Log.i(IMQA_TAG + p, "[" + subject + "] " + message);
+                checkLog(type) && checkPlatform(platformName)) {
+            Log.i(IMQA_TAG + platformName, "[" + subject + "] " + message);
         }
     }
 
-    public static void d(String p, LogOption.Type type, String subject, String message) {
+    public static void d(String platformName, LogOption.Type type, String subject, String message) {
         if(PRINT_LOG &&
-                checkLog(type) && checkPlatform(p)) {
-            Log.d(IMQA_TAG + p, "[" + subject + "] " + message);
+                checkLog(type) && checkPlatform(platformName)) {
+            Log.d(IMQA_TAG + platformName, "[" + subject + "] " + message);
         }
     }
 
@@ -143,24 +143,24 @@ public class Logger {
         }
     }
 
-    public static void e(String p, LogOption.Type type, String subject, String message, Throwable throwable) {
+    public static void e(String platformName, LogOption.Type type, String subject, String message, Throwable throwable) {
         if(PRINT_LOG &&
-                checkLog(type) && checkPlatform(p)) {
-            Log.e(IMQA_TAG + p, "[" + subject + "] " + message, throwable);
+                checkLog(type) && checkPlatform(platformName)) {
+            Log.e(IMQA_TAG + platformName, "[" + subject + "] " + message, throwable);
         }
     }
 
-    public static void i(String p, LogOption.Type type, String subject, String message, Throwable throwable) {
+    public static void i(String platformName, LogOption.Type type, String subject, String message, Throwable throwable) {
         if(PRINT_LOG &&
-                checkLog(type) && checkPlatform(p)) {
-            Log.i(IMQA_TAG + p, "[" + subject + "] " + message, throwable);
+                checkLog(type) && checkPlatform(platformName)) {
+            Log.i(IMQA_TAG + platformName, "[" + subject + "] " + message, throwable);
         }
     }
 
-    public static void d(String p, LogOption.Type type, String subject, String message, Throwable throwable) {
+    public static void d(String platformName, LogOption.Type type, String subject, String message, Throwable throwable) {
         if(PRINT_LOG &&
-                checkLog(type) && checkPlatform(p)) {
-            Log.d(IMQA_TAG + p, "[" + subject + "] " + message, throwable);
+                checkLog(type) && checkPlatform(platformName)) {
+            Log.d(IMQA_TAG + platformName, "[" + subject + "] " + message, throwable);
         }
     }
 
