@@ -39,7 +39,7 @@ public class MonitoringThread {
 
 	HashMap<String, Monitor> monitorList = new HashMap<String, Monitor>();
 
-	Thread monitor = new Thread("IMQAMonitoringThread"){
+	Thread monitorThread = new Thread("IMQAMonitoringThread"){
 
 		public void run(){
 			try{
@@ -106,7 +106,7 @@ public class MonitoringThread {
 	 */
 	public void start(){
 		monitoringStop = false;
-		monitor.start();
+		monitorThread.start();
 	}
 
 	public void addMonitor(String identifier, Monitor monitor){
