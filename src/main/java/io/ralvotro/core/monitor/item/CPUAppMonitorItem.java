@@ -88,10 +88,10 @@ public class CPUAppMonitorItem implements MonitorItem {
 
 			// When several entries carry "cpu MHz", the last one wins. With no entry, hz stays -1,
 			// no value is computed and usage stays 0.
-			for (Map m : CPUProcessorInfo.getInstance().getCpuInfoList()) {
-				if (m.get("cpu MHz") != null) {
-					Logger.d("Common", LogOption.Type.RESOURCE, "CPU_APP", "" + (String) m.get("cpu MHz"));
-					hz = Double.parseDouble((String) m.get("cpu MHz"));
+			for (Map cpuInfo : CPUProcessorInfo.getInstance().getCpuInfoList()) {
+				if (cpuInfo.get("cpu MHz") != null) {
+					Logger.d("Common", LogOption.Type.RESOURCE, "CPU_APP", "" + (String) cpuInfo.get("cpu MHz"));
+					hz = Double.parseDouble((String) cpuInfo.get("cpu MHz"));
 				}
 			}
 			if (hz > 0) {
