@@ -51,7 +51,7 @@ import org.json.JSONObject;
  */
 public class NotificationAnimatedService extends Service {
     /** Notification Channel ID */
-    private final String notificationId = "NotificationAnimatedService.ID";
+    private final String channelId = "NotificationAnimatedService.ID";
 
     /** Service 화면에 보여주는 기본 주기 (밀리초 단위) */
     private final long defaultFrameDelay = 1000;
@@ -240,7 +240,7 @@ public class NotificationAnimatedService extends Service {
         NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // NotificationChannel Check - 없으면 생성
-            NotificationChannel channel = notificationManager.getNotificationChannel(notificationId);
+            NotificationChannel channel = notificationManager.getNotificationChannel(channelId);
             if (channel == null) {
                 // Channel Name
                 String channelName = AppInfoUtil.getAppName(context);
@@ -250,7 +250,7 @@ public class NotificationAnimatedService extends Service {
 
                 // High importance allows heads-up display. Lights, vibration and sound are
                 // switched off below so that frame refreshes stay silent.
-                channel = new NotificationChannel(notificationId, channelName, importance);
+                channel = new NotificationChannel(channelId, channelName, importance);
 
                 // badge 수신여부
                 channel.setShowBadge(isOreooBadge);
@@ -270,7 +270,7 @@ public class NotificationAnimatedService extends Service {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            builder = new NotificationCompat.Builder(context, notificationId);
+            builder = new NotificationCompat.Builder(context, channelId);
         } else {
             // Below O there are no channels, so the builder takes no channel ID.
             builder = new NotificationCompat.Builder(context);
