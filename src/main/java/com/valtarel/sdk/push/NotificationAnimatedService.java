@@ -65,12 +65,13 @@ public class NotificationAnimatedService extends Service {
     private AnimateThread animateThread;
 
     /**
+     * True while the animate thread steps through the frames.
      * Flipped by ACTION_PAUSE_OR_START. While true, showNotification hides the pause image and
      * attaches no click intent to the pause container.
      */
-    private boolean paused;
+    private boolean animating;
 
-    private boolean playing;
+    private boolean pauseImageShown;
 
     /**
      * Index into imageUrls of the frame on screen. nextFrameIndex keeps it within 0 to
@@ -421,11 +422,11 @@ public class NotificationAnimatedService extends Service {
         int pauseImageViewId = R.id.notification_imageview_pause;
 
         // In this state the pause image is gone and its container gets no click intent.
-        if (paused) {
-            playing = false;
+        if (animating) {
+            pauseImageShown = false;
             remoteViewLarge.setViewVisibility(pauseImageViewId, View.GONE);
         } else {
-            playing = true;
+            pauseImageShown = true;
             remoteViewLarge.setViewVisibility(pauseImageViewId, View.VISIBLE);
 
             // Request codes 3 and 2 keep the pause and close PendingIntents for this service
@@ -519,7 +520,7 @@ public class NotificationAnimatedService extends Service {
 
                     // 애니메이션 관련 모든 이미지가 진행 끝
                     if (frameIndex == 0) {
-                        paused = false;
+                        animating = false;
                         sendCommand(handler, UpdateNotificationHandler.COMMAND_REFRESH_BANNER);
                         sendCommand(handler, UpdateNotificationHandler.COMMAND_PLAYING_END);
                         this.interrupt();
@@ -594,7 +595,7 @@ public class NotificationAnimatedService extends Service {
                     break;
 
                 case COMMAND_PLAYING_END:
-                    paused = false;
+                    animating = false;
                     stopAnimateThread();
 
                     // 중간에 이미지 캐쉬 리스트중 삭제된 이미지가 있는지를 체크
@@ -746,8 +747,8 @@ public class NotificationAnimatedService extends Service {
         // its commands are handled.
         handler = new UpdateNotificationHandler(this);
 
-        paused = false;
-        playing = true;
+        animating = false;
+        pauseImageShown = true;
         frameIndex = 0;
 
         requestQueue = RequestManager.getInstance().newRequestQueue(4);
@@ -814,8 +815,8 @@ public class NotificationAnimatedService extends Service {
             requestQueue = null;
         }
 
-        paused = false;
-        playing = false;
+        animating = false;
+        pauseImageShown = false;
         // Removes the foreground notification together with the foreground state.
         stopForeground(true);
         stopSelf();
@@ -912,13 +913,13 @@ public class NotificationAnimatedService extends Service {
 
         } else if ("NotificationAnimatedService.ACTION_PAUSE_OR_START".equals(action)) {
             // 애니메이션 중지/시작 처리
-            if (paused) {
-                paused = false;
+            if (animating) {
+                animating = false;
                 stopAnimateThread();
                 sendCommand(handler, UpdateNotificationHandler.COMMAND_REFRESH_BANNER);
 
             } else {
-                paused = true;
+                animating = true;
                 startAnimateThread();
             }
 
