@@ -692,17 +692,17 @@ public class NotificationAnimatedService extends Service {
     }
 
     /**
-     * Sent from onCreate with badge type 5. sendBadgeUpdate sends type 1 together with the message
+     * Sent from onCreate with badge type 5. sendBadgeDecrement sends type 1 together with the message
      * extras.
      */
-    private void sendBadgeClear() {
+    private void sendBadgeIncrement() {
         Intent intent = new Intent(getApplicationContext(), PushReceiver.class);
         intent.setAction("pushreceiver.badge.action");
         intent.putExtra("pushreceiver.badge.type", 5);
         sendBroadcast(intent);
     }
 
-    private void sendBadgeUpdate() {
+    private void sendBadgeDecrement() {
         Intent intent = new Intent(getApplicationContext(), PushReceiver.class);
         intent.setAction("pushreceiver.badge.action");
         intent.putExtra("pushreceiver.badge.type", 1);
@@ -754,7 +754,7 @@ public class NotificationAnimatedService extends Service {
         requestQueue = RequestManager.getInstance().newRequestQueue(4);
         requestQueue.start();
 
-        sendBadgeClear();
+        sendBadgeIncrement();
     }
 
     @Override
@@ -765,7 +765,7 @@ public class NotificationAnimatedService extends Service {
 
         // This must run before extras is cleared below, because it copies extras into the
         // broadcast.
-        sendBadgeUpdate();
+        sendBadgeDecrement();
 
         if (animateThread != null) {
             if (!animateThread.isInterrupted()) {

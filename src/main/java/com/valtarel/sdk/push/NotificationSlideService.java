@@ -70,7 +70,7 @@ public class NotificationSlideService extends Service {
 		if( imageBitmapCache == null ) imageBitmapCache = new HashMap<>();
 		if( imageUrls == null ) imageUrls = new ArrayList<>();
 
-		sendBadgeCount();
+		sendBadgeIncrement();
 
 		volleyQueue = RequestManager.getInstance().newRequestQueue( 4 );
 		volleyQueue.start();
@@ -84,7 +84,7 @@ public class NotificationSlideService extends Service {
 
 		// This must run before lastExtras is cleared below, because the broadcast carries the last
 		// payload.
-		sendBadgeCountWithExtras();
+		sendBadgeDecrement();
 
 
 		if( imageUrls != null ) {
@@ -552,7 +552,7 @@ public class NotificationSlideService extends Service {
 	}
 
 	// Sends a badge broadcast to PushReceiver
-	private void sendBadgeCount () {
+	private void sendBadgeIncrement () {
 		Intent intent = new Intent(getApplicationContext(), PushReceiver.class);
 		intent.setAction("pushreceiver.badge.action");
 		intent.putExtra("pushreceiver.badge.type", 5);
@@ -560,7 +560,7 @@ public class NotificationSlideService extends Service {
 	}
 
 	// Sends a badge broadcast with the last payload to PushReceiver
-	private void sendBadgeCountWithExtras () {
+	private void sendBadgeDecrement () {
 		Intent intent = new Intent(getApplicationContext(), PushReceiver.class);
 		intent.setAction("pushreceiver.badge.action");
 		intent.putExtra("pushreceiver.badge.type", 1);
