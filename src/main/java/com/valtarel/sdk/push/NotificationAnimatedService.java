@@ -138,7 +138,7 @@ public class NotificationAnimatedService extends Service {
         Intent intent = null;
 
         // Intent Action
-        String applicationPackageName = AppInfoUtil.getNotificationAction(getApplicationContext());
+        String notificationAction = AppInfoUtil.getNotificationAction(getApplicationContext());
 
         // Push Message 를 처리할 Content 가 설정 되어 있을 경우
         String innerIntent = AppInfoUtil.getInnerIntent(getApplicationContext());
@@ -151,8 +151,8 @@ public class NotificationAnimatedService extends Service {
                 if (extras != null) {
                     intent.putExtras(extras);
                 }
-                if (applicationPackageName != null) {
-                    intent.setAction(applicationPackageName);
+                if (notificationAction != null) {
+                    intent.setAction(notificationAction);
                 }
             } catch (ClassNotFoundException err) {
                 // An unloadable class name leaves intent null, so the action-only intent below is
@@ -163,7 +163,7 @@ public class NotificationAnimatedService extends Service {
 
         if (intent == null) {
             Logger.debug("innerIntent == null");
-            intent = new Intent(applicationPackageName);
+            intent = new Intent(notificationAction);
             if (extras != null) {
                 intent.putExtras(extras);
             }
