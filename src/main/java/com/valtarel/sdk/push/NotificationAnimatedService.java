@@ -187,15 +187,15 @@ public class NotificationAnimatedService extends Service {
         List<String> imageUrls = new ArrayList<>();
 
         // 화면에 보여질 이미지 URL 목록을 설정(JSON String)
-        String imageUrl = pushMessage.data;
-        if (TextUtils.isEmpty(imageUrl)) {
+        String data = pushMessage.data;
+        if (TextUtils.isEmpty(data)) {
             return imageUrls;
         }
 
         try {
             /* JSON 형태의 데이터 파싱
              * {"img":"[\"file1\", \"file2\", \"file3\", \"file4\", \"file5\"]"} */
-            JSONObject jObject = new JSONObject(imageUrl);
+            JSONObject jObject = new JSONObject(data);
             // "img" holds the array as a string, so it is parsed a second time below. A missing
             // key throws JSONException and leaves the list empty.
             String jsonUrlArray = jObject.getString("img");
@@ -232,7 +232,7 @@ public class NotificationAnimatedService extends Service {
         Context context = getApplicationContext();
 
         // badge 사용여부 ("Y", "N")
-        boolean isOreooBadge = "Y".equals(PrefStore.getString(context, "noti_o_badge"));
+        boolean showBadge = "Y".equals(PrefStore.getString(context, "noti_o_badge"));
 
         // Notification Manager
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -254,7 +254,7 @@ public class NotificationAnimatedService extends Service {
                 channel = new NotificationChannel(channelId, channelName, importance);
 
                 // badge 수신여부
-                channel.setShowBadge(isOreooBadge);
+                channel.setShowBadge(showBadge);
 
                 // 표시등
                 channel.enableLights(false);
@@ -508,11 +508,11 @@ public class NotificationAnimatedService extends Service {
                 // the loop even before the interrupt is seen.
                 while (animateThread != null && !animateThread.isInterrupted()) {
                     frameIndex = nextFrameIndex();
-                    String oldImageUrl = imageUrls.get(frameIndex);
+                    String imageUrl = imageUrls.get(frameIndex);
 
                     // 화면이 보여지는 주기가 왔을때 캐쉬된 이미지가 아니라면 다음 이미지로 넘어감
                     // (frame 0 ends the cycle even when it is not cached)
-                    if (getCachedBitmap(oldImageUrl) == null) { // check cache
+                    if (getCachedBitmap(imageUrl) == null) { // check cache
                         do {
                             frameIndex = nextFrameIndex();
                         } while (frameIndex != 0 && getCachedBitmap(imageUrls.get(frameIndex)) == null); // check cache

@@ -278,7 +278,7 @@ public class NotificationSlideService extends Service {
 
 		Context applicationContext = getApplicationContext();
 
-		boolean showbageCount = "Y".equals( PrefStore.getString( applicationContext, "noti_o_badge" ) );
+		boolean showBadge = "Y".equals( PrefStore.getString( applicationContext, "noti_o_badge" ) );
 
 		NotificationManager notificationManager = (NotificationManager)getSystemService( Context.NOTIFICATION_SERVICE );
 		NotificationCompat.Builder builder = null;
@@ -288,7 +288,7 @@ public class NotificationSlideService extends Service {
 			// from then on, so a later change to noti_o_badge does not reach an existing channel.
 			if( notificationManager.getNotificationChannel( channelId ) == null ) {
 				NotificationChannel notificationChannel = new NotificationChannel( channelId, AppInfoUtil.getAppName( applicationContext ), NotificationManager.IMPORTANCE_HIGH );
-				notificationChannel.setShowBadge( showbageCount );
+				notificationChannel.setShowBadge( showBadge );
 				notificationChannel.enableLights( false );
 				notificationChannel.enableVibration( false );
 				notificationChannel.setSound( null, null );

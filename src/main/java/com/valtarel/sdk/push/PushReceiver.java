@@ -264,15 +264,15 @@ public class PushReceiver extends BroadcastReceiver {
                 throw new Exception("wrong os version");
             }
 
-            String pushImageType = extras.getString("notiImg");
+            String imageUrl = extras.getString("notiImg");
 
-            Logger.info("notiImg:" + pushImageType);
+            Logger.info("notiImg:" + imageUrl);
 
-            if (pushImageType == null || "".equals(pushImageType)) {
+            if (imageUrl == null || "".equals(imageUrl)) {
                 throw new Exception("no image type");
             }
 
-            if (pushImageType.indexOf("http") == -1) {
+            if (imageUrl.indexOf("http") == -1) {
                 throw new Exception("no image type");
             }
 
