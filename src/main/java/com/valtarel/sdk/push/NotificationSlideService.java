@@ -160,7 +160,7 @@ public class NotificationSlideService extends Service {
 			// On API 26 and later, the foreground notification is posted at once without an image.
 			// A service started in the foreground must call startForeground promptly, and the
 			// first image may still be downloading.
-			if( Build.VERSION.SDK_INT >= 26 ) {
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
 				showNotification( null, true, lastExtras );
 			}
 

@@ -609,7 +609,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     protected void updateGroupSummary(Context context, boolean isSilent, Bundle extras) {
 
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             return;
         }
 
