@@ -314,9 +314,6 @@ public class NotificationAnimatedService extends Service {
             builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         }
 
-        // 애플리케이션 이름
-        String appName = AppInfoUtil.getAppName(context);
-
         // Time/Date String
         time = TimeUtils.getCurrentTime();
 

@@ -330,7 +330,6 @@ public class NotificationSlideService extends Service {
 			builder.setPriority( NotificationCompat.PRIORITY_DEFAULT );
 		}
 
-		AppInfoUtil.getAppName( applicationContext );
 		String dateString = TimeUtils.getCurrentTime();
 
 		Bitmap largeIconBitmap = NotificationFactory.getInstance().getLargeIconBitmap( applicationContext, bitmap );

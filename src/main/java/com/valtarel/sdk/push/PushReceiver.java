@@ -437,8 +437,6 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     private void buildAndShowNotification(Context context, Bundle extras) {
-        new PushMessage(extras);
-
         showNotification(context, extras, (notiImageLoaded
                 ? NotificationFactory.getInstance().createImageNotification(
                         context,
@@ -513,7 +511,7 @@ public class PushReceiver extends BroadcastReceiver {
 
                 Logger.debug("badge : " + badgeCnt + " package : " + componentName.getPackageName() + " class : " + componentName.getClassName());
 
-                context.sendBroadcast(new Intent(newIntent));
+                context.sendBroadcast(newIntent);
             }
         }
     }
