@@ -200,8 +200,8 @@ public class PushReceiver extends BroadcastReceiver {
         }
 
         // check exist push message
-        MessageDatabase mDb = MessageDatabase.getInstance(context);
-        PushMessageRecord existMsg = mDb.selectMessage(pushMsg.msgId);
+        MessageDatabase messageDb = MessageDatabase.getInstance(context);
+        PushMessageRecord existMsg = messageDb.selectMessage(pushMsg.msgId);
         if (existMsg == null || !existMsg.msgId.equals(pushMsg.msgId)) {
 
             Logger.info("msg inserted");
@@ -213,7 +213,7 @@ public class PushReceiver extends BroadcastReceiver {
             msg.status = "0";
             msg.msgId = pushMsg.msgId;
 
-            mDb.insertMessage(msg);
+            messageDb.insertMessage(msg);
         } else {
             Logger.info("already exist msg");
             return;
@@ -298,12 +298,12 @@ public class PushReceiver extends BroadcastReceiver {
     private void loadNotiImage(Context context, Bundle extras) {
         if (hasValidImage(extras)) {
             try {
-                RequestQueue mRequestQue = RequestManager.getInstance().getRequestQueue();
-                ImageLoader mImageLoader = new ImageLoader(mRequestQue,
+                RequestQueue requestQueue = RequestManager.getInstance().getRequestQueue();
+                ImageLoader imageLoader = new ImageLoader(requestQueue,
                         new BitmapCache()
                 );
 
-                mImageLoader.get(extras.getString("notiImg"),
+                imageLoader.get(extras.getString("notiImg"),
                         new ImageLoader.ImageListener() {
                             @Override
                             public void onResponse(ImageLoader.ImageContainer response,
@@ -340,12 +340,12 @@ public class PushReceiver extends BroadcastReceiver {
 
         if (!TextUtils.isEmpty(thumbnail)) {
             try {
-                RequestQueue mRequestQue = RequestManager.getInstance().getRequestQueue();
-                ImageLoader mImageLoader = new ImageLoader(mRequestQue,
+                RequestQueue requestQueue = RequestManager.getInstance().getRequestQueue();
+                ImageLoader imageLoader = new ImageLoader(requestQueue,
                         new BitmapCache()
                 );
 
-                mImageLoader.get(thumbnail,
+                imageLoader.get(thumbnail,
                         new ImageLoader.ImageListener() {
                             @Override
                             public void onResponse(ImageLoader.ImageContainer response,
@@ -518,15 +518,15 @@ public class PushReceiver extends BroadcastReceiver {
 
     @SuppressLint("DefaultLocale")
     private boolean isLauncherOnTop(Context context) {
-        KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 
         boolean isShowPopup = false;
         boolean lockedScreen = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            lockedScreen = myKM.isKeyguardLocked();
+            lockedScreen = keyguardManager.isKeyguardLocked();
         } else {
-            lockedScreen = myKM.inKeyguardRestrictedInputMode();
+            lockedScreen = keyguardManager.inKeyguardRestrictedInputMode();
         }
 
         if (!lockedScreen) {
