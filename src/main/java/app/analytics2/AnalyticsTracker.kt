@@ -46,22 +46,22 @@ object AnalyticsTracker {
     fun sendUserInfo(context: Context, userInfo: UserInfo) {
         MemberInfo.applyMemberProperties(context, userInfo)
         val analytics = FirebaseAnalytics.getInstance(context)
-        analytics.setUserId(userInfo.memberCode?.ifEmpty { null })
+        analytics.setUserId(userInfo.loginIdCid?.ifEmpty { null })
         val properties = linkedMapOf(
             "age" to userInfo.age,
-            "beautypoint_user" to userInfo.birthYearText,
-            "customer_level" to userInfo.nationality,
+            "beautypoint_user" to userInfo.beautypointUser,
+            "customer_level" to userInfo.customerLevel,
             "gender" to userInfo.gender,
-            "login_status" to userInfo.name,
-            "login_type" to userInfo.phone,
-            "customer_profile_id" to userInfo.nickname,
-            "customer_profile_number" to userInfo.mobile,
-            "year_of_birth" to userInfo.email,
-            "is_employee" to userInfo.marketingAgreed,
-            "is_membership_plus" to userInfo.nightPushAgreed,
-            "login_id_gcid" to userInfo.zipCode,
-            "login_id_cid" to userInfo.memberCode,
-            "Subscription" to userInfo.address
+            "login_status" to userInfo.loginStatus,
+            "login_type" to userInfo.loginType,
+            "customer_profile_id" to userInfo.customerProfileId,
+            "customer_profile_number" to userInfo.customerProfileNumber,
+            "year_of_birth" to userInfo.yearOfBirth,
+            "is_employee" to userInfo.employee,
+            "is_membership_plus" to userInfo.membershipPlus,
+            "login_id_gcid" to userInfo.loginIdGcid,
+            "login_id_cid" to userInfo.loginIdCid,
+            "Subscription" to userInfo.subscription
         )
         for ((name, value) in properties) analytics.setUserProperty(name, value)
     }

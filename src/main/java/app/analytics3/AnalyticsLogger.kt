@@ -20,19 +20,19 @@ class AnalyticsLogger() {
         try {
             val userInfo =
                 UserInfo().apply {
-                    mobile = MemberInfo.hashedMemberId
-                    nickname = if (MemberInfo.totMemberUcstmId.isNotEmpty()) "Y" else "N"
-                    birthYearText = MemberInfo.beautyMemberFlag
-                    name = MemberInfo.loginFlag
-                    phone = MemberInfo.autoLoginType
-                    email = MemberInfo.birthDateOrUnknown
+                    customerProfileNumber = MemberInfo.hashedMemberId
+                    customerProfileId = if (MemberInfo.totMemberUcstmId.isNotEmpty()) "Y" else "N"
+                    beautypointUser = MemberInfo.beautyMemberFlag
+                    loginStatus = MemberInfo.loginFlag
+                    loginType = MemberInfo.autoLoginType
+                    yearOfBirth = MemberInfo.birthDateOrUnknown
                     age = calculateAge(MemberInfo.birthDateOrUnknown.take(4))
                     gender = normalizeGender(MemberInfo.genderCode)
-                    nationality = MemberInfo.gradeLabel
-                    zipCode = MemberInfo.totMemberUcstmId
-                    memberCode = MemberInfo.hashedMemberId
-                    address = "N"
-                    marketingAgreed = MemberInfo.employeeFlag
+                    customerLevel = MemberInfo.gradeLabel
+                    loginIdGcid = MemberInfo.totMemberUcstmId
+                    loginIdCid = MemberInfo.hashedMemberId
+                    subscription = "N"
+                    employee = MemberInfo.employeeFlag
                 }
             AnalyticsTracker.sendUserInfo(
                 context = App.context,

@@ -15,19 +15,19 @@ object MemberInfo {
         if (info == null) return
         try {
             UserPreferences.setAge(context, info.age)
-            UserPreferences.setBeautypointUser(context, info.birthYearText)
-            UserPreferences.setCustomerLevel(context, info.nationality)
+            UserPreferences.setBeautypointUser(context, info.beautypointUser)
+            UserPreferences.setCustomerLevel(context, info.customerLevel)
             UserPreferences.setGender(context, info.gender)
-            UserPreferences.setLoginStatus(context, info.name)
-            UserPreferences.setLoginType(context, info.phone)
-            UserPreferences.setCustomerProfileId(context, info.nickname)
-            UserPreferences.setCustomerProfileNumber(context, info.mobile)
-            UserPreferences.setYearOfBirth(context, info.email)
-            UserPreferences.setEmployee(context, info.marketingAgreed)
-            UserPreferences.setMembershipPlus(context, info.nightPushAgreed)
-            UserPreferences.setLoginIdGcid(context, info.zipCode)
-            UserPreferences.setLoginIdCid(context, info.memberCode)
-            UserPreferences.setSubscription(context, info.address)
+            UserPreferences.setLoginStatus(context, info.loginStatus)
+            UserPreferences.setLoginType(context, info.loginType)
+            UserPreferences.setCustomerProfileId(context, info.customerProfileId)
+            UserPreferences.setCustomerProfileNumber(context, info.customerProfileNumber)
+            UserPreferences.setYearOfBirth(context, info.yearOfBirth)
+            UserPreferences.setEmployee(context, info.employee)
+            UserPreferences.setMembershipPlus(context, info.membershipPlus)
+            UserPreferences.setLoginIdGcid(context, info.loginIdGcid)
+            UserPreferences.setLoginIdCid(context, info.loginIdCid)
+            UserPreferences.setSubscription(context, info.subscription)
         } catch (_: Exception) {
         }
     }

@@ -7,39 +7,27 @@ import java.util.Locale;
 
 public class UserInfo {
 
-    public String memberCode;
-    public String name;
-    public String nickname;
+    public String loginIdCid;
+    public String loginStatus;
+    public String customerProfileId;
 
     public String gender = "";
 
     public String age;
-    public String phone;
+    public String loginType;
 
-    /**
-     * 모바일번호
-     */
-    public String mobile;
-    /**
-     * 이메일
-     */
-    public String email;
+    public String customerProfileNumber;
+    public String yearOfBirth;
 
-    public String zipCode;
+    public String loginIdGcid;
 
-    public String address;
-    /**
-     * 국가
-     */
-    public String nationality;
+    public String subscription;
+    public String customerLevel;
 
-    /**
-     * 출생년도
-     */
-    public String birthYearText;
+    public String beautypointUser;
 
-    public String marketingAgreed = "N";
-    public String nightPushAgreed = "N";
+    public String employee = "N";
+    public String membershipPlus = "N";
 
 
     /**
