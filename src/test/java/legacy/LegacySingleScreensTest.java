@@ -100,7 +100,7 @@ public class LegacySingleScreensTest {
         assertEquals(WebUrls.getBaseUrl() + "/kr/ko/mMemberKit.do",
                 shadowOf(kit).getNextStartedActivity().getStringExtra("ARG_URL"));
         kit.findViewById(R.id.todayCloseBtn).performClick();
-        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), SettingsPrefs.getString2("kitTodayPopup"));
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), SettingsPrefs.getString("kitTodayPopup"));
         assertTrue(kit.isFinishing());
     }
 

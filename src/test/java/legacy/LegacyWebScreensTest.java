@@ -117,7 +117,7 @@ public class LegacyWebScreensTest {
         badge.setText("");
         web(a).getWebViewClient().onPageStarted(a.webView, page, null);
         await(() -> "4".equals(badge.getText().toString()));
-        assertEquals("4", SettingsPrefs.getString2("cartCount"));
+        assertEquals("4", SettingsPrefs.getString("cartCount"));
     }
 
     @Test
@@ -152,12 +152,12 @@ public class LegacyWebScreensTest {
         assertEquals(UrlConstants.surveyUrl, shadowOf(web).getLastLoadedUrl());
         top.findViewById(R.id.btn_survey_top_close).performClick();
         assertTrue(top.isFinishing());
-        assertTrue(SettingsPrefs.getBoolean2(SurveyManager.KEY_SURVEY_CLOSED));
+        assertTrue(SettingsPrefs.getBoolean(SurveyManager.KEY_SURVEY_CLOSED));
 
         SurveyWebViewActivity bottom = Robolectric.buildActivity(SurveyWebViewActivity.class).setup().get();
         bottom.findViewById(R.id.layout_bottom_close).performClick();
         assertTrue(bottom.isFinishing());
-        assertEquals(8, SettingsPrefs.getString2(SurveyManager.KEY_SURVEY_BOTTOM_CLOSED_DATE).length());
+        assertEquals(8, SettingsPrefs.getString(SurveyManager.KEY_SURVEY_BOTTOM_CLOSED_DATE).length());
 
         SurveyWebViewActivity link = Robolectric.buildActivity(SurveyWebViewActivity.class).setup().get();
         WebView linkWeb = link.findViewById(R.id.wv_survey);

@@ -49,14 +49,14 @@ public class MemberSyncTest {
 
         PushAgreeDialog dialog = awaitDialog(PushAgreeDialog.class, 0);
         assertEquals("Kim Jiwoo", MemberData.getName());
-        assertEquals("Y", SettingsPrefs.getString2("PUSH_CHK"));
-        assertEquals("N", SettingsPrefs.getString2("MARKETING_CHK"));
-        assertEquals("N", SettingsPrefs.getString2("NIGHT_PUSH_CHK"));
-        assertEquals("8809612345678", SettingsPrefs.getString2("BARCODE")); // the widget refresh
+        assertEquals("Y", SettingsPrefs.getString("PUSH_CHK"));
+        assertEquals("N", SettingsPrefs.getString("MARKETING_CHK"));
+        assertEquals("N", SettingsPrefs.getString("NIGHT_PUSH_CHK"));
+        assertEquals("8809612345678", SettingsPrefs.getString("BARCODE")); // the widget refresh
 
         // saving the consent (pushChk answers 0000) ends the prompt
         dialog.findViewById(R.id.saveBtn).performClick();
-        await(() -> !SettingsPrefs.getBoolean2("PUSH_POPUP_YN"));
+        await(() -> !SettingsPrefs.getBoolean("PUSH_POPUP_YN"));
     }
 
     @Test
@@ -66,8 +66,8 @@ public class MemberSyncTest {
         MemberPushController controller = new MemberPushController(activity);
         controller.requestMembership2();
         await(MemberData::isSnsUser);
-        assertEquals("Y", SettingsPrefs.getString2("MARKETING_CHK"));
-        assertFalse(SettingsPrefs.getBoolean2("PUSH_POPUP_YN")); // both flags Y: no prompt
+        assertEquals("Y", SettingsPrefs.getString("MARKETING_CHK"));
+        assertFalse(SettingsPrefs.getBoolean("PUSH_POPUP_YN")); // both flags Y: no prompt
         assertNull(lastShown(PushAgreeDialog.class));
 
         // the logged-out answer has no ucstmId: the stored flags stay
@@ -75,7 +75,7 @@ public class MemberSyncTest {
         controller.requestMembership2();
         await(() -> "N".equals(MemberData.getMemberInfo().getLoginCheck()));
         assertEquals("", MemberData.getUcstmId());
-        assertEquals("Y", SettingsPrefs.getString2("MARKETING_CHK"));
+        assertEquals("Y", SettingsPrefs.getString("MARKETING_CHK"));
     }
 
     @Test

@@ -66,26 +66,26 @@ public class SettingActivityTest {
         assertTrue(tap(a, R.id.maketingAgree).contains(text(a, R.string.popup_setting_disagree_msg)));
 
         assertTrue(tap(a, R.id.pushAgree).contains(text(a, R.string.popup_setting_agree_confirm_content0)));
-        assertEquals("Y", SettingsPrefs.getString2("PUSH_CHK"));
+        assertEquals("Y", SettingsPrefs.getString("PUSH_CHK"));
         assertTrue(a.findViewById(R.id.pushAgree).isSelected());
 
         assertTrue(tap(a, R.id.maketingAgree).contains(text(a, R.string.popup_setting_agree_confirm_content1)));
-        assertEquals("Y", SettingsPrefs.getString2("MARKETING_CHK"));
+        assertEquals("Y", SettingsPrefs.getString("MARKETING_CHK"));
         assertEquals("TRUE", lastConsent()); // the consent event follows the new value
 
         assertTrue(tap(a, R.id.nightPushAgree).contains(text(a, R.string.popup_setting_agree_confirm_content2)));
-        assertEquals("Y", SettingsPrefs.getString2("NIGHT_PUSH_CHK"));
+        assertEquals("Y", SettingsPrefs.getString("NIGHT_PUSH_CHK"));
 
         // push off takes marketing and night push with it
         assertTrue(tap(a, R.id.pushAgree).contains(text(a, R.string.popup_setting_agree_cancel_content0)));
-        assertEquals("N", SettingsPrefs.getString2("MARKETING_CHK"));
-        assertEquals("N", SettingsPrefs.getString2("NIGHT_PUSH_CHK"));
+        assertEquals("N", SettingsPrefs.getString("MARKETING_CHK"));
+        assertEquals("N", SettingsPrefs.getString("NIGHT_PUSH_CHK"));
         assertFalse(a.findViewById(R.id.nightPushAgree).isSelected());
 
         // auto-login is a local pref only
         boolean auto = a.findViewById(R.id.autoLoginAgree).isSelected();
         a.findViewById(R.id.autoLoginAgree).performClick();
-        assertEquals(auto ? "N" : "Y", SettingsPrefs.getString2("auto_login_fl_omni"));
+        assertEquals(auto ? "N" : "Y", SettingsPrefs.getString("auto_login_fl_omni"));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class SettingActivityTest {
         a.findViewById(R.id.pushAgree).performClick();
         await(() -> !a.findViewById(R.id.pushAgree).isSelected() && ShadowDialog.getLatestDialog() != null
                 && !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("N", SettingsPrefs.getString2("PUSH_CHK"));
+        assertEquals("N", SettingsPrefs.getString("PUSH_CHK"));
         assertNull(lastShown(OneButtonDialog.class));
         // a refused tap to on is dropped: push is still off, so marketing stays blocked
         a.findViewById(R.id.pushAgree).performClick();

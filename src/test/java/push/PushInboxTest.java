@@ -111,7 +111,7 @@ public class PushInboxTest {
     public void newTokenAndLoginReachTheMarketingCloudSdk() {
         Robolectric.buildService(PushMessagingService.class,
                 new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1")).create().startCommand(0, 1);
-        assertEquals("token-1", SettingsPrefs.getString2("gcmid"));
+        assertEquals("token-1", SettingsPrefs.getString("gcmid"));
         assertEquals("token-1", pushModule().getPushMessageManager().getPushToken());
 
         PushHelper.login("profile-7");

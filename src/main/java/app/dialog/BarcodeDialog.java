@@ -60,7 +60,7 @@ public class BarcodeDialog extends LoadingDialog {
 
     private void renderBarcode() {
         // If encoding fails, the image is left as is, but the text still shows the stored string.
-        final String barcodeString = SettingsPrefs.getString2("BARCODE");
+        final String barcodeString = SettingsPrefs.getString("BARCODE");
         try {
             Bitmap bitmap = BarcodeEncoder.createBarcode(barcodeString, BarcodeFormat.CODE_128, this.barcodeWidth, this.barcodeHeight);
             this.barcodeImage.setImageBitmap(bitmap);

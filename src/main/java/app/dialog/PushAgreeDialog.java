@@ -33,8 +33,8 @@ public class PushAgreeDialog extends LoadingDialog {
             getWindow().setAttributes(layoutParams);
             this.setCancelable(true);
         }
-        pushCheck = "Y".equals(SettingsPrefs.getString2("PUSH_CHK")) ? "Y" : "N";
-        marketingCheck = "Y".equals(SettingsPrefs.getString2("MARKETING_CHK")) ? "Y" : "N";
+        pushCheck = "Y".equals(SettingsPrefs.getString("PUSH_CHK")) ? "Y" : "N";
+        marketingCheck = "Y".equals(SettingsPrefs.getString("MARKETING_CHK")) ? "Y" : "N";
     }
 
     public void setAgreeListener(AgreeListener listener) {

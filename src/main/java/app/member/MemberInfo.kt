@@ -76,7 +76,7 @@ object MemberInfo {
     }
 
     val autoLoginType: String get() {
-        val isAutoLoginSettingOmni = SettingsPrefs.getString2("auto_login_fl_omni")
+        val isAutoLoginSettingOmni = SettingsPrefs.getString("auto_login_fl_omni")
         return if (isAutoLoginSettingOmni == "Y") "AUTO" else "NORMAL"
     }
 

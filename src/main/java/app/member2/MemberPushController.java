@@ -98,7 +98,7 @@ public class MemberPushController {
             // The prompt shows only while PUSH_POPUP_YN is set and push or marketing is "N".
             // Showing it leaves the flag set until a 214 success clears it. Every other path
             // clears the flag here.
-            if (SettingsPrefs.getBoolean2("PUSH_POPUP_YN")) {
+            if (SettingsPrefs.getBoolean("PUSH_POPUP_YN")) {
                 if ("N".equals(push) || "N".equals(marketing)) {
                     showPushAgreePopup();
                 } else {

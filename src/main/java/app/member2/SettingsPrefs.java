@@ -31,7 +31,7 @@ public class SettingsPrefs {
      /**
       * Missing keys read as "".
       */
-     public static String getString2(String key) {
+     public static String getString(String key) {
         final SharedPreferences p = App.getContext().getSharedPreferences(PREFERENCE_SETTING, Context.MODE_PRIVATE);
         return p.getString(key, "");
     }
@@ -55,7 +55,7 @@ public class SettingsPrefs {
     /**
      * Missing keys read as false.
      */
-    public static Boolean getBoolean2(String key) {
+    public static Boolean getBoolean(String key) {
         return getBooleanWithDefault(key, false);
     }
 

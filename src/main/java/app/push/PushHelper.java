@@ -127,7 +127,7 @@ public class PushHelper {
     public static void initPushToken() {
         // Any exception here is swallowed and no token is applied for this call.
         try {
-            String gcmid = SettingsPrefs.getString2("gcmid");
+            String gcmid = SettingsPrefs.getString("gcmid");
 
             // Firebase is asked only when no token is stored; otherwise the stored one is sent
             // again.
@@ -148,7 +148,7 @@ public class PushHelper {
         try {
             // Read once here and captured by the lambda, so the listener gets this value even if
             // gcmid changes before the SDK callback runs.
-            String token = SettingsPrefs.getString2("gcmid");
+            String token = SettingsPrefs.getString("gcmid");
             SFMCSdk.requestSdk(sdk -> registerTokenListener(token, sdk));
         } catch (Exception ignored) {
         }

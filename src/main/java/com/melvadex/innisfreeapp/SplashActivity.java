@@ -548,7 +548,7 @@ public class SplashActivity extends FragmentActivity {
     private void proceedToNext() {
         splashFinished = true;
 
-        boolean intro = SettingsPrefs.getBoolean2("TUTORIAL");
+        boolean intro = SettingsPrefs.getBoolean("TUTORIAL");
 
         if (!intro) {
             if (canProceed) {
@@ -707,7 +707,7 @@ public class SplashActivity extends FragmentActivity {
         // The type-3 event is acted on only after the splash has finished; an earlier one just
         // sets canProceed and leaves the move to proceedToNext.
         if (3 == event.getType() && splashFinished) {
-            boolean tutorial = SettingsPrefs.getBoolean2("TUTORIAL");
+            boolean tutorial = SettingsPrefs.getBoolean("TUTORIAL");
 
 
             if (!tutorial) {

@@ -99,7 +99,7 @@ public class ColdStartTest {
         assertTrue(guide.isFinishing());
         tutorial.findViewById(R.id.tutorial_start).performClick();
         assertTrue(tutorial.isFinishing());
-        assertTrue(SettingsPrefs.getBoolean2("TUTORIAL"));
+        assertTrue(SettingsPrefs.getBoolean("TUTORIAL"));
 
         // a later start: the intro runs, and the splash waits for Main's page
         MainActivity main2 = StartDevice.<MainActivity>launch(launcherIntent()).get();
@@ -118,7 +118,7 @@ public class ColdStartTest {
         splashAlone();
         Dialog dialog = waitForDialog();
         assertEquals("Closed for maintenance until 06:00", text(dialog, R.id.title).trim());
-        assertEquals("", SettingsPrefs.getString2("KEY_INTRO_DATA"));
+        assertEquals("", SettingsPrefs.getString("KEY_INTRO_DATA"));
     }
 
     @Test
@@ -175,6 +175,6 @@ public class ColdStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(str(R.string.popup_network_title), text(dialog, R.id.header));
-        assertEquals("", SettingsPrefs.getString2("KEY_INTRO_DATA"));
+        assertEquals("", SettingsPrefs.getString("KEY_INTRO_DATA"));
     }
 }

@@ -116,8 +116,8 @@ public class DxApi {
         params.put("osCl", "1");
         params.put("ver", AppUtil.getAppVersion());
         params.put("device_id", AppUtil.getDeviceId());
-        params.put("r_lgkey", SettingsPrefs.getString2("r_lgkey"));
-        params.put("r_lgval", SettingsPrefs.getString2("r_lgval"));
+        params.put("r_lgkey", SettingsPrefs.getString("r_lgkey"));
+        params.put("r_lgval", SettingsPrefs.getString("r_lgval"));
 
         return params;
     }

@@ -106,11 +106,11 @@ public class WidgetProvider extends AppWidgetProvider {
         String barCode;
         // A null or empty preference both become "", so neither the text view nor the encoder
         // receives null.
-        if (TextUtils.isEmpty(SettingsPrefs.getString2("BARCODE"))) {
+        if (TextUtils.isEmpty(SettingsPrefs.getString("BARCODE"))) {
             barCode = "";
         }
         else {
-            barCode = SettingsPrefs.getString2("BARCODE");
+            barCode = SettingsPrefs.getString("BARCODE");
         }
         remoteViews.setTextViewText(R.id.textBarcode, barCode);
 
@@ -171,7 +171,7 @@ public class WidgetProvider extends AppWidgetProvider {
             updateBarcodeView();
 
             // 위젯의 로그인 상태는 로그인 유지 여부만 고려한다.
-            String loginFl = SettingsPrefs.getString2("auto_login_fl_omni");
+            String loginFl = SettingsPrefs.getString("auto_login_fl_omni");
             // Only exactly "Y" counts as logged in; null or any other value takes the logged-out
             // branch.
             if ("Y".equals(loginFl)) {

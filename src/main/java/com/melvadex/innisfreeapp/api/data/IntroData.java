@@ -59,7 +59,7 @@ public class IntroData {
      * A missing or empty entry returns null. save(null) stores "", which reads back as null here.
      */
     public static IntroModel get() {
-        String saveIntroString = SettingsPrefs.getString2("KEY_INTRO_DATA");
+        String saveIntroString = SettingsPrefs.getString("KEY_INTRO_DATA");
         if (saveIntroString != null && saveIntroString.length() > 0) {
             return GsonUtils.create().fromJson(saveIntroString, IntroModel.class);
         } else {

@@ -19,7 +19,7 @@ public class MemberData {
      * An entry holding only whitespace counts as absent and returns null.
      */
     public static MemberModel get() {
-        String memberData = SettingsPrefs.getString2("KEY_SAVE_DATA_MEMBER_INFO");
+        String memberData = SettingsPrefs.getString("KEY_SAVE_DATA_MEMBER_INFO");
         if (memberData != null && memberData.trim().length() > 0) {
             return GsonUtils.create().fromJson(memberData, MemberModel.class);
         } else {
@@ -97,7 +97,7 @@ public class MemberData {
      * 로그인 체크
      */
     public static boolean isLogin() {
-        String r_lgkey = SettingsPrefs.getString2("r_lgkey");
+        String r_lgkey = SettingsPrefs.getString("r_lgkey");
         return !TextUtils.isEmpty(r_lgkey);
     }
 

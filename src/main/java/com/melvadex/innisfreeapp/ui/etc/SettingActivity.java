@@ -78,7 +78,7 @@ public class SettingActivity extends BaseFragmentActivity
 
     private boolean isAutoLoginEnabled()
     {
-        String autoLoginYn = SettingsPrefs.getString2("auto_login_fl_omni");
+        String autoLoginYn = SettingsPrefs.getString("auto_login_fl_omni");
 
         // Any stored value other than y/Y, including null, counts as off.
         return "y".equalsIgnoreCase(autoLoginYn);
@@ -86,7 +86,7 @@ public class SettingActivity extends BaseFragmentActivity
 
     private boolean isMarketingAgreed()
     {
-        marketingCheck = SettingsPrefs.getString2("MARKETING_CHK");
+        marketingCheck = SettingsPrefs.getString("MARKETING_CHK");
 
         return "y".equalsIgnoreCase(marketingCheck);
     }
@@ -101,7 +101,7 @@ public class SettingActivity extends BaseFragmentActivity
 
     private boolean isPushAgreed()
     {
-        pushCheck = SettingsPrefs.getString2("PUSH_CHK");
+        pushCheck = SettingsPrefs.getString("PUSH_CHK");
 
         return "y".equalsIgnoreCase(pushCheck);
     }

@@ -140,7 +140,7 @@ class MainWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         AppLog.logWarnArgs("WEB_LOG : " + newProgress);
-        if (newProgress >= 70 && SettingsPrefs.getBoolean2("APP_START_CHECK")) {
+        if (newProgress >= 70 && SettingsPrefs.getBoolean("APP_START_CHECK")) {
             EventManager.getInstance()
                     .postEvent(new EventPayload(3));
         }

@@ -238,7 +238,7 @@ public class MainWebViewClient extends WebViewClient {
         }
         CookieManager.getInstance().flush();
 
-        if (SettingsPrefs.getBoolean2("APP_START_CHECK")){
+        if (SettingsPrefs.getBoolean("APP_START_CHECK")){
             EventManager.getInstance()
                     .postEvent(new EventPayload(3));
         }

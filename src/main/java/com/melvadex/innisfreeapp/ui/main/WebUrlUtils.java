@@ -184,8 +184,8 @@ public class WebUrlUtils {
     }
 
     public static String buildLoginCheckUrl(Uri loginUri) {
-        String key = SettingsPrefs.getString2("r_lgkey");
-        String value = SettingsPrefs.getString2("r_lgval");
+        String key = SettingsPrefs.getString("r_lgkey");
+        String value = SettingsPrefs.getString("r_lgval");
         String query = loginUri.getQuery();
         String loginCheckUrlForamt = AppUtil.normalizeUrl(WebUrls.loginUrlFormat);
         String url = "";

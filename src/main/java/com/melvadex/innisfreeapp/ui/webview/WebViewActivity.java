@@ -1041,7 +1041,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
         String url = webView.getUrl();
         webView.loadUrl(url);
 
-        String cartTotal = SettingsPrefs.getString2("cartCount");
+        String cartTotal = SettingsPrefs.getString("cartCount");
         updateCartBadge(cartTotal);
 
         if (bottomMenuView != null) {

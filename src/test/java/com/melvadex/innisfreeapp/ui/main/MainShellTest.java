@@ -134,7 +134,7 @@ public class MainShellTest {
         assertEquals("", WebUrlUtils.getRememberFlag(Uri.parse("http://" + WebUrls.getApiBaseUrl() + "/oauth2/authorize")));
         assertNull(WebUrlUtils.getRememberFlag(Uri.parse("https://other.example/oauth2/authorize?chkRemember=on")));
         open(authorize + "on");
-        assertEquals("Y", SettingsPrefs.getString2("auto_login_fl_omni"));
+        assertEquals("Y", SettingsPrefs.getString("auto_login_fl_omni"));
 
         // expired login: back to the login page with the page to return to
         assertTrue(open("innimemapp://expired_login?returnUrl=/kr/ko/mMypage.do&queryStr=tab%3D2"));
@@ -161,8 +161,8 @@ public class MainShellTest {
     @Test
     public void loginSuccessStoresTheKeysAndReturns() {
         assertTrue(open("innimemapp://login_success?r_lgkey=K1&r_lgval=V1&returnUrl=/kr/ko/mMypage.do"));
-        assertEquals("K1", SettingsPrefs.getString2("r_lgkey"));
-        assertEquals("V1", SettingsPrefs.getString2("r_lgval"));
+        assertEquals("K1", SettingsPrefs.getString("r_lgkey"));
+        assertEquals("V1", SettingsPrefs.getString("r_lgval"));
         assertEquals(WebUrls.mypageUrl, loaded());
 
         assertTrue(open("innimemapp://check_login?target=cart"));
@@ -174,8 +174,8 @@ public class MainShellTest {
         SettingsPrefs.putString("r_lgkey", "K1");
         SettingsPrefs.putString("r_lgval", "V1");
         assertTrue(open("innimemapp://logout_success?returnUrl=/kr/ko/mMypage.do"));
-        assertEquals("", SettingsPrefs.getString2("r_lgkey"));
-        assertEquals("N", SettingsPrefs.getString2("PUSH_CHK"));
+        assertEquals("", SettingsPrefs.getString("r_lgkey"));
+        assertEquals("N", SettingsPrefs.getString("PUSH_CHK"));
         assertEquals(WebUrls.mypageUrl, loaded());
     }
 
@@ -194,7 +194,7 @@ public class MainShellTest {
         open("innimemapp://save_cookie?ckPopup=Y");
         assertTrue(SettingsPrefs.getStringList("KEY_EXCEPTION_COOKIE").contains("ckPopup=Y"));
         open("innimemapp://closeMainPopup");
-        assertFalse(SettingsPrefs.getString2("closeMainPopup").isEmpty());
+        assertFalse(SettingsPrefs.getString("closeMainPopup").isEmpty());
     }
 
     @Test
@@ -377,7 +377,7 @@ public class MainShellTest {
         WebBridge bridge = (WebBridge) shadowOf(web).getJavascriptInterface("inniBridge");
         bridge.changeWebStatus("setting", "mkt_push_agree", "Y");
         idle();
-        assertEquals("Y", SettingsPrefs.getString2("MARKETING_CHK"));
+        assertEquals("Y", SettingsPrefs.getString("MARKETING_CHK"));
 
         SettingsPrefs.putBoolean("KEY_ACTIVATION_PIP_MODE", true);
         assertEquals("Y", bridge.isPipMode());

@@ -128,7 +128,7 @@ public class PipLiveTest {
                 .shouldOverrideUrlLoading(liveWeb, "innimemapp://logout_success?returnUrl=/kr/ko/mMypage.do"));
         idle();
         assertTrue(pip.get().isFinishing());
-        assertEquals("", SettingsPrefs.getString2("r_lgkey")); // the main screen logged out
+        assertEquals("", SettingsPrefs.getString("r_lgkey")); // the main screen logged out
         assertEquals(WebUrls.mypageUrl, shadowOf(mainWeb).getLastLoadedUrl());
         pip.pause().stop().destroy();
 

@@ -484,10 +484,10 @@ public class MemberShipView extends ConstraintLayout {
 		String barcode;
 		try {
 			// A missing preference is passed to the encoder as an empty string.
-			if (TextUtils.isEmpty(SettingsPrefs.getString2("BARCODE"))) {
+			if (TextUtils.isEmpty(SettingsPrefs.getString("BARCODE"))) {
 				barcode = "";
 			} else {
-				barcode = SettingsPrefs.getString2("BARCODE");
+				barcode = SettingsPrefs.getString("BARCODE");
 			}
 
 			int barcodeWidth = (int)AppUtil.dpToPx(210.0F);
