@@ -123,7 +123,7 @@ public class LegacyWebScreensTest {
     @Test
     public void chatbotLoadsWithTheMemberKeyAndOpensViews() {
         login(M1_KEY, M1_VAL); // m1 of stubs/server, synced: an integrated member with a login key
-        new MemberPushController(RuntimeEnvironment.getApplication()).requestMembership2();
+        new MemberPushController(RuntimeEnvironment.getApplication()).requestMembership();
         await(() -> !MemberData.getLoginAesKey().isEmpty());
         ChatBotWebViewActivity a = Robolectric.buildActivity(ChatBotWebViewActivity.class).setup().get();
         ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.wv_chatbot));

@@ -45,7 +45,7 @@ public class MemberSyncTest {
     public void syncSavesMemberAndFlagsAndAsksConsentWhileAFlagIsN() {
         login(M1_KEY, M1_VAL);
         SettingsPrefs.putBoolean("PUSH_POPUP_YN", true);
-        new MemberPushController(activity).requestMembership2();
+        new MemberPushController(activity).requestMembership();
 
         PushAgreeDialog dialog = awaitDialog(PushAgreeDialog.class, 0);
         assertEquals("Kim Jiwoo", MemberData.getName());
@@ -64,7 +64,7 @@ public class MemberSyncTest {
         login(M2_KEY, M2_VAL);
         SettingsPrefs.putBoolean("PUSH_POPUP_YN", true);
         MemberPushController controller = new MemberPushController(activity);
-        controller.requestMembership2();
+        controller.requestMembership();
         await(MemberData::isSnsUser);
         assertEquals("Y", SettingsPrefs.getString("MARKETING_CHK"));
         assertFalse(SettingsPrefs.getBoolean("PUSH_POPUP_YN")); // both flags Y: no prompt
@@ -72,7 +72,7 @@ public class MemberSyncTest {
 
         // the logged-out answer has no ucstmId: the stored flags stay
         login("L|unknown", "nope");
-        controller.requestMembership2();
+        controller.requestMembership();
         await(() -> "N".equals(MemberData.getMemberInfo().getLoginCheck()));
         assertEquals("", MemberData.getUcstmId());
         assertEquals("Y", SettingsPrefs.getString("MARKETING_CHK"));
@@ -85,13 +85,13 @@ public class MemberSyncTest {
         try {
             App.mobileUrl = base + "/missing"; // 404: no body
             ApiAdapter.newInstance();
-            new MemberPushController(activity).requestMembership2();
+            new MemberPushController(activity).requestMembership();
             MultiButtonDialog error = awaitDialog(MultiButtonDialog.class, 0);
             assertTrue(texts(error).contains(Html.fromHtml(activity.getString(R.string.popup_network_retry)).toString()));
 
             App.mobileUrl = "http://127.0.0.1:1"; // nothing listens: the call fails
             ApiAdapter.newInstance();
-            new MemberPushController(activity).requestMembership2();
+            new MemberPushController(activity).requestMembership();
             MultiButtonDialog fail = awaitDialog(MultiButtonDialog.class, 1);
             assertTrue(texts(fail).contains(Html.fromHtml(activity.getString(R.string.popup_network_content)).toString()));
             assertEquals("", MemberData.getName());
@@ -104,7 +104,7 @@ public class MemberSyncTest {
     @Test
     public void barcodeCardShowsTheCardNumberAndReportsNoCardOrError() {
         login(M1_KEY, M1_VAL);
-        new MemberPushController(activity).requestMembership2();
+        new MemberPushController(activity).requestMembership();
         await(() -> "Kim Jiwoo".equals(MemberData.getName()));
         List<String> heard = new ArrayList<>();
         BarcodeInfoLoader.BarcodeListener listener = new BarcodeInfoLoader.BarcodeListener() {

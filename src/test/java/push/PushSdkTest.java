@@ -65,7 +65,7 @@ public class PushSdkTest {
     /** The member's consent as the app stores it after the membership sync; the SDK's flag follows. */
     private void consent(String lgkey, String lgval, String push) throws Exception {
         MemberTestSupport.login(lgkey, lgval);
-        new MemberPushController(Robolectric.buildActivity(Activity.class).setup().get()).requestMembership2();
+        new MemberPushController(Robolectric.buildActivity(Activity.class).setup().get()).requestMembership();
         waitUntil(() -> push.equals(PrefStore.getString(app, "noti_flag")));
     }
 

@@ -50,7 +50,7 @@ public class MemberPushController {
 
         @Override
         public void success(int requestCode, Response data) {
-            // Codes must match those set in requestMembership2 (104) and requestPushAgree2 (214).
+            // Codes must match those set in requestMembership (104) and requestPushAgree (214).
             // Other codes are ignored.
             switch (requestCode) {
                 case 104:
@@ -110,10 +110,10 @@ public class MemberPushController {
 
 
             // ucstmId is stored encrypted. An empty decryption result skips the push login.
-            String aesResult1 = AesGcmCrypto.decryptAesGcm(KeyManager.getKey(), ucstmId);
+            String decryptedUcstmId = AesGcmCrypto.decryptAesGcm(KeyManager.getKey(), ucstmId);
 
-            if (!TextUtils.isEmpty(aesResult1)) {
-                PushHelper.login(aesResult1);
+            if (!TextUtils.isEmpty(decryptedUcstmId)) {
+                PushHelper.login(decryptedUcstmId);
             }
 
         }
@@ -161,7 +161,7 @@ public class MemberPushController {
 
             @Override
             public void onRightClick() {
-                requestMembership2();
+                requestMembership();
             }
 
             @Override
@@ -172,7 +172,7 @@ public class MemberPushController {
         dialog.show();
     }
 
-    public void requestMembership2() {
+    public void requestMembership() {
 
         new DxApi(context)
                 .setCallback(apiCallback)
@@ -180,7 +180,7 @@ public class MemberPushController {
                 .requestMembership();
     }
 
-    private void requestPushAgree2(String push, String marketing, String nightPush) {
+    private void requestPushAgree(String push, String marketing, String nightPush) {
 
         new DxApi(context)
                 .setCallback(apiCallback)
@@ -191,7 +191,7 @@ public class MemberPushController {
     public void showPushAgreePopup() {
         try {
             PushAgreeDialog dialog = new PushAgreeDialog(context);
-            dialog.setAgreeListener(this::requestPushAgree2);
+            dialog.setAgreeListener(this::requestPushAgree);
             // Failures while building or showing the dialog are logged, not thrown.
             dialog.show();
         } catch (Exception ex) {

@@ -84,7 +84,7 @@ public class AnalyticsTest {
         // m1 of stubs/server, synced (born 19920314, grade code CA02): the next controller sends its values
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MemberTestSupport.login(MemberTestSupport.M1_KEY, MemberTestSupport.M1_VAL);
-        new MemberPushController(activity).requestMembership2();
+        new MemberPushController(activity).requestMembership();
         MemberTestSupport.await(() -> "member01".equals(MemberData.getId()));
         new MemberPushController(activity);
         props = firebase().getUserProperties();

@@ -245,7 +245,7 @@ public class MainActivity extends BaseFragmentActivity {
                     || WebUrls.cartUrl.equals(url) || url.contains("kr/ko/mProductView.do")) {
                 appStartCheck = (Boolean) SettingsPrefs.getBoolean("APP_START_CHECK");
                 if (!appStartCheck) {
-                    new MemberPushController(MainActivity.this).requestMembership2();
+                    new MemberPushController(MainActivity.this).requestMembership();
                 }
             }
         }
@@ -1338,7 +1338,7 @@ public class MainActivity extends BaseFragmentActivity {
 
         if(member == null) {
             MemberPushController memberController = new MemberPushController(MainActivity.this);
-            memberController.requestMembership2();
+            memberController.requestMembership();
         }
     }
 
