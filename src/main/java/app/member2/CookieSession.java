@@ -49,11 +49,11 @@ public class CookieSession {
 
         for (String domain : cookieDomains) {
             List<String> cookies = new ArrayList<>();
-            String cookieData2 = CookieManager.getInstance().getCookie(domain);
+            String cookieHeader = CookieManager.getInstance().getCookie(domain);
             AppLog.logWarnArgs("APP_COOKIE getCookieData " + domain);
             String[] cookieSplit = null;
-            if (cookieData2 != null && cookieData2.length() > 0) {
-                cookieSplit = cookieData2.split(";");
+            if (cookieHeader != null && cookieHeader.length() > 0) {
+                cookieSplit = cookieHeader.split(";");
             }
 
             if (cookieSplit != null && cookieSplit.length > 0) {
@@ -110,10 +110,10 @@ public class CookieSession {
                     if (TextUtils.isEmpty(value)) {
                         continue;
                     }
-                    String[] split2 = value.split("=");
-                    if (split2.length == 2) {
-                        cookies.add(split2[0].trim() + "=" + split2[1]);
-                        AppLog.logWarnArgs("APP_COOKIE save_cookie_add_cookie key : " + split2[0].trim());
+                    String[] nameValue = value.split("=");
+                    if (nameValue.length == 2) {
+                        cookies.add(nameValue[0].trim() + "=" + nameValue[1]);
+                        AppLog.logWarnArgs("APP_COOKIE save_cookie_add_cookie key : " + nameValue[0].trim());
                     }
                 }
             } catch (Exception ignored) {
@@ -127,8 +127,7 @@ public class CookieSession {
 
     private void restoreCookies() {
         for (String domain : cookieMap.keySet()) {
-            // The cast holds because collectCookies only stores ArrayList instances.
-            ArrayList<String> cookies = (ArrayList<String>) cookieMap.get(domain);
+            List<String> cookies = cookieMap.get(domain);
             if (cookies != null) {
                 for (String cookie : cookies) {
                     AppLog.logWarnArgs("APP_COOKIE Logout addCookie : " + domain);
