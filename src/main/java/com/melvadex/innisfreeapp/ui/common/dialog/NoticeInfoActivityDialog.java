@@ -42,20 +42,19 @@ public class NoticeInfoActivityDialog extends BaseFragmentActivity {
     }
 
     private void openLink() {
-        NoticeInfo noticeInfo2 = this.noticeInfo;
-        if (noticeInfo2 != null) {
+        if (this.noticeInfo != null) {
             // A null or empty link is passed to openLink as "".
-            AppUtil.openLink(this, TextUtils.isEmpty(noticeInfo2.getLnk()) ? "" : this.noticeInfo.getLnk());
+            AppUtil.openLink(this, TextUtils.isEmpty(this.noticeInfo.getLnk()) ? "" : this.noticeInfo.getLnk());
         }
     }
 
     private void initViews() {
-        TextView textView = (TextView) findViewById(R.id.title_text);
-        ImageView imageView = (ImageView) findViewById(R.id.small_img);
-        TextView textView2 = (TextView) findViewById(R.id.contents_txt);
-        Button button = (Button) findViewById(R.id.link_bt);
-        ImageView imageView2 = (ImageView) findViewById(R.id.large_img);
-        TextView textView3 = (TextView) findViewById(R.id.close_txt);
+        TextView titleView = findViewById(R.id.title_text);
+        ImageView smallImageView = findViewById(R.id.small_img);
+        TextView contentsView = findViewById(R.id.contents_txt);
+        Button linkButton = findViewById(R.id.link_bt);
+        ImageView largeImageView = findViewById(R.id.large_img);
+        TextView closeView = findViewById(R.id.close_txt);
         // The notice is read once, and openLink later uses this stored copy. If it is null, the
         // views keep their inflated state, but the listeners below are still attached.
         this.noticeInfo = IntroData.getNoticeInfo();
@@ -65,29 +64,28 @@ public class NoticeInfoActivityDialog extends BaseFragmentActivity {
             String type = TextUtils.isEmpty(this.noticeInfo.getType()) ? "" : this.noticeInfo.getType();
             // "0": text notice with a small image, "1": large image only
             if (type.equalsIgnoreCase("0")) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                imageView2.setVisibility(8);
+                largeImageView.setVisibility(View.GONE);
                 SpannableString spannableString = new SpannableString(TextUtils.isEmpty(this.noticeInfo.getTitle()) ? "" : this.noticeInfo.getTitle());
                 // An empty title leaves the title view's layout text in place, with no underline
                 // applied.
                 if (!TextUtils.isEmpty(spannableString.toString())) {
                     spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
-                    textView.setText(spannableString);
+                    titleView.setText(spannableString);
                 }
-                textView2.setText(TextUtils.isEmpty(this.noticeInfo.getContents()) ? "" : this.noticeInfo.getContents());
-                // Image URLs pass through resolveUrl before Glide loads them, with common_no_img
+                contentsView.setText(TextUtils.isEmpty(this.noticeInfo.getContents()) ? "" : this.noticeInfo.getContents());
+                // Image URLs pass through toAbsoluteUrl before Glide loads them, with common_no_img
                 // as the placeholder drawable.
-                Glide.with(this).load(AppUtil.toAbsoluteUrl(this.noticeInfo.getSmallImg())).apply(AppUtil.getPlaceholderOptions(R.drawable.common_no_img)).into(imageView);
+                Glide.with(this).load(AppUtil.toAbsoluteUrl(this.noticeInfo.getSmallImg())).apply(AppUtil.getPlaceholderOptions(R.drawable.common_no_img)).into(smallImageView);
             } else if (type.equalsIgnoreCase("1")) {
-                findViewById(R.id.text_layout).setVisibility(8);
-                imageView2.setVisibility(0);
-                Glide.with(this).load(AppUtil.toAbsoluteUrl(this.noticeInfo.getLargeImg())).apply(AppUtil.getPlaceholderOptions(R.drawable.common_no_img)).into(imageView2);
+                findViewById(R.id.text_layout).setVisibility(View.GONE);
+                largeImageView.setVisibility(View.VISIBLE);
+                Glide.with(this).load(AppUtil.toAbsoluteUrl(this.noticeInfo.getLargeImg())).apply(AppUtil.getPlaceholderOptions(R.drawable.common_no_img)).into(largeImageView);
             }
         }
         findViewById(R.id.checkbox_layout).setOnClickListener(this.clickListener);
-        textView3.setOnClickListener(this.clickListener);
-        imageView2.setOnClickListener(this.clickListener);
-        button.setOnClickListener(this.clickListener);
+        closeView.setOnClickListener(this.clickListener);
+        largeImageView.setOnClickListener(this.clickListener);
+        linkButton.setOnClickListener(this.clickListener);
     }
 
     @Override
