@@ -71,19 +71,19 @@ public class AlarmDetailActivity extends BaseFragmentActivity {
     }
 
     private void populateViews() {
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView content = (TextView) findViewById(R.id.content);
-        TextView date = (TextView) findViewById(R.id.date);
+        TextView titleView = findViewById(R.id.title);
+        TextView contentView = findViewById(R.id.content);
+        TextView dateView = findViewById(R.id.date);
 
-        title.setText(this.title);
-        content.setText(message);
+        titleView.setText(this.title);
+        contentView.setText(message);
         // regDate is expected as a 14-digit yyyyMMddkkmmss stamp and is shown without seconds; kk
         // is the 1-24 hour field.
-        date.setText(AppUtil.convertDateFormat(this.regDate, "yyyyMMddkkmmss", "yyyy-MM-dd kk:mm"));
+        dateView.setText(AppUtil.convertDateFormat(this.regDate, "yyyyMMddkkmmss", "yyyy-MM-dd kk:mm"));
 
         // "H" type messages carry HTML content
         if("H".equals(this.type)){
-            WebView webview = (WebView) findViewById(R.id.notiWebView);
+            WebView webview = findViewById(R.id.notiWebView);
             webview.setVisibility(View.VISIBLE);
             webview.setWebChromeClient(new WebChromeClient());
             // Links tapped inside the HTML open through AppUtil.openLink instead of inside this
@@ -107,9 +107,9 @@ public class AlarmDetailActivity extends BaseFragmentActivity {
             webview.loadData(Base64.encodeToString((AppUtil.getString3(R.string.mata_viewport) + this.text)
                     .getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
         }else {
-            TextView content2 = (TextView) findViewById(R.id.text);
-            content2.setVisibility(View.VISIBLE);
-            content2.setText(this.text);
+            TextView textView = findViewById(R.id.text);
+            textView.setVisibility(View.VISIBLE);
+            textView.setText(this.text);
         }
         findViewById(R.id.btnMainBack).setOnClickListener(clickListener);
         // Only the plain text view opens the app link; taps on the WebView do not.

@@ -85,20 +85,20 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
 
         LayoutInflater.from(context).inflate(R.layout.optionbar_main_menubottom_fragment, this, true);
 
-        textMenu1 = (TextView) findViewById(R.id.menu_bottom_text1);
-        imageMenu1 = (ImageView) findViewById(R.id.menu_bottom_image1);
+        textMenu1 = findViewById(R.id.menu_bottom_text1);
+        imageMenu1 = findViewById(R.id.menu_bottom_image1);
 
-        textMenu2 = (TextView) findViewById(R.id.menu_bottom_text2);
-        imageMenu2 = (ImageView) findViewById(R.id.menu_bottom_image2);
+        textMenu2 = findViewById(R.id.menu_bottom_text2);
+        imageMenu2 = findViewById(R.id.menu_bottom_image2);
 
-        textMenu3 = (TextView) findViewById(R.id.menu_bottom_text3);
-        imageMenu3 = (ImageView) findViewById(R.id.menu_bottom_image3);
+        textMenu3 = findViewById(R.id.menu_bottom_text3);
+        imageMenu3 = findViewById(R.id.menu_bottom_image3);
 
-        textMenu4 = (TextView) findViewById(R.id.menu_bottom_text4);
-        imageMenu4 = (ImageView) findViewById(R.id.menu_bottom_image4);
+        textMenu4 = findViewById(R.id.menu_bottom_text4);
+        imageMenu4 = findViewById(R.id.menu_bottom_image4);
 
-        textMenu5 = (TextView) findViewById(R.id.menu_bottom_text5);
-        imageMenu5 = (ImageView) findViewById(R.id.menu_bottom_image5);
+        textMenu5 = findViewById(R.id.menu_bottom_text5);
+        imageMenu5 = findViewById(R.id.menu_bottom_image5);
 
         // The top and chatbot buttons share the same listener as the tabs and are told apart by
         // view id.

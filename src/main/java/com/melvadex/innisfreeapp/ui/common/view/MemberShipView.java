@@ -363,7 +363,7 @@ public class MemberShipView extends ConstraintLayout {
 		loginContainer = findViewById(R.id.loginContainer); //로그인 버튼있는 컨테이너
 		Button noBarcodeLoginButton = findViewById(R.id.noBarcodeLoginBtn); // 로그인하기 컨테이너의 로그인 버튼
 		Button noBarcodeRegisterButton = findViewById(R.id.noBarcodeRegisterBtn); //로그인하기 컨테이너의 회원가입 버튼
-		TextView registerDesc = (TextView) findViewById(R.id.registerDesc); //로그인하기 텍스트뷰
+		TextView registerDesc = findViewById(R.id.registerDesc); //로그인하기 텍스트뷰
 		registerDesc.setText(Html.fromHtml(AppUtil.getString3(R.string.member_nobarcode_text)));
 
 		onlyLoginContainer = findViewById(R.id.onlyLoginContainer);
