@@ -305,11 +305,11 @@ public class SettingActivity extends BaseFragmentActivity
             // handled as a push-agree response.
             if (requestCode == 104)
             {
-                MemberModel magicObj = (MemberModel) responseBody.body();
+                MemberModel memberModel = (MemberModel) responseBody.body();
 
-                if (magicObj != null)
+                if (memberModel != null)
                 {
-                    MemberData.save(magicObj);
+                    MemberData.save(memberModel);
 
                     // Server values overwrite the local prefs before applyMemberInfo redraws the
                     // toggles from those prefs through refreshToggles.
@@ -317,31 +317,31 @@ public class SettingActivity extends BaseFragmentActivity
                     SettingsPrefs.putString("MARKETING_CHK", MemberData.getMarketingCheck());
                     SettingsPrefs.putString("NIGHT_PUSH_CHK", MemberData.getNightPushCheck());
 
-                    applyMemberInfo(magicObj);
+                    applyMemberInfo(memberModel);
                 }
             }
             else
             {
-                PushCheckModel magicObj = (PushCheckModel) responseBody.body();
+                PushCheckModel pushCheckModel = (PushCheckModel) responseBody.body();
 
-                if (magicObj != null)
+                if (pushCheckModel != null)
                 {
-                    onPushCheckResult(magicObj);
+                    onPushCheckResult(pushCheckModel);
                 }
             }
         }
     };
 
-    private void onPushCheckResult(PushCheckModel magicObj)
+    private void onPushCheckResult(PushCheckModel pushCheckModel)
     {
-        if (magicObj == null || magicObj.getHeader() == null)
+        if (pushCheckModel == null || pushCheckModel.getHeader() == null)
         {
             return;
         }
 
         // Only return code "0000" commits: buttons and prefs take the new values. Other codes close
         // the progress dialog and redraw the toggles from prefs, which also resets the flags.
-        if ("0000".equals(magicObj.getHeader().getReturnCode()))
+        if ("0000".equals(pushCheckModel.getHeader().getReturnCode()))
         {
             pushButton.setSelected("Y".equals(pushCheck));
             marketingButton.setSelected("Y".equals(marketingCheck));
