@@ -114,14 +114,14 @@ public class BarcodeInputDialog extends LoadingDialog {
         errorText.setText(message);
     }
 
-    void setContentGravity(int hit) {
+    void setContentGravity(int coveredHeight) {
         if (contentLayout == null) {
             return;
         }
 
         // 0 means nothing covers the window bottom, so the content is centred; any other value
         // pins it to the top.
-        if (hit == 0) {
+        if (coveredHeight == 0) {
             contentLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         } else {
             contentLayout.setGravity(Gravity.TOP);

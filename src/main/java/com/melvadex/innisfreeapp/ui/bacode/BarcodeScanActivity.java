@@ -201,8 +201,7 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements ZXingSc
     private boolean isValidCode(String data) {
         if (!TextUtils.isEmpty(data) && (data.contains("http://") || data.contains("https://"))) {
             // url 파라미터에서 prdSeq 값이 없다면 오류 처리
-            String url = data;
-            Uri u = Uri.parse(url);
+            Uri u = Uri.parse(data);
             if (u == null || TextUtils.isEmpty(u.getQueryParameter("prdSeq"))) {
                 return false;
             }
@@ -214,9 +213,9 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements ZXingSc
         root.getWindowVisibleDisplayFrame(r);
         // Height hidden below the visible frame, usually by the keyboard. Example: a 2400 px root
         // with the visible bottom at 1500 gives 900, which moves the dialog content to the top.
-        int hit = root.getRootView().getHeight() - r.bottom;
+        int coveredHeight = root.getRootView().getHeight() - r.bottom;
         if (inputDialog != null) {
-            inputDialog.setContentGravity(hit);
+            inputDialog.setContentGravity(coveredHeight);
         }
     }
 
@@ -239,7 +238,7 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements ZXingSc
         if (v == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 500 ms at amplitude 10 on the 1–255 scale. Older devices take only a duration.
             v.vibrate(VibrationEffect.createOneShot(500, 10));
         } else {
