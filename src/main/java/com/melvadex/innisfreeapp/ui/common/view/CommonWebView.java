@@ -79,10 +79,6 @@ public class CommonWebView extends WebView
     protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY)
     {
         super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
-
-        int contentSize = computeVerticalScrollRange();
-        int contentHeight = getHeight();
-
     }
 
     public CommonWebView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr)
