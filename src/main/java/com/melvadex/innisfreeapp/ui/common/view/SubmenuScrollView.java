@@ -72,13 +72,13 @@ public class SubmenuScrollView extends HorizontalScrollView {
         for ( int i =0 ; i < childCount ; i ++ ) {
             View v= parent.getChildAt(i);
             TextView textView = v.findViewWithTag("text");
-            View view2 = v.findViewWithTag("indicator");
+            View indicator = v.findViewWithTag("indicator");
 
             if ( view == null ) {
                 if ( textView != null ) {
                     textView.setTextColor(AppUtil.getColorCompat(R.color.color_222222));
                     textView.setSelected(false);
-                    view2.setVisibility(View.GONE);
+                    indicator.setVisibility(View.GONE);
                 }
             } else {
                 if ( textView != null ) {
@@ -87,11 +87,11 @@ public class SubmenuScrollView extends HorizontalScrollView {
                     if ( textView == view ) {
                         textView.setTextColor(AppUtil.getColorCompat(R.color.color_118168));
                         textView.setSelected(true);
-                        view2.setVisibility(View.VISIBLE);
+                        indicator.setVisibility(View.VISIBLE);
                     } else {
                         textView.setTextColor(AppUtil.getColorCompat(R.color.color_222222));
                         textView.setSelected(false);
-                        view2.setVisibility(View.GONE);
+                        indicator.setVisibility(View.GONE);
                     }
                 }
             }
@@ -104,13 +104,13 @@ public class SubmenuScrollView extends HorizontalScrollView {
         int position[] = new int[2];
         touchedView.getLocationOnScreen(position);
 
-        int dist_left = (int) (touchedView.getWidth() * 0.5F);//  메뉴의 왼쪽위치에서 가이드 위치로 오도록 함. 센터에 오도록 할려면 0.5 곱해주면됨.
+        int halfItemWidth = (int) (touchedView.getWidth() * 0.5F);//  메뉴의 왼쪽위치에서 가이드 위치로 오도록 함. 센터에 오도록 할려면 0.5 곱해주면됨.
 
-        int dist_right = (int) (AppUtil.getScreenWidth() * 0.5F);
+        int halfScreenWidth = (int) (AppUtil.getScreenWidth() * 0.5F);
 
         // Example: an item at screen x 300 with width 100 on a 1080 px screen gives 300 + 50 - 540
         // = -190, a scroll 190 px left that centers the item.
-        int movePoint = position[0] + dist_left - dist_right;
+        int movePoint = position[0] + halfItemWidth - halfScreenWidth;
 
         smoothScrollBy(movePoint, 0);
     }
