@@ -29,7 +29,7 @@ public class AlarmActivity extends BaseFragmentActivity
 {
     private MessageViewModel viewModel;
 
-    private PushRepository dbhelper;
+    private PushRepository repository;
     private AlarmListAdapter adapter;
     private RecyclerView recyclerView;
 
@@ -59,8 +59,8 @@ public class AlarmActivity extends BaseFragmentActivity
 
     private void initDatabase()
     {
-        dbhelper = new PushRepository(getApplication());
-        dbhelper.deleteOldMessages();
+        repository = new PushRepository(getApplication());
+        repository.deleteOldMessages();
     }
 
     private void scrollToTop()

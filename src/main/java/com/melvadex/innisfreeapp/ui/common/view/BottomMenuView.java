@@ -190,7 +190,7 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
         DxApi dxapi = new DxApi(context);
         dxapi.setCallback(new ApiCallBack() {
             @Override
-            public void success(int i, Response apiResponse) {
+            public void success(int requestCode, Response apiResponse) {
                 RecentlyViewModel recentlyViewModel = (RecentlyViewModel) apiResponse.body();
                 Integer defaultImg = R.drawable.common_tabbar_recent;
 
@@ -223,17 +223,17 @@ public class BottomMenuView extends RelativeLayout implements CloseBottomMenuLis
             }
 
             @Override
-            public void error(int i) {
+            public void error(int requestCode) {
 
             }
 
             @Override
-            public void fail(int i) {
+            public void fail(int requestCode) {
 
             }
 
             @Override
-            public void complete(int i) {
+            public void complete(int requestCode) {
 
             }
         }).requestCheckRecently();

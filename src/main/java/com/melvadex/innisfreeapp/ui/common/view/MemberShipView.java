@@ -91,8 +91,8 @@ public class MemberShipView extends ConstraintLayout {
 	private void bindMemberKit() {
 		// Nothing is reset when there is no member data, so the kit views keep whatever they
 		// showed before.
-		MemberModel mm = MemberData.get();
-		if (mm == null) {
+		MemberModel memberModel = MemberData.get();
+		if (memberModel == null) {
 			return;
 		}
 
@@ -111,7 +111,7 @@ public class MemberShipView extends ConstraintLayout {
 		kitButtonView.setVisibility(View.VISIBLE);
 		
 
-		MembershipModel membership = mm.getMembership();
+		MembershipModel membership = memberModel.getMembership();
 		if (membership != null) {
 			String processState = membership.getProcessState();
 
@@ -199,15 +199,15 @@ public class MemberShipView extends ConstraintLayout {
 	}
 
 	private void bindMemberInfo() {
-		MemberModel mm = MemberData.get();
+		MemberModel memberModel = MemberData.get();
 		// Both the login flag and cached data are required. Either one missing shows the
 		// logged-out layout.
-		if (!MemberData.isLogin() || mm == null) {
+		if (!MemberData.isLogin() || memberModel == null) {
 			showLoggedOutState();
 			return;
 		}
 
-		MemberInfoModel memberInfoModel = mm.getMemberInfo();
+		MemberInfoModel memberInfoModel = memberModel.getMemberInfo();
 		if (memberInfoModel == null) {
 			showLoggedOutState();
 			return;
@@ -449,11 +449,11 @@ public class MemberShipView extends ConstraintLayout {
 		@Override
 		public void success(int requestCode, Response response) {
 			if (requestCode == 104) {
-				MemberModel mm = (MemberModel) response.body();
-				if (mm != null) {
+				MemberModel memberModel = (MemberModel) response.body();
+				if (memberModel != null) {
 					// The data is saved before binding because both bind methods read from
 					// MemberData.get() rather than from the response.
-					MemberData.save(mm);
+					MemberData.save(memberModel);
 					bindMemberInfo();
 					bindMemberKit();
 
