@@ -25,8 +25,6 @@ import com.melvadex.innisfreeapp.ui.permission.PermissionGuideActivity;
 
 public class TutorialActivity extends Activity
 {
-    private Intent intent;
-
     private void initViews()
     {
         WebView webview = findViewById(R.id.tutorial_webview);
@@ -100,8 +98,6 @@ public class TutorialActivity extends Activity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_tutorial);
-
-        intent = getIntent();
 
         initViews();
 
