@@ -162,7 +162,7 @@ public class DxApi {
 
                 Uri uri = Uri.parse(code);
 
-                String prdSeq = uri != null && !TextUtils.isEmpty(uri.getQueryParameter("prdSeq")) ? String.valueOf(uri.getQueryParameter("prdSeq")) : "0";
+                String prdSeq = uri != null && !TextUtils.isEmpty(uri.getQueryParameter("prdSeq")) ? uri.getQueryParameter("prdSeq") : "0";
 
                 params.put("prdSeq", prdSeq);
 
