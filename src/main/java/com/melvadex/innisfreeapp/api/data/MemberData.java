@@ -104,13 +104,13 @@ public class MemberData {
 
     public static String getMarketingCheck() {
         // "N" is the default only for the marketing, push, night push and employee getters.
-        String push = "N";
+        String marketing = "N";
 
         MemberModel memberModel = MemberData.get();
         if (memberModel != null && memberModel.getMemberInfo() != null) {
-            push = memberModel.getMemberInfo().getMarketingCheck();
+            marketing = memberModel.getMemberInfo().getMarketingCheck();
         }
-        return push;
+        return marketing;
     }
 
     public static String getPushCheck() {

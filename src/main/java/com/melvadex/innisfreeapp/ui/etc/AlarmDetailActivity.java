@@ -99,9 +99,9 @@ public class AlarmDetailActivity extends BaseFragmentActivity {
             // Scale 1 plus overview mode and wide viewport makes wide HTML zoom out to fit the
             // screen width.
             webview.setInitialScale(1);
-            WebSettings set = webview.getSettings();
-            set.setLoadWithOverviewMode(true);
-            set.setUseWideViewPort(true);
+            WebSettings settings = webview.getSettings();
+            settings.setLoadWithOverviewMode(true);
+            settings.setUseWideViewPort(true);
             // The viewport meta resource is prepended to the HTML body before loading. Base64 keeps
             // '#' and '%' in the body literal instead of URL-decoded.
             webview.loadData(Base64.encodeToString((AppUtil.getString3(R.string.mata_viewport) + this.text)
