@@ -63,54 +63,54 @@ public class MachineLearningCategoryScrollview extends HorizontalScrollView impl
             // One LayoutParams instance is shared by every label.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
             for (int i = 0; i < categories.size(); i++) {
-                LinearLayout tempB = new LinearLayout(context);
-                LinearLayout.LayoutParams tempLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                tempB.setOrientation(LinearLayout.VERTICAL);
-                tempB.setLayoutParams(tempLP);
-                tempB.setOnClickListener(this);
+                LinearLayout tab = new LinearLayout(context);
+                LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                tab.setOrientation(LinearLayout.VERTICAL);
+                tab.setLayoutParams(tabParams);
+                tab.setOnClickListener(this);
 
-                TextView btn = new TextView(context);
+                TextView label = new TextView(context);
 
                 // If the font fails to load, the label keeps its default typeface.
                 try {
-                    btn.setTypeface(ResourcesCompat.getFont(context, R.font.notosanscjkkr_regular));
+                    label.setTypeface(ResourcesCompat.getFont(context, R.font.notosanscjkkr_regular));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                btn.setLayoutParams(layoutParams);
-                btn.setTextSize(12);
-                btn.setGravity(Gravity.CENTER);
+                label.setLayoutParams(layoutParams);
+                label.setTextSize(12);
+                label.setGravity(Gravity.CENTER);
 
-                btn.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.selector_for_u_category_btn, null));
+                label.setTextColor(ResourcesCompat.getColorStateList(getResources(), R.color.selector_for_u_category_btn, null));
 
-                btn.setText(TextUtils.isEmpty(categories.get(i).getCategoryName())?"":categories.get(i).getCategoryName());
+                label.setText(TextUtils.isEmpty(categories.get(i).getCategoryName())?"":categories.get(i).getCategoryName());
 
-                View vLine = new View(context);
-                LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) AppUtil.dpToPx(3));
-                lineParam.topMargin = (int) AppUtil.dpToPx(10.5f);
-                vLine.setLayoutParams(lineParam);
-                vLine.setBackgroundColor(Color.parseColor("#104138"));
+                View indicator = new View(context);
+                LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) AppUtil.dpToPx(3));
+                indicatorParams.topMargin = (int) AppUtil.dpToPx(10.5f);
+                indicator.setLayoutParams(indicatorParams);
+                indicator.setBackgroundColor(Color.parseColor("#104138"));
 
                 // Only the first tab's indicator starts visible. Its label is not marked selected
                 // until setCurrentItem runs.
                 if(i != 0){
-                    vLine.setVisibility(INVISIBLE);
+                    indicator.setVisibility(INVISIBLE);
                 }
 
 
-                View vLine2 = new View(context);
-                LinearLayout.LayoutParams lineParam2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) AppUtil.dpToPx(1));
-                vLine2.setLayoutParams(lineParam2);
-                vLine2.setBackgroundColor(Color.parseColor("#d1d1d1"));
+                View divider = new View(context);
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) AppUtil.dpToPx(1));
+                divider.setLayoutParams(dividerParams);
+                divider.setBackgroundColor(Color.parseColor("#d1d1d1"));
 
-                btn.setTag(i);
-                tempB.setTag(i);
-                tempB.addView(btn);
-                tempB.addView(vLine);
-                tempB.addView(vLine2);
+                label.setTag(i);
+                tab.setTag(i);
+                tab.addView(label);
+                tab.addView(indicator);
+                tab.addView(divider);
 
-                layout.addView(tempB);
+                layout.addView(tab);
             }
         }
     }
@@ -134,39 +134,39 @@ public class MachineLearningCategoryScrollview extends HorizontalScrollView impl
      * passed to populateCategories.
      */
     public void setCurrentItem(int posn) {
-        LinearLayout ll = (LinearLayout) getChildAt(0);
+        LinearLayout tabLayout = (LinearLayout) getChildAt(0);
         // A null name is shown as "" by populateCategories, so it is matched as "" here.
         String currentCategoryName = TextUtils.isEmpty(categories.get(posn).getCategoryName()) ? "" : categories.get(posn).getCategoryName();
-        for (int i = 0; i < ll.getChildCount(); i++) {
-            ViewGroup tempB = (ViewGroup) ll.getChildAt(i);
-            if(tempB.getChildAt(0) instanceof TextView) {
-                TextView temp = (TextView) tempB.getChildAt(0);
+        for (int i = 0; i < tabLayout.getChildCount(); i++) {
+            ViewGroup tab = (ViewGroup) tabLayout.getChildAt(i);
+            if(tab.getChildAt(0) instanceof TextView) {
+                TextView label = (TextView) tab.getChildAt(0);
                 // Matches by name, not by position. Every tab whose text equals the selected name
                 // is highlighted.
-                if (currentCategoryName.contentEquals(temp.getText())) {
+                if (currentCategoryName.contentEquals(label.getText())) {
 
                     try {
-                        temp.setTypeface(ResourcesCompat.getFont(context, R.font.notosanscjkkr_medium));
+                        label.setTypeface(ResourcesCompat.getFont(context, R.font.notosanscjkkr_medium));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    temp.setSelected(true);
+                    label.setSelected(true);
                     // Child 1 is the 3dp indicator line.
-                    if(tempB.getChildAt(1) != null) {
-                        tempB.getChildAt(1).setVisibility(View.VISIBLE);
+                    if(tab.getChildAt(1) != null) {
+                        tab.getChildAt(1).setVisibility(View.VISIBLE);
                     }
                 } else {
 
                     try {
-                        temp.setTypeface(ResourcesCompat.getFont(context, R.font.notosanscjkkr_regular));
+                        label.setTypeface(ResourcesCompat.getFont(context, R.font.notosanscjkkr_regular));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    temp.setSelected(false);
-                    if(tempB.getChildAt(1) != null) {
-                        tempB.getChildAt(1).setVisibility(View.INVISIBLE);
+                    label.setSelected(false);
+                    if(tab.getChildAt(1) != null) {
+                        tab.getChildAt(1).setVisibility(View.INVISIBLE);
                     }
                 }
             }
