@@ -233,19 +233,19 @@ public class MemberShipView extends ConstraintLayout {
 		// All three values are needed. If any is empty, the whole grade row and its divider are
 		// hidden.
 		if (!TextUtils.isEmpty(gradeCode) && !TextUtils.isEmpty(grade) && !TextUtils.isEmpty(name)) {
-			int rscButton = R.drawable.icon_toolbar_member_welcome;
+			int gradeIcon = R.drawable.icon_toolbar_member_welcome;
 			// CA02 maps to the VIP icon, CA04 to the green icon, and any other code to the welcome
 			// icon.
 			if ("CA02".equals(gradeCode)) {
-				rscButton = R.drawable.icon_toolbar_member_vip;
+				gradeIcon = R.drawable.icon_toolbar_member_vip;
 			} else if ("CA04".equals(gradeCode)) {
-				rscButton = R.drawable.icon_toolbar_member_green;
+				gradeIcon = R.drawable.icon_toolbar_member_green;
 			}
 
 			String greetingName = String.format(AppUtil.getString3(R.string.member_name), name);
 			gradeLayout.setVisibility(View.VISIBLE);
 			nameTextView.setText(greetingName);
-			gradeButton.setImageResource(rscButton);
+			gradeButton.setImageResource(gradeIcon);
 			gradeTextView.setText(" " + grade.trim());
 
 			gradeDivider.setVisibility(View.VISIBLE);
@@ -262,25 +262,25 @@ public class MemberShipView extends ConstraintLayout {
 				noBeautyLayout.setVisibility(View.GONE);
 
 				String pointText = AppUtil.formatNumber(TextUtils.isEmpty(beautyPoint) ? "0" : beautyPoint, " P");
-				SpannableString content = new SpannableString(pointText);
-				content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
+				SpannableString pointContent = new SpannableString(pointText);
+				pointContent.setSpan(new UnderlineSpan(), 0, pointContent.length(), 0);
 				// Only the final character gets the #222222 color, for example the "P" when the
 				// text ends in " P".
-				content.setSpan(new ForegroundColorSpan(Color.parseColor("#222222")),
-                        content.length() - 1, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				beautyPointTextView.setText(content);
+				pointContent.setSpan(new ForegroundColorSpan(Color.parseColor("#222222")),
+                        pointContent.length() - 1, pointContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				beautyPointTextView.setText(pointContent);
 
 				String couponCountText = AppUtil.formatNumber(TextUtils.isEmpty(couponCount) ? "0" : couponCount, " 개");
-				SpannableString content2 = new SpannableString(couponCountText);
-				content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);
-				content2.setSpan(new ForegroundColorSpan(Color.parseColor("#222222")),
-                        content2.length() - 1, content2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				couponTextView.setText(content2);
+				SpannableString couponContent = new SpannableString(couponCountText);
+				couponContent.setSpan(new UnderlineSpan(), 0, couponContent.length(), 0);
+				couponContent.setSpan(new ForegroundColorSpan(Color.parseColor("#222222")),
+                        couponContent.length() - 1, couponContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				couponTextView.setText(couponContent);
 
 				if (!TextUtils.isEmpty(shopName)) {
-					SpannableString content3 = new SpannableString(shopName);
-					content3.setSpan(new UnderlineSpan(), 0, shopName.length(), 0);
-					myShopTextView.setText(content3);
+					SpannableString shopContent = new SpannableString(shopName);
+					shopContent.setSpan(new UnderlineSpan(), 0, shopName.length(), 0);
+					myShopTextView.setText(shopContent);
 				} else {
 					// The fallback text is HTML, so it is parsed rather than set as plain text.
 					myShopTextView.setText(Html.fromHtml(AppUtil.getString3(R.string.member_myshop)));
