@@ -107,7 +107,7 @@ public class SettingActivity extends BaseFragmentActivity
     }
 
 
-    private final View.OnClickListener clickListener = this::onAgreeClick;
+    private final View.OnClickListener clickListener = this::onButtonClick;
     /**
      * True when the last toggle turned something on. The result popup's left button then checks
      * system notification permission.
@@ -115,7 +115,7 @@ public class SettingActivity extends BaseFragmentActivity
     private boolean pushSettingNeeded;
 
 
-    private void onAgreeClick(View v)
+    private void onButtonClick(View v)
     {
         if (v.getId() == R.id.btnMainBack)
         {
