@@ -12,5 +12,5 @@ interface HttpClient {
      * @return 요청을 처리한 서버의 http response
      */
     @Throws(Exception::class)
-    fun execute(request: NetworkRequest2): NetworkResponse
+    fun execute(request: HttpRequest): NetworkResponse
 }

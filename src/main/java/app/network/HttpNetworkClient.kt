@@ -41,7 +41,7 @@ class HttpNetworkClient : HttpClient {
      * 동기로 http request 전송
      */
     @Throws(Exception::class)
-    override fun execute(request: NetworkRequest2): NetworkResponse {
+    override fun execute(request: HttpRequest): NetworkResponse {
         var conn: HttpURLConnection? = null
 
         // 응답용

@@ -11,7 +11,7 @@ class NetworkResponse {
         private val TAG = NetworkResponse::class.simpleName
     }
 
-    private val request: NetworkRequest2
+    private val request: HttpRequest
     private val statusCode: Int
     val responseBody: String?
     private val headerFields: Map<String, String>?
@@ -19,7 +19,7 @@ class NetworkResponse {
     // http 처리 중 오류가 있는 경우
     private val error: Exception?
 
-    constructor(request: NetworkRequest2, statusCode: Int, headerFields: Map<String, String>, responseBody: String?) {
+    constructor(request: HttpRequest, statusCode: Int, headerFields: Map<String, String>, responseBody: String?) {
         this.request = request
         this.statusCode = statusCode
         this.responseBody = responseBody
@@ -27,7 +27,7 @@ class NetworkResponse {
         this.error = null
     }
 
-    constructor(request: NetworkRequest2, error: Exception) {
+    constructor(request: HttpRequest, error: Exception) {
         this.request = request
         // Status 0 marks the exception form, in which the body and headers are null.
         this.statusCode = 0

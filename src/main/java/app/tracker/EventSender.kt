@@ -9,7 +9,7 @@ import android.os.Build
 import android.text.TextUtils
 import app.event.LogEntry
 import app.network.HttpClient
-import app.network.NetworkRequest2
+import app.network.HttpRequest
 import app.network.NetworkResponse
 import app.pelralin.PelraLinClient
 import app.pelralin.log.BaseLog
@@ -36,7 +36,7 @@ class EventSender(context: Context?, host: String?, path: String?, networkClient
             // batch's stored rows.
             if (jsonArray.length() == 0) return
 
-            val jsonStr = NetworkRequest2.buildPacketContent(jsonArray)
+            val jsonStr = HttpRequest.buildPacketContent(jsonArray)
             Logger.debugIfEnabled(TAG, "send event request: $jsonStr")
             sendRequest(
                 PelraLinClient.instance.getCustomParams().toMutableMap(), jsonStr
@@ -176,7 +176,7 @@ class EventSender(context: Context?, host: String?, path: String?, networkClient
         if (TextUtils.isEmpty(content)) throw IllegalArgumentException("content")
 
         val networkRequest =
-            NetworkRequest2(this.host, this.path, headerMap, content)
+            HttpRequest(this.host, this.path, headerMap, content)
         networkRequest.compress()
 
         var networkResponse: NetworkResponse? = null

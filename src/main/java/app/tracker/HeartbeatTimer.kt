@@ -3,7 +3,7 @@ package app.tracker
 import android.content.Context
 import android.text.TextUtils
 import app.network.HttpClient
-import app.network.NetworkRequest2
+import app.network.HttpRequest
 import app.network.NetworkResponse
 import app.pelralin.PelraLinClient
 import app.pelralin.log.HeartbeatBuilder
@@ -34,7 +34,7 @@ class HeartbeatTimer(context: Context?, host: String?, path: String?, networkCli
             HeartbeatBuilder(PelraLinClient.instance, this.sequence++)
         val array = JSONArray()
         array.put(builder.buildHeartbeatJson())
-        val jsonBody = NetworkRequest2.buildPacketContent(array)
+        val jsonBody = HttpRequest.buildPacketContent(array)
         Logger.debugIfEnabled(TAG, "send heartbeat request: $jsonBody")
         postHeartbeat(PelraLinClient.instance.getCustomParams().toMutableMap(), jsonBody)
     }
@@ -46,7 +46,7 @@ class HeartbeatTimer(context: Context?, host: String?, path: String?, networkCli
         }
 
         val networkRequest =
-            NetworkRequest2(
+            HttpRequest(
                 host, path, headerMap, jsonString
             )
         var networkResponse: NetworkResponse? = null

@@ -8,7 +8,7 @@ import java.nio.charset.Charset
 import org.json.JSONArray
 import org.json.JSONObject
 
-class NetworkRequest2(
+class HttpRequest(
     private val urlHost: String?,
     private val urlPath: String?,
     headerFields: MutableMap<String, String>?,
@@ -56,7 +56,7 @@ class NetworkRequest2(
         private val CHARSET = Charset.forName("utf-8")
 
         // tag
-        private val TAG = NetworkRequest2::class.simpleName
+        private val TAG = HttpRequest::class.simpleName
 
         /**
          * 모든 컨텐츠에 패킷 전송 시간을 부여한다
