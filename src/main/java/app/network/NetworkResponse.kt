@@ -39,7 +39,7 @@ class NetworkResponse {
     /**
      * Returns true for 2xx, 413 and 400, and false for every other status.
      */
-    private fun shouldRetry(): Boolean {
+    private fun isFinalStatus(): Boolean {
         return when {
             // 정상응답
             statusCode in 200..299 -> {
@@ -90,11 +90,11 @@ class NetworkResponse {
     /**
      * 예외 없이 전송된 경우 상태 코드로 결과를 판단한다.
      */
-    fun isRetryable(): Boolean {
+    fun isDone(): Boolean {
         // 클라이언트 내 오류
         return if (this.error != null) {
             // An exception response is always false, without looking at its status code of 0.
             false
-        } else shouldRetry()
+        } else isFinalStatus()
     }
 }

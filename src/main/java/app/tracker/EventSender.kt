@@ -183,9 +183,9 @@ class EventSender(context: Context?, host: String?, path: String?, networkClient
         if (networkClient != null) networkResponse = networkClient.execute(networkRequest)
 
         if (networkResponse != null) {
-            // isRetryable is true for 2xx, 400 and 413 (nothing to resend), so that counts as
+            // isDone is true for 2xx, 400 and 413 (nothing to resend), so that counts as
             // delivered. Any other response, or none, throws, and sendBatch then requeues the batch.
-            if (networkResponse.isRetryable()) {
+            if (networkResponse.isDone()) {
                 Logger.debugIfEnabled(TAG, "sendRequest process success")
             } else {
                 Logger.error(TAG, "sendRequest process failed : " + networkResponse.getErrorMessage())

@@ -52,9 +52,9 @@ class HeartbeatTimer(context: Context?, host: String?, path: String?, networkCli
         var networkResponse: NetworkResponse? = null
         if (this.networkClient != null) networkResponse =
             networkClient.execute(networkRequest)
-        // isRetryable marks success here as well. On success the response body is saved as
+        // isDone marks success here as well. On success the response body is saved as
         // sampling info. Failures are only logged, and nothing is resent before the next tick.
-        if (networkResponse != null && networkResponse.isRetryable()) {
+        if (networkResponse != null && networkResponse.isDone()) {
             Logger.debugIfEnabled(TAG, "heartbeat send success!")
             val responseJson: String? = networkResponse.responseBody
             if (responseJson != null) PreferenceStore.saveSamplingInfo(responseJson)
