@@ -8,7 +8,7 @@ import org.json.JSONObject
 class LogEntry private constructor(
     val timestamp: Long,
     val data: String,
-    @Volatile var retryTime: Long,
+    @Volatile var storeId: Long,
     var retry: Boolean,
 ) {
     @Volatile
@@ -16,9 +16,9 @@ class LogEntry private constructor(
         private set
 
     /**
-     * -1 marks an entry with no retry time.
+     * -1 marks an entry with no store row id.
      */
-    fun hasRetryTime() = retryTime > -1
+    fun hasStoreId() = storeId > -1
 
     companion object {
         private val TAG = LogEntry::class.java.simpleName
@@ -29,7 +29,7 @@ class LogEntry private constructor(
         fun create(
             timestamp: Long,
             data: String?,
-            retryAt: Long,
+            storeId: Long,
             retry: Boolean,
         ): LogEntry? {
             if (data.isNullOrEmpty()) {
@@ -41,7 +41,7 @@ class LogEntry private constructor(
                 Logger.debugIfEnabled(TAG, "bytes is too long.")
                 return null
             }
-            return LogEntry(timestamp, data, retryAt, retry)
+            return LogEntry(timestamp, data, storeId, retry)
         }
 
         fun fromBytes(bytes: ByteArray?): LogEntry? {
@@ -53,7 +53,7 @@ class LogEntry private constructor(
                 Logger.debugIfEnabled(TAG, "bytes is too long.")
                 return null
             }
-            // Entries read from bytes get the current time, no retry time and the retry flag off.
+            // Entries read from bytes get the current time, no store row id and the retry flag off.
             return create(System.currentTimeMillis(), String(bytes, getCharset()), -1, false)
         }
 

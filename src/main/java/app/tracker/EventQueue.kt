@@ -10,7 +10,7 @@ import java.util.Deque
 
 /**
  * In-memory deque backed by LogStore. Once persisted, an entry holds its store row id in
- * retryTime, and that id is used later to delete the row.
+ * storeId, and that id is used later to delete the row.
  */
 class EventQueue(context: Context) {
     fun interface BatchConsumer {
@@ -55,8 +55,8 @@ class EventQueue(context: Context) {
         var i = 0
         while (i < dropCount) {
             val entry = queue.pop()
-            if (entry.hasRetryTime()) {
-                evictedIds.add(entry.retryTime)
+            if (entry.hasStoreId()) {
+                evictedIds.add(entry.storeId)
             }
             i++
         }
@@ -90,8 +90,8 @@ class EventQueue(context: Context) {
             consumer.accept(batch)
             val sentIds = ArrayList<Long>(batch.size)
             for (entry in batch) {
-                if (entry.hasRetryTime()) {
-                    sentIds.add(entry.retryTime)
+                if (entry.hasStoreId()) {
+                    sentIds.add(entry.storeId)
                 }
             }
             if (!sentIds.isEmpty()) {
@@ -121,8 +121,8 @@ class EventQueue(context: Context) {
             for (entry in queue) {
                 // Entries that already hold a store id are skipped, so repeated calls insert each
                 // entry at most once.
-                if (entry.hasRetryTime()) continue
-                entry.retryTime = store.insert(entry)
+                if (entry.hasStoreId()) continue
+                entry.storeId = store.insert(entry)
             }
         } catch (e: Exception) {
             Logger.error(TAG, "failed to flush entries", e)
