@@ -172,7 +172,7 @@ internal class PelraLin private constructor(private val context: Context, privat
                         )
                     }
                 }
-                instance?.heartbeatSender?.start2()
+                instance?.heartbeatSender?.start()
             } catch (e: Exception) {
                 Logger.error(tag, "failed to start PelraLin.", e)
                 // A failed start runs the stop path, which stops the heartbeat and may queue

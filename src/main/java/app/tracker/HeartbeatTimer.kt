@@ -66,7 +66,7 @@ class HeartbeatTimer(context: Context?, host: String?, path: String?, networkCli
     }
 
 
-    fun start2() {
+    fun start() {
         // In extended mode a single heartbeat is sent on a new thread and no timer is kept. For
         // that reason stop returns early in this mode.
         if (PelraLinClient.instance.isExtended()) {
@@ -92,7 +92,7 @@ class HeartbeatTimer(context: Context?, host: String?, path: String?, networkCli
     fun stop() {
         if (PelraLinClient.instance.isExtended()) return
         Logger.debugIfEnabled(TAG, "stop heartbeat")
-        // Cancelling stops future runs, and clearing the field lets a later start2 create a fresh
+        // Cancelling stops future runs, and clearing the field lets a later start create a fresh
         // timer.
         if (timer != null) timer!!.cancel()
         timer = null
