@@ -41,9 +41,9 @@ class PelraLinClient private constructor() {
     @Volatile
     var appSetId: String = ""
         private set
-    var channel: String = ""
-    var environment: String = ""
-    var serviceCode: String = ""
+    var userId: String = ""
+    var memberIdNo: String = ""
+    var userProperty: String = ""
 
     private val customParams = mutableMapOf<String, String>()
     // This build is the internal SDK ("app"), not the extended one ("app.ext").

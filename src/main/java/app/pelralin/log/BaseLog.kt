@@ -69,14 +69,14 @@ abstract class  BaseLog protected constructor(
             json.put("app_ver", deviceInfo.appVersionName)
             json.put("mcc_mnc", deviceInfo.simOperator)
 
-            if (context.channel.length > 0) json.put("user_id", context.channel)
-            if (context.environment.length > 0) json.put(
+            if (context.userId.length > 0) json.put("user_id", context.userId)
+            if (context.memberIdNo.length > 0) json.put(
                 "mbr_id_no",
-                context.environment
+                context.memberIdNo
             )
-            if (context.serviceCode.length > 0) json.put(
+            if (context.userProperty.length > 0) json.put(
                 "user_prop",
-                context.serviceCode
+                context.userProperty
             )
             // Each instance draws its number only once, so rebuilding the same log keeps its
             // log_id.

@@ -29,10 +29,10 @@ class HeartbeatBuilder(
         // Always "app" here, while BaseLog may send "app.ext".
         json.put("sdk_type", "app")
         json.put("device_type", deviceInfo.screenLayout)
-        if (context.channel.length > 0) json.put("user_id", context.channel)
-        if (context.environment.length > 0) json.put(
+        if (context.userId.length > 0) json.put("user_id", context.userId)
+        if (context.memberIdNo.length > 0) json.put(
             "mbr_id_no",
-            context.environment
+            context.memberIdNo
         )
 
         val logType = LogType.HEARTBEAT
