@@ -26,7 +26,7 @@ import kotlin.concurrent.thread
  * Single tracker per process, created only by initialize(). It owns the event sender, the
  * heartbeat timer and the dispatcher that queues logs for the sender.
  */
-internal class PelraLin private constructor(private val context: Context, private val config: HttpClient) {
+internal class PelraLin private constructor(private val context: Context, private val httpClient: HttpClient) {
     private val eventSender: EventSender
     private val eventDispatcher: EventDispatcher
     private val heartbeatSender: HeartbeatTimer
@@ -43,7 +43,7 @@ internal class PelraLin private constructor(private val context: Context, privat
             context,
             collectUrl,
             "",
-            config
+            httpClient
         )
         Logger.infoIfEnabled(tag, "event delivery is started.")
         val heartbeatAddr = "/heartbeat"
@@ -51,7 +51,7 @@ internal class PelraLin private constructor(private val context: Context, privat
             context,
             collectUrl,
             heartbeatAddr,
-            config
+            httpClient
         )
         Logger.infoIfEnabled(tag, "heartbeat delivery is started.")
 
