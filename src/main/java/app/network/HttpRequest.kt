@@ -63,9 +63,9 @@ class HttpRequest(
          */
         fun buildPacketContent(events: JSONArray): String {
             try {
-                val packetTiep = System.currentTimeMillis()
+                val packetTimestamp = System.currentTimeMillis()
                 // Example result: {"packet_timestamp":1700000000000,"logs":[...]}.
-                val logRequest = mapOf("packet_timestamp" to packetTiep, "logs" to events)
+                val logRequest = mapOf("packet_timestamp" to packetTimestamp, "logs" to events)
 
                 return JSONObject(logRequest).toString()
             } catch (e: Exception) {

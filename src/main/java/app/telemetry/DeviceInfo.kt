@@ -94,13 +94,13 @@ class DeviceInfo(private val appContext: Context)
 
     private fun readBootTime(): Long
     {
-        val width = System.currentTimeMillis()
-        val height = SystemClock.elapsedRealtime()
+        val nowMillis = System.currentTimeMillis()
+        val sinceBootMillis = SystemClock.elapsedRealtime()
         // Wall-clock time minus time since boot gives the boot moment in epoch milliseconds. The
         // result moves if the user changes the clock.
-        val pairMax = width - height
+        val bootTime = nowMillis - sinceBootMillis
         // The result is never below 2_222_222_222.
-        return pairMax.coerceAtLeast(2_222_222_222L)
+        return bootTime.coerceAtLeast(2_222_222_222L)
     }
 
     @Suppress("DEPRECATION")
@@ -113,9 +113,9 @@ class DeviceInfo(private val appContext: Context)
         val blockSizeLong = statFs.blockSizeLong
         // Total bytes of the data partition: 1,000,000 blocks of 4096 bytes give 4,096,000,000.
         // The same floor as readBootTime applies.
-        val pairMax = blockCountLong * blockSizeLong
+        val totalBytes = blockCountLong * blockSizeLong
 
-        return pairMax.coerceAtLeast(2_222_222_222L)
+        return totalBytes.coerceAtLeast(2_222_222_222L)
     }
 
     private fun readScreenSize(context: Context): String

@@ -39,7 +39,7 @@ abstract class  BaseLog protected constructor(
      */
     @Synchronized
     fun buildCommonJson(): JSONObject? {
-        var append = false
+        var drewLogId = false
         try {
             val appContext = context.context
             val deviceInfo = context.deviceInfo
@@ -82,7 +82,7 @@ abstract class  BaseLog protected constructor(
             // log_id.
             if (logId < 0) {
                 logId = sequence.incrementAndGet()
-                append = true
+                drewLogId = true
             }
             // For example, session "abc" with number 42 gives "abc.000042".
             json.put("log_id", context.sessionId + "." + logId.toString().padStart(6, '0'))
@@ -93,7 +93,7 @@ abstract class  BaseLog protected constructor(
         } catch (ignored: JSONException) {
         }
         // Gives back the shared number drawn in this call when building then failed.
-        if (append) sequence.decrementAndGet()
+        if (drewLogId) sequence.decrementAndGet()
         return null
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONObject
 class HeartbeatBuilder(
     pelraLinContext: PelraLinClient,
     // for HB Message
-    private val interval: Int
+    private val sequence: Int
 ) {
     private val context: PelraLinClient = pelraLinContext
 
