@@ -2,10 +2,10 @@ package app.eventbus;
 
 import android.os.Looper;
 
-import bus.EventBus;
-import bus.MainThreadPoster;
-import bus.MainThreadSupport;
-import bus.Poster;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
+import org.greenrobot.eventbus.MainThreadSupport;
+import org.greenrobot.eventbus.Poster;
 
 /**
  * Main thread support backed by Android's main looper.
@@ -20,6 +20,6 @@ public class AndroidMainThreadSupport implements MainThreadSupport {
 
     @Override
     public Poster createPoster(EventBus eventBus) {
-        return new MainThreadPoster(eventBus, Looper.getMainLooper(), 10);
+        return new HandlerPoster(eventBus, Looper.getMainLooper(), 10);
     }
 }
