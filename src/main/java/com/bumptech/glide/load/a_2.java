@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import tracker.TrackerContext;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import android.os.Build;
 
@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import stream.MarkableInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
@@ -29,18 +29,18 @@ public final class a_2 {
    * another parser's read position.
    */
   @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-  public static int a(@NonNull List<ImageHeaderParser> parsers,
+  public static int getOrientation(@NonNull List<ImageHeaderParser> parsers,
                       @NonNull final ParcelFileDescriptorRewinder rewinder,
-                      @NonNull final TrackerContext trackerContext) throws IOException {
-    return c(parsers, new f_2() {
+                      @NonNull final ArrayPool arrayPool) throws IOException {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a(ImageHeaderParser parser) throws IOException {
+      public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
         InputStream is = null;
         try {
-          is = new MarkableInputStream(
+          is = new RecyclableBufferedInputStream(
                   new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
-                  trackerContext);
-          return parser.getOrientation(is, trackerContext);
+                  arrayPool);
+          return parser.getOrientation(is, arrayPool);
         } finally {
           if (is != null) {
             try {
@@ -61,17 +61,17 @@ public final class a_2 {
    * Returns -1 for a null stream. Streams that cannot mark are wrapped so that reset works between
    * parsers.
    */
-  public static int b(@NonNull List<ImageHeaderParser> parsers,
-                      @Nullable final InputStream is, @NonNull final TrackerContext trackerContext)
+  public static int getOrientation(@NonNull List<ImageHeaderParser> parsers,
+                      @Nullable final InputStream is, @NonNull final ArrayPool arrayPool)
       throws IOException {
     if (is == null) {
       // -1: orientation unknown
-      return -1;
+      return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
 
     final InputStream toRestore;
     if (!is.markSupported()) {
-      toRestore = new MarkableInputStream(is, trackerContext);
+      toRestore = new RecyclableBufferedInputStream(is, arrayPool);
     } else {
       toRestore = is;
     }
@@ -79,11 +79,11 @@ public final class a_2 {
     // The mark limit is 5 * 1024 * 1024 = 5,242,880 bytes; a parser that reads further than this
     // before reset may leave the stream unable to reset.
     toRestore.mark(5 * 1024 * 1024);
-    return c(parsers, new f_2() {
+    return getOrientationInternal(parsers, new OrientationReader() {
       @Override
-      public int a(ImageHeaderParser parser) throws IOException {
+      public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
         try {
-          return parser.getOrientation(toRestore, trackerContext);
+          return parser.getOrientation(toRestore, arrayPool);
         } finally {
           // Reset runs in finally, so even after a throwing parser the caller sees the stream at
           // the marked start.
@@ -97,31 +97,31 @@ public final class a_2 {
    * The first value other than -1 wins; an empty list gives -1, and a parser's IOException ends
    * the loop and propagates.
    */
-  private static int c(@NonNull List<ImageHeaderParser> parsers,
-                       f_2 callback) throws IOException {
+  private static int getOrientationInternal(@NonNull List<ImageHeaderParser> parsers,
+                       OrientationReader callback) throws IOException {
     //noinspection ForLoopReplaceableByForEach
     for (int i = 0, size = parsers.size(); i < size; i++) {
-      int orientation = callback.a(parsers.get(i));
-      if (orientation != -1) {
+      int orientation = callback.getOrientationAndRewind(parsers.get(i));
+      if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
         return orientation;
       }
     }
 
-    return -1;
+    return ImageHeaderParser.UNKNOWN_ORIENTATION;
   }
 
   @NonNull
   @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-  public static ImageHeaderParser.ImageType d(@NonNull List<ImageHeaderParser> parsers,
-                                              @NonNull final ParcelFileDescriptorRewinder rewinder, @NonNull final TrackerContext trackerContext) throws IOException {
-    return g(parsers, new g_2() {
+  public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
+                                              @NonNull final ParcelFileDescriptorRewinder rewinder, @NonNull final ArrayPool arrayPool) throws IOException {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+      public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
         InputStream is = null;
         try {
-          is = new MarkableInputStream(
+          is = new RecyclableBufferedInputStream(
                   new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
-                  trackerContext);
+                  arrayPool);
           return parser.getType(is);
         } finally {
           if (is != null) {
@@ -138,11 +138,11 @@ public final class a_2 {
   }
 
   /**
-   * Does the same as b but for image type, with UNKNOWN standing in for -1.
+   * Does the same as the stream getOrientation but for image type, with UNKNOWN standing in for -1.
    */
   @NonNull
-  public static ImageHeaderParser.ImageType e(@NonNull List<ImageHeaderParser> parsers,
-                                              @Nullable final InputStream is, @NonNull final TrackerContext trackerContext)
+  public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
+                                              @Nullable final InputStream is, @NonNull final ArrayPool arrayPool)
       throws IOException {
     if (is == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
@@ -150,15 +150,15 @@ public final class a_2 {
 
     final InputStream toRestore;
     if (!is.markSupported()) {
-      toRestore = new MarkableInputStream(is, trackerContext);
+      toRestore = new RecyclableBufferedInputStream(is, arrayPool);
     } else {
       toRestore = is;
     }
 
     toRestore.mark(5 * 1024 * 1024);
-    return g(parsers, new g_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+      public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
         try {
           return parser.getType(toRestore);
         } finally {
@@ -169,7 +169,7 @@ public final class a_2 {
   }
 
   @NonNull
-  public static ImageHeaderParser.ImageType f(@NonNull List<ImageHeaderParser> parsers,
+  public static ImageHeaderParser.ImageType getType(@NonNull List<ImageHeaderParser> parsers,
       @Nullable final ByteBuffer byteBuffer) throws IOException {
     // Every parser receives the same buffer object; this method does not restore the buffer's
     // position between parsers.
@@ -177,9 +177,9 @@ public final class a_2 {
       return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    return g(parsers, new g_2() {
+    return getTypeInternal(parsers, new TypeReader() {
       @Override
-      public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+      public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
         return parser.getType(byteBuffer);
       }
     });
@@ -190,11 +190,11 @@ public final class a_2 {
    * propagate.
    */
   @NonNull
-  private static ImageHeaderParser.ImageType g(
-      @NonNull List<ImageHeaderParser> parsers, g_2 callback) throws IOException {
+  private static ImageHeaderParser.ImageType getTypeInternal(
+      @NonNull List<ImageHeaderParser> parsers, TypeReader callback) throws IOException {
     //noinspection ForLoopReplaceableByForEach
     for (int i = 0, size = parsers.size(); i < size; i++) {
-      ImageHeaderParser.ImageType type = callback.a(parsers.get(i));
+      ImageHeaderParser.ImageType type = callback.getTypeAndRewind(parsers.get(i));
       if (type != ImageHeaderParser.ImageType.UNKNOWN) {
         return type;
       }
@@ -206,11 +206,11 @@ public final class a_2 {
   /**
    * These callbacks let the file-descriptor, stream and buffer sources share one first-match loop.
    */
-  private interface f_2 {
-    int a(ImageHeaderParser parser) throws IOException;
+  private interface OrientationReader {
+    int getOrientationAndRewind(ImageHeaderParser parser) throws IOException;
   }
 
-  private interface g_2 {
-    ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+  private interface TypeReader {
+    ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException;
   }
 }
