@@ -1,4 +1,4 @@
-@file:JvmName("c_2")
+@file:JvmName("SegmentSearch")
 
 package y1
 

@@ -1,4 +1,4 @@
-@file:JvmName("b_2")
+@file:JvmName("ByteStringHelpers")
 
 package y1
 
@@ -8,15 +8,15 @@ import x1.i_2
 /**
  * Lowercase hex digits indexed by nibble value 0..15.
  */
-internal val a = charArrayOf(
+internal val HEX_DIGIT_CHARS = charArrayOf(
     '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
     'a', 'b', 'c', 'd', 'e', 'f'
 )
 
 // Returns the number of UTF-16 chars before the code point at [index], or -1 on an invalid or control code point.
-internal fun c(bs: ByteArray, index: Int): Int {
+internal fun codePointIndexToCharIndex(bs: ByteArray, index: Int): Int {
     var byteIndex = 0
-    var utf8Chars = 0
+    var charCount = 0
     var codePointCount = 0
 
     // Bytes are signed, so 0..127 are ASCII and every lead or continuation byte is negative.
@@ -25,16 +25,16 @@ internal fun c(bs: ByteArray, index: Int): Int {
         if (b >= 0) {
             // The index check comes before validation, so the asked-for code point returns its
             // offset even when it is malformed; only problems earlier in the array give -1.
-            if (codePointCount++ == index) return utf8Chars
+            if (codePointCount++ == index) return charCount
             if (b.isInvalidCodePoint()) return -1
-            utf8Chars += if (b < 0x10000) 1 else 2
+            charCount += if (b < 0x10000) 1 else 2
             byteIndex++
             while (byteIndex < bs.size && bs[byteIndex] >= 0) {
                 val it = bs[byteIndex].toInt()
                 byteIndex++
-                if (codePointCount++ == index) return utf8Chars
+                if (codePointCount++ == index) return charCount
                 if (it.isInvalidCodePoint()) return -1
-                utf8Chars += if (it < 0x10000) 1 else 2
+                charCount += if (it < 0x10000) 1 else 2
             }
             continue
         }
@@ -45,7 +45,7 @@ internal fun c(bs: ByteArray, index: Int): Int {
                     // A lead byte with too few bytes left still counts as one code point before
                     // failing.
                     bs.size <= byteIndex + 1 -> {
-                        if (codePointCount++ == index) return utf8Chars
+                        if (codePointCount++ == index) return charCount
                         return -1
                     }
                     else -> {
@@ -53,7 +53,7 @@ internal fun c(bs: ByteArray, index: Int): Int {
                         when {
                             // Continuation bytes must match 10xxxxxx.
                             b2 and 0b1100_0000 != 0b1000_0000 -> {
-                                if (codePointCount++ == index) return utf8Chars
+                                if (codePointCount++ == index) return charCount
                                 return -1
                             }
                             else -> {
@@ -64,13 +64,13 @@ internal fun c(bs: ByteArray, index: Int): Int {
                                 when {
                                     // Values below 0x80 are overlong encodings and are rejected.
                                     codePoint < 0x80 -> {
-                                        if (codePointCount++ == index) return utf8Chars
+                                        if (codePointCount++ == index) return charCount
                                         return -1
                                     }
                                     else -> {
-                                        if (codePointCount++ == index) return utf8Chars
+                                        if (codePointCount++ == index) return charCount
                                         if (codePoint.isInvalidCodePoint()) return -1
-                                        utf8Chars += if (codePoint < 0x10000) 1 else 2
+                                        charCount += if (codePoint < 0x10000) 1 else 2
                                         byteIndex += 2
                                         continue
                                     }
@@ -84,21 +84,21 @@ internal fun c(bs: ByteArray, index: Int): Int {
             b shr 4 == -2 -> {
                 when {
                     bs.size <= byteIndex + 2 -> {
-                        if (codePointCount++ == index) return utf8Chars
+                        if (codePointCount++ == index) return charCount
                         return -1
                     }
                     else -> {
                         val b2 = bs[byteIndex + 1].toInt()
                         when {
                             b2 and 0b1100_0000 != 0b1000_0000 -> {
-                                if (codePointCount++ == index) return utf8Chars
+                                if (codePointCount++ == index) return charCount
                                 return -1
                             }
                             else -> {
                                 val b3 = bs[byteIndex + 2].toInt()
                                 when {
                                     b3 and 0b1100_0000 != 0b1000_0000 -> {
-                                        if (codePointCount++ == index) return utf8Chars
+                                        if (codePointCount++ == index) return charCount
                                         return -1
                                     }
                                     else -> {
@@ -109,17 +109,17 @@ internal fun c(bs: ByteArray, index: Int): Int {
                                             // 0xd800..0xdfff are surrogates, which UTF-8 may not
                                             // encode.
                                             codePoint < 0x800 -> {
-                                                if (codePointCount++ == index) return utf8Chars
+                                                if (codePointCount++ == index) return charCount
                                                 return -1
                                             }
                                             codePoint in 0xd800..0xdfff -> {
-                                                if (codePointCount++ == index) return utf8Chars
+                                                if (codePointCount++ == index) return charCount
                                                 return -1
                                             }
                                             else -> {
-                                                if (codePointCount++ == index) return utf8Chars
+                                                if (codePointCount++ == index) return charCount
                                                 if (codePoint.isInvalidCodePoint()) return -1
-                                                utf8Chars += if (codePoint < 0x10000) 1 else 2
+                                                charCount += if (codePoint < 0x10000) 1 else 2
                                                 byteIndex += 3
                                                 continue
                                             }
@@ -135,28 +135,28 @@ internal fun c(bs: ByteArray, index: Int): Int {
             b shr 3 == -2 -> {
                 when {
                     bs.size <= byteIndex + 3 -> {
-                        if (codePointCount++ == index) return utf8Chars
+                        if (codePointCount++ == index) return charCount
                         return -1
                     }
                     else -> {
                         val b2 = bs[byteIndex + 1].toInt()
                         when {
                             b2 and 0b1100_0000 != 0b1000_0000 -> {
-                                if (codePointCount++ == index) return utf8Chars
+                                if (codePointCount++ == index) return charCount
                                 return -1
                             }
                             else -> {
                                 val b3 = bs[byteIndex + 2].toInt()
                                 when {
                                     b3 and 0b1100_0000 != 0b1000_0000 -> {
-                                        if (codePointCount++ == index) return utf8Chars
+                                        if (codePointCount++ == index) return charCount
                                         return -1
                                     }
                                     else -> {
                                         val b4 = bs[byteIndex + 3].toInt()
                                         when {
                                             b4 and 0b1100_0000 != 0b1000_0000 -> {
-                                                if (codePointCount++ == index) return utf8Chars
+                                                if (codePointCount++ == index) return charCount
                                                 return -1
                                             }
                                             else -> {
@@ -167,24 +167,24 @@ internal fun c(bs: ByteArray, index: Int): Int {
                                                     // anything else is out of range, a surrogate or
                                                     // overlong.
                                                     codePoint > 0x10ffff -> {
-                                                        if (codePointCount++ == index) return utf8Chars
+                                                        if (codePointCount++ == index) return charCount
                                                         return -1
                                                     }
                                                     codePoint in 0xd800..0xdfff -> {
-                                                        if (codePointCount++ == index) return utf8Chars
+                                                        if (codePointCount++ == index) return charCount
                                                         return -1
                                                     }
                                                     codePoint < 0x10000 -> {
-                                                        if (codePointCount++ == index) return utf8Chars
+                                                        if (codePointCount++ == index) return charCount
                                                         return -1
                                                     }
                                                     else -> {
-                                                        if (codePointCount++ == index) return utf8Chars
+                                                        if (codePointCount++ == index) return charCount
                                                         if (codePoint.isInvalidCodePoint()) return -1
                                                         // Every code point reaching here is at least
                                                         // 0x10000, so it takes a surrogate pair of two
                                                         // chars.
-                                                        utf8Chars += if (codePoint < 0x10000) 1 else 2
+                                                        charCount += if (codePoint < 0x10000) 1 else 2
                                                         byteIndex += 4
                                                         continue
                                                     }
@@ -200,7 +200,7 @@ internal fun c(bs: ByteArray, index: Int): Int {
             }
             else -> {
                 // A stray continuation byte, or a lead byte of 0xF8 or above.
-                if (codePointCount++ == index) return utf8Chars
+                if (codePointCount++ == index) return charCount
                 return -1
             }
         }
@@ -208,7 +208,7 @@ internal fun c(bs: ByteArray, index: Int): Int {
 
     // When index is at or past the number of code points, the total UTF-16 length is returned; an
     // empty array gives 0.
-    return utf8Chars
+    return charCount
 }
 
 /**
@@ -234,7 +234,7 @@ internal fun i_2.commonWrite(
 /**
  * Accepts either case, e.g. 'B' gives 11; any other char throws.
  */
-internal fun Char.e(): Int {
+internal fun Char.decodeHexDigit(): Int {
     return when (this) {
         in '0'..'9' -> this - '0'
         in 'a'..'f' -> this - 'a' + 10
