@@ -17,8 +17,7 @@ class AnalyticsWebInterface(context: Context) {
     @SuppressLint("MissingPermission")
     private val analytics : FirebaseAnalytics
     init {
-        val dc = FirebaseAnalytics.getInstance(context)
-        analytics = dc
+        analytics = FirebaseAnalytics.getInstance(context)
     }
 
 
@@ -42,13 +41,13 @@ class AnalyticsWebInterface(context: Context) {
                     // the warning and are dropped.
                     val value = data.get(key)
                     if (value is String) {
-                        output.putString(key, value as String)
+                        output.putString(key, value)
                     } else if (value is Int) {
-                        output.putInt(key, value as Int)
+                        output.putInt(key, value)
                     } else if (value is Double) {
-                        output.putDouble(key, value as Double)
+                        output.putDouble(key, value)
                     } else if (value is Long) {
-                        output.putLong(key, value as Long)
+                        output.putLong(key, value)
                     } else if (value is JSONArray) {
 
                         val reParamItemName = Regex("^items$")
@@ -57,7 +56,7 @@ class AnalyticsWebInterface(context: Context) {
                         if (reParamItemName.matches(key)) {
                             val items = ArrayList<Bundle>()
 
-                            for(i in 0 until (value as JSONArray).length()) {
+                            for(i in 0 until value.length()) {
                                 // Every element must be an object. One non-object element throws,
                                 // which empties the whole result.
                                 val item = value.getJSONObject(i)
