@@ -11,10 +11,10 @@ import com.melvadex.innisfreeapp.App
  */
 class AnalyticsLogger() {
     init {
-        sendDeviceInfo()
+        sendUserInfo()
     }
 
-    private fun sendDeviceInfo() {
+    private fun sendUserInfo() {
         // Exceptions while building or sending are discarded so they do not escape the
         // constructor.
         try {
