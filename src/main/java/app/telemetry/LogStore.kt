@@ -83,9 +83,7 @@ internal class LogStore(context: Context, private val tableName: String)
 
         try
         {
-            val nu = database!!
-
-            return DatabaseUtils.queryNumEntries(nu.readableDatabase, tableName).toInt()
+            return DatabaseUtils.queryNumEntries(database!!.readableDatabase, tableName).toInt()
         }
         catch (e: Exception)
         {
@@ -101,9 +99,7 @@ internal class LogStore(context: Context, private val tableName: String)
 
         try
         {
-            val nu = database!!
-
-            nu.writableDatabase.delete(tableName, null, null)
+            database!!.writableDatabase.delete(tableName, null, null)
 
             Logger.debugIfEnabled(TAG, "deleteAllEntries ($tableName)")
         }
@@ -123,8 +119,7 @@ internal class LogStore(context: Context, private val tableName: String)
 
             Logger.debugIfEnabled(TAG, "deleteEntries ($tableName) : ${idList.size}")
 
-            val nu = database!!
-            val writableDatabase = nu.writableDatabase
+            val writableDatabase = database!!.writableDatabase
             val whereClause = "ID IN ($idString)"
 
             writableDatabase.delete(tableName, whereClause, null)
@@ -146,8 +141,7 @@ internal class LogStore(context: Context, private val tableName: String)
             // There is no ORDER BY. Columns are read by index in the order that
             // buildCreateTableSql defines: ID, TIMESTAMP, JSONDATA.
             val rawQuery = "SELECT * FROM $tableName LIMIT $maxRows"
-            val nu = database!!
-            cursor = nu.readableDatabase.rawQuery(rawQuery, null)
+            cursor = database!!.readableDatabase.rawQuery(rawQuery, null)
 
             if (cursor.moveToFirst())
             {
@@ -197,8 +191,7 @@ internal class LogStore(context: Context, private val tableName: String)
 
         try
         {
-            val nu = database!!
-            val writableDatabase = nu.writableDatabase
+            val writableDatabase = database!!.writableDatabase
             val contentValues = ContentValues()
             contentValues.put("TIMESTAMP", entry.timestamp)
             // The payload is stored as UTF-8 bytes in NO_WRAP Base64; decodeBase64 reverses this
@@ -235,8 +228,7 @@ internal class LogStore(context: Context, private val tableName: String)
 
         try
         {
-            val nu = database!!
-            val writableDatabase = nu.writableDatabase
+            val writableDatabase = database!!.writableDatabase
             val diff = entryCount - maxRows
             // With maxRows 2048 and 2100 rows, diff is 52 and index is 152, so 1948 rows remain.
             // At exactly 2048 rows, 100 rows go.
