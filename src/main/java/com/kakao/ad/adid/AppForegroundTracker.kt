@@ -18,7 +18,7 @@ internal class AppForegroundTracker private constructor(application: Application
     private var startedActivityCount = 0
     private var resumedActivityCount = 0
     private var foregroundNotified = false
-    private var backgroundNotified = false
+    private var resumeNotified = false
 
     private val startObservers = CopyOnWriteArrayList<ForegroundSubscription>()
     private val resumeObservers = CopyOnWriteArrayList<ForegroundSubscription>()
@@ -32,8 +32,8 @@ internal class AppForegroundTracker private constructor(application: Application
             override fun onActivityStarted(activity: Activity) = handleStart()
             // A pause starts a 700 ms window. If another activity resumes within it, the pending
             // runnable is cancelled, so moving between activities raises no events.
-            override fun onActivityPaused(activity: Activity) = scheduleDelayedResume()
-            override fun onActivityStopped(activity: Activity) = handlePause()
+            override fun onActivityPaused(activity: Activity) = handlePause()
+            override fun onActivityStopped(activity: Activity) = handleStop()
             override fun onActivityResumed(activity: Activity) = handleResume()
         })
     }
@@ -41,13 +41,13 @@ internal class AppForegroundTracker private constructor(application: Application
     private fun handleResume() {
         resumedActivityCount++
         if (resumedActivityCount == 1) {
-            // backgroundNotified stays true from the first resume until delayedResumeRunnable
+            // resumeNotified stays true from the first resume until delayedPauseRunnable
             // clears it. A resume while it is still true means the window is open.
-            if (!backgroundNotified) {
-                backgroundNotified = true
+            if (!resumeNotified) {
+                resumeNotified = true
                 resumeObservers.forEach { it.notifyObserver(true) }
             } else {
-                mainHandler.removeCallbacks(delayedResumeRunnable)
+                mainHandler.removeCallbacks(delayedPauseRunnable)
             }
         }
     }
@@ -60,22 +60,22 @@ internal class AppForegroundTracker private constructor(application: Application
         }
     }
 
-    private fun handlePause() {
+    private fun handleStop() {
         startedActivityCount--
         handleStopped()
     }
 
     private fun notifyResumeEnded() {
         if (resumedActivityCount == 0) {
-            backgroundNotified = false
+            resumeNotified = false
             resumeObservers.forEach { it.notifyObserver(false) }
         }
     }
 
     private fun handleStopped() {
-        // While backgroundNotified is true, the false notice is held back. delayedResumeRunnable
+        // While resumeNotified is true, the false notice is held back. delayedPauseRunnable
         // calls this again after clearing it, so the notice comes up to 700 ms later.
-        if (startedActivityCount == 0 && !backgroundNotified) {
+        if (startedActivityCount == 0 && !resumeNotified) {
             foregroundNotified = false
             startObservers.forEach { it.notifyObserver(false) }
         }
@@ -83,15 +83,15 @@ internal class AppForegroundTracker private constructor(application: Application
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private val delayedResumeRunnable = Runnable {
+    private val delayedPauseRunnable = Runnable {
         notifyResumeEnded()
         handleStopped()
     }
 
-    private fun scheduleDelayedResume() {
+    private fun handlePause() {
         resumedActivityCount--
         if (resumedActivityCount == 0) {
-            mainHandler.postDelayed(delayedResumeRunnable, 700L)
+            mainHandler.postDelayed(delayedPauseRunnable, 700L)
         }
     }
 
