@@ -55,12 +55,12 @@ public class AiquaTrackerProvider extends TrackerProvider<QG, Pair<String, JSONO
     public void send(GADataModel gaDataModel) {
         // A null pair means the interpreter produced nothing for this model, and no event is
         // logged.
-        Pair<String, JSONObject> k = mTrackerInterpreter.doAction(gaDataModel);
-        if (k != null) {
+        Pair<String, JSONObject> event = mTrackerInterpreter.doAction(gaDataModel);
+        if (event != null) {
             try {
-                getTracker().logEvent(k.first, k.second);
+                getTracker().logEvent(event.first, event.second);
                 if (AmoreTracker.getInstance().isDebugEnable())
-                    Log.d(AmoreTracker.TAG, "    AIQUA tracker send key = " + k.first + ", value : " + k.second);
+                    Log.d(AmoreTracker.TAG, "    AIQUA tracker send key = " + event.first + ", value : " + event.second);
             } catch (Exception e) {
 
             }

@@ -53,16 +53,16 @@ public class AppsFlyerTrackerProvider extends TrackerProvider<AppsFlyerLib, Pair
 
     @Override
     public void send(GADataModel gaDataModel) {
-        Pair<String, Map<String, Object>> k = mTrackerInterpreter.doAction(gaDataModel);
-        if (k != null) {
+        Pair<String, Map<String, Object>> event = mTrackerInterpreter.doAction(gaDataModel);
+        if (event != null) {
             // Any exception from logEvent or the debug log is dropped, so send() never throws once
             // a pair exists.
             try {
                 // Events go through the AppsFlyerLib singleton rather than getTracker(), since
                 // init() never calls setTracker.
-                AppsFlyerLib.getInstance().logEvent(AmoreTracker.getContext(), k.first, k.second);
+                AppsFlyerLib.getInstance().logEvent(AmoreTracker.getContext(), event.first, event.second);
                 if (AmoreTracker.getInstance().isDebugEnable())
-                    Log.d(AmoreTracker.TAG, "    AppsFlyer tracker send key = " + k.first + ", value : " + k.second);
+                    Log.d(AmoreTracker.TAG, "    AppsFlyer tracker send key = " + event.first + ", value : " + event.second);
             } catch (Exception e) {
 
             }

@@ -68,16 +68,16 @@ public class GATrackerProvider extends TrackerProvider<Tracker, Pair<String, Map
     @Override
     public void send(GADataModel gaDataModel) {
         try {
-            Pair<String, Map<String, String>> k = mTrackerInterpreter.doAction(gaDataModel);
-            if (k != null) {
+            Pair<String, Map<String, String>> event = mTrackerInterpreter.doAction(gaDataModel);
+            if (event != null) {
                 // The screen name is set only for a non-empty key; otherwise the tracker keeps its
                 // previous screen name for this and later hits.
-                if (!TextUtils.isEmpty(k.first))
-                    getTracker().setScreenName(k.first);
-                ((Tracker)getTracker()).send(k.second);
+                if (!TextUtils.isEmpty(event.first))
+                    getTracker().setScreenName(event.first);
+                ((Tracker)getTracker()).send(event.second);
                 if (AmoreTracker.getInstance().isDebugEnable())
-                    Log.d(AmoreTracker.TAG, "    GA tracker send : " + k.second);
-                executeCollectingLog(k.second);
+                    Log.d(AmoreTracker.TAG, "    GA tracker send : " + event.second);
+                executeCollectingLog(event.second);
             }
         } catch (Exception e) {
             if (AmoreTracker.getInstance().isDebugEnable())
