@@ -74,7 +74,7 @@ public class GATrackerProvider extends TrackerProvider<Tracker, Pair<String, Map
                 // previous screen name for this and later hits.
                 if (!TextUtils.isEmpty(event.first))
                     getTracker().setScreenName(event.first);
-                ((Tracker)getTracker()).send(event.second);
+                getTracker().send(event.second);
                 if (AmoreTracker.getInstance().isDebugEnable())
                     Log.d(AmoreTracker.TAG, "    GA tracker send : " + event.second);
                 executeCollectingLog(event.second);
@@ -87,7 +87,7 @@ public class GATrackerProvider extends TrackerProvider<Tracker, Pair<String, Map
 
     @Override
     public void send(Map<String, String> map){
-        ((Tracker)getTracker()).send(map);
+        getTracker().send(map);
         // Unlike send(GADataModel), exceptions from the tracker here are not caught.
         executeCollectingLog(map);
     }
