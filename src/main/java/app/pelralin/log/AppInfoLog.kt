@@ -6,12 +6,12 @@ import org.json.JSONException
 import org.json.JSONObject
 
 // Log carrying app and device details, used for app open.
-open class AppInfoLog(logType: LogType, pelraLinContext: PelraLinClient, enabled: Boolean) :
-    BaseLog(logType, pelraLinContext, enabled) {
+open class AppInfoLog(logType: LogType, client: PelraLinClient, enabled: Boolean) :
+    BaseLog(logType, client, enabled) {
 
     @Throws(JSONException::class)
     override fun buildPayload(): JSONObject {
-        val deviceInfo = context.deviceInfo
+        val deviceInfo = client.deviceInfo
         val json = linkedMapOf<String, Any?>(
             "last_boot_ts" to deviceInfo.bootTimeMillis,
             "screen_size" to deviceInfo.screenSize,
@@ -24,14 +24,14 @@ open class AppInfoLog(logType: LogType, pelraLinContext: PelraLinClient, enabled
         )
         // Device identifiers are included only when the matching collect option is enabled. idfv
         // is included only when appSetId is non-empty.
-        if (context.loggingOptions.contains(CollectOption.COLLECT_ANDROIDID)) {
+        if (client.loggingOptions.contains(CollectOption.COLLECT_ANDROIDID)) {
             json["ssaid"] = deviceInfo.androidId
         }
-        if (context.loggingOptions.contains(CollectOption.COLLECT_ADID)) {
-            json["adid"] = context.adId
+        if (client.loggingOptions.contains(CollectOption.COLLECT_ADID)) {
+            json["adid"] = client.adId
         }
-        if (context.appSetId.isNotEmpty()) {
-            json["idfv"] = context.appSetId
+        if (client.appSetId.isNotEmpty()) {
+            json["idfv"] = client.appSetId
         }
 
         return JSONObject(json)

@@ -7,9 +7,9 @@ import org.json.JSONObject
 /**
  * App-open log, always enabled. Its payload is exactly AppInfoLog's.
  */
-class AppOpenLog(pelraLinContext: PelraLinClient) : AppInfoLog(
+class AppOpenLog(client: PelraLinClient) : AppInfoLog(
     LOG_TYPE,
-    pelraLinContext,
+    client,
     true
 ) {
     @Throws(JSONException::class)

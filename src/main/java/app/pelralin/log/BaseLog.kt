@@ -14,19 +14,19 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 abstract class  BaseLog protected constructor(
     logType: LogType,
-    pelraLinContext: PelraLinClient,
+    client: PelraLinClient,
     enabled: Boolean
 ) {
     private val timestamp = System.currentTimeMillis()
     private var logId = -1
 
-    val context: PelraLinClient
+    val client: PelraLinClient
     private val logType: LogType
 
     val enabled: Boolean
 
     init {
-        this.context = pelraLinContext
+        this.client = client
         this.logType = logType
         this.enabled = enabled
     }
@@ -41,12 +41,12 @@ abstract class  BaseLog protected constructor(
     fun buildCommonJson(): JSONObject? {
         var drewLogId = false
         try {
-            val appContext = context.context
-            val deviceInfo = context.deviceInfo
+            val appContext = client.context
+            val deviceInfo = client.deviceInfo
             val json = buildPayload() ?: JSONObject()
-            json.put("sdk_type", if (context.isExtended()) "app.ext" else "app")
+            json.put("sdk_type", if (client.isExtended()) "app.ext" else "app")
             json.put("sdk_ver", "1.0.0")
-            json.put("service_id", context.serviceId)
+            json.put("service_id", client.serviceId)
 
             // common fields
             json.put("log_name", logType.logName)
@@ -61,7 +61,7 @@ abstract class  BaseLog protected constructor(
             json.put("os_ver", deviceInfo.osVersion)
             json.put("device_type", deviceInfo.screenLayout)
             json.put("device_model", deviceInfo.deviceModel)
-            json.put("device_id", context.installationId)
+            json.put("device_id", client.installationId)
             json.put(
                 "network_type",
                 NetworkTypeDetector.getNetworkType(appContext)
@@ -69,14 +69,14 @@ abstract class  BaseLog protected constructor(
             json.put("app_ver", deviceInfo.appVersionName)
             json.put("mcc_mnc", deviceInfo.simOperator)
 
-            if (context.userId.length > 0) json.put("user_id", context.userId)
-            if (context.memberIdNo.length > 0) json.put(
+            if (client.userId.length > 0) json.put("user_id", client.userId)
+            if (client.memberIdNo.length > 0) json.put(
                 "mbr_id_no",
-                context.memberIdNo
+                client.memberIdNo
             )
-            if (context.userProperty.length > 0) json.put(
+            if (client.userProperty.length > 0) json.put(
                 "user_prop",
-                context.userProperty
+                client.userProperty
             )
             // Each instance draws its number only once, so rebuilding the same log keeps its
             // log_id.
@@ -85,7 +85,7 @@ abstract class  BaseLog protected constructor(
                 drewLogId = true
             }
             // For example, session "abc" with number 42 gives "abc.000042".
-            json.put("log_id", context.sessionId + "." + logId.toString().padStart(6, '0'))
+            json.put("log_id", client.sessionId + "." + logId.toString().padStart(6, '0'))
             // Once 99999 or more has been handed out, the counter goes back to 0, so the next
             // number is 1. Only a draw that is still the latest resets it.
             if (logId >= 99999) sequence.compareAndSet(logId, 0)

@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Conversion event log. It passes null tags, so svc_tags is never sent.
  */
 class ConversionEventLog(
-    pelraLinContext: PelraLinClient,
+    client: PelraLinClient,
     enabled: Boolean,
     private val eventName: String,
     private val params: Map<String, Any>?,
@@ -17,7 +17,7 @@ class ConversionEventLog(
     private val installRef: String?
 ) : EventLogBase(
     LOG_TYPE,
-    pelraLinContext,
+    client,
     enabled,
     eventName,
     params,
@@ -26,7 +26,7 @@ class ConversionEventLog(
     @Throws(JSONException::class)
     override fun buildPayload(): JSONObject {
         val json = super.buildPayload()
-        val deviceInfo = context.deviceInfo
+        val deviceInfo = client.deviceInfo
         json.put("last_boot_ts", deviceInfo.bootTimeMillis)
         json.put("build", deviceInfo.appVersionCode)
         json.put("bundle_id", deviceInfo.packageName)
@@ -34,14 +34,14 @@ class ConversionEventLog(
         // the field out.
         json.put("app_link", this.appLink)
         json.put("install_ref", this.installRef)
-        if (context.loggingOptions.contains(CollectOption.COLLECT_ANDROIDID)) {
+        if (client.loggingOptions.contains(CollectOption.COLLECT_ANDROIDID)) {
             json.put("ssaid", deviceInfo.androidId)
         }
-        if (context.loggingOptions.contains(CollectOption.COLLECT_ADID)) {
-            json.put("adid", context.adId)
+        if (client.loggingOptions.contains(CollectOption.COLLECT_ADID)) {
+            json.put("adid", client.adId)
         }
-        if (context.appSetId.isNotEmpty()) {
-            json.put("idfv", context.appSetId)
+        if (client.appSetId.isNotEmpty()) {
+            json.put("idfv", client.appSetId)
         }
         return json
     }

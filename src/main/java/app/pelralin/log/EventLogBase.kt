@@ -11,12 +11,12 @@ import org.json.JSONObject
  */
 open class EventLogBase(
     logType: LogType,
-    pelraLinContext: PelraLinClient,
+    client: PelraLinClient,
     enabled: Boolean,
     private val eventName: String,
     private val params: Map<String, Any>?,
     private val tags: MutableMap<String, String>?
-) : BaseLog(logType, pelraLinContext, enabled) {
+) : BaseLog(logType, client, enabled) {
     @Throws(JSONException::class)
     override fun buildPayload(): JSONObject {
         val json : LinkedHashMap<String, Any> = linkedMapOf(

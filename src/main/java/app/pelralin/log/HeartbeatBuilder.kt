@@ -8,31 +8,31 @@ import org.json.JSONObject
  * sends no client_ts.
  */
 class HeartbeatBuilder(
-    pelraLinContext: PelraLinClient,
+    client: PelraLinClient,
     // for HB Message
     private val sequence: Int
 ) {
-    private val context: PelraLinClient = pelraLinContext
+    private val client: PelraLinClient = client
 
     @Synchronized
     fun buildHeartbeatJson(): JSONObject {
-        val deviceInfo = context.deviceInfo
+        val deviceInfo = client.deviceInfo
         val json = JSONObject()
-        json.put("device_id", context.installationId)
+        json.put("device_id", client.installationId)
         json.put("os", "Android")
         json.put("os_ver", deviceInfo.osVersion)
-        json.put("service_id", context.serviceId)
+        json.put("service_id", client.serviceId)
         json.put("app_ver", deviceInfo.appVersionName)
         json.put("sdk_ver", "1.0.0")
         // The bare session id, without the ".NNNNNN" suffix that BaseLog adds.
-        json.put("log_id", context.sessionId)
+        json.put("log_id", client.sessionId)
         // Always "app" here, while BaseLog may send "app.ext".
         json.put("sdk_type", "app")
         json.put("device_type", deviceInfo.screenLayout)
-        if (context.userId.length > 0) json.put("user_id", context.userId)
-        if (context.memberIdNo.length > 0) json.put(
+        if (client.userId.length > 0) json.put("user_id", client.userId)
+        if (client.memberIdNo.length > 0) json.put(
             "mbr_id_no",
-            context.memberIdNo
+            client.memberIdNo
         )
 
         val logType = LogType.HEARTBEAT

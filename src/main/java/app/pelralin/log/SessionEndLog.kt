@@ -5,9 +5,9 @@ import android.os.SystemClock
 import org.json.JSONException
 import org.json.JSONObject
 
-class SessionEndLog(pelraLinContext: PelraLinClient) : BaseLog(
+class SessionEndLog(client: PelraLinClient) : BaseLog(
     LOG_TYPE,
-    pelraLinContext,
+    client,
     true
 ) {
     @Throws(JSONException::class)

@@ -4,9 +4,9 @@ import app.pelralin.PelraLinClient
 import org.json.JSONException
 import org.json.JSONObject
 
-class SessionStartLog(pelraLinContext: PelraLinClient) : BaseLog(
+class SessionStartLog(client: PelraLinClient) : BaseLog(
     LOG_TYPE,
-    pelraLinContext,
+    client,
     true
 ) {
     @Throws(JSONException::class)
