@@ -44,9 +44,8 @@ public class GACommonUserData {
      * "F"; anything else is only upper-cased, e.g. "u" gives "U".
      */
     public void setGender(String gender) {
-        String str = gender;
-        if(!TextUtils.isEmpty(str)) {
-            switch(str.toUpperCase()) {
+        if(!TextUtils.isEmpty(gender)) {
+            switch(gender.toUpperCase()) {
                 case "MALE":
                     this.gender = "M";
                     break;
@@ -56,7 +55,7 @@ public class GACommonUserData {
                     break;
 
                 default:
-                    this.gender = str.toUpperCase();
+                    this.gender = gender.toUpperCase();
                     break;
             }
         }
