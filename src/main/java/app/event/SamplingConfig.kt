@@ -15,12 +15,12 @@ class SamplingConfig(private val bucket: Int) {
     init {
         val json = PreferenceStore.getSamplingInfo()
         try {
-            val userInfo = JSONObject(json)
+            val samplingInfo = JSONObject(json)
             // The service rate is kept even if the per-event list below fails to parse.
-            samplingRate = userInfo.getInt("samplingRate")
+            samplingRate = samplingInfo.getInt("samplingRate")
 
-            if (userInfo.has("samplingInfos")) {
-                val samplingInfos = userInfo.getJSONArray("samplingInfos")
+            if (samplingInfo.has("samplingInfos")) {
+                val samplingInfos = samplingInfo.getJSONArray("samplingInfos")
                 // The map is assigned only after every row parses, so one bad row leaves no
                 // per-event rates.
                 samplingRates =

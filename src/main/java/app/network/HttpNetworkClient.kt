@@ -94,7 +94,7 @@ class HttpNetworkClient : HttpClient {
             os.flush()
 
             // 응답 결과 처리
-            val errorCode = conn.responseCode
+            val statusCode = conn.responseCode
 
 
             // 응답 헤더 파싱
@@ -110,7 +110,7 @@ class HttpNetworkClient : HttpClient {
             // 응답이 200 인 경우 정상 응답 (inputStream에서 읽어 들인다)
             // 에러 코드가 넘어 오는 경우(400, 404, 500 등)는 errorStream으로
             bis = BufferedInputStream (
-                if (errorCode == HttpURLConnection.HTTP_OK) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     // Only 200 reads inputStream, and every other code uses errorStream. If
                     // errorStream is null, the read fails and the body becomes an empty string.
                     conn.inputStream
@@ -124,7 +124,7 @@ class HttpNetworkClient : HttpClient {
 
             // Every HTTP status yields a normal response, and only exceptions yield the error
             // form.
-            return NetworkResponse(request, errorCode, responseHeaders, contents)
+            return NetworkResponse(request, statusCode, responseHeaders, contents)
         } catch (e: Exception) {
             e.printStackTrace()
             NetworkResponse(request, e)

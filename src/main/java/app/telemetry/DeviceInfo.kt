@@ -138,7 +138,7 @@ class DeviceInfo(private val appContext: Context)
                 {
                     val systemService = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
                     val subscriptionInfos = systemService.activeSubscriptionInfoList
-                    val string = subscriptionInfos.orEmpty().joinToString(",") { info ->
+                    val operators = subscriptionInfos.orEmpty().joinToString(",") { info ->
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                         {
                             // Each active SIM adds "MCC_MNC", joined by commas, for example
@@ -151,7 +151,7 @@ class DeviceInfo(private val appContext: Context)
                         }
                     }
                     // Below Q each SIM adds "", which leaves only commas.
-                    if (string.trim(',').isNotEmpty()) return string
+                    if (operators.trim(',').isNotEmpty()) return operators
                 }
             }
             val systemService = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
