@@ -84,10 +84,9 @@ internal class PelraLin private constructor(private val context: Context, privat
          */
         @Synchronized
         private fun sendFirstAdid() {
-            val prefStore = PreferenceStore
-            if (!prefStore.isAdidCollected() && PelraLinClient.instance.adId.isNotEmpty()) {
+            if (!PreferenceStore.isAdidCollected() && PelraLinClient.instance.adId.isNotEmpty()) {
                 trackConversionEvent("app_first_adid")
-                prefStore.setAdidCollected(true)
+                PreferenceStore.setAdidCollected(true)
             }
         }
 
