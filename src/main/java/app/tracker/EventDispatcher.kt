@@ -42,7 +42,7 @@ class EventDispatcher(context: Context?, deliveryQueue: EventSender?) {
     /**
      * 최초의 AppOpenLog / ConversionEventLog 에서 한 번만 adId 갱신을 트리거하기 위한 플래그.
      */
-    private var sessionMarked = false
+    private var adIdRequested = false
 
     init {
         this.context = context
@@ -54,11 +54,11 @@ class EventDispatcher(context: Context?, deliveryQueue: EventSender?) {
 
     private fun dispatch(log: BaseLog) {
         // AppOpenLog 또는 ConversionEventLog 에서만 1회 AD_ID 로드 트리거
-        if (!sessionMarked &&
+        if (!adIdRequested &&
             (log is AppOpenLog || log is ConversionEventLog)
         ) {
             PelraLinClient.instance.updateAdId()
-            sessionMarked = true
+            adIdRequested = true
         }
 
         if (deliveryQueue != null) deliveryQueue.enqueueLog(log)
