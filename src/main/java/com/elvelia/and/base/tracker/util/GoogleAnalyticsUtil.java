@@ -129,20 +129,20 @@ public class GoogleAnalyticsUtil {
     /**
      * utm 파라미터가 포함된 URL 인 경우에만 캠페인 URL 로 저장
      */
-    public static void checkCampaignUrl(String paramString) {
+    public static void checkCampaignUrl(String url) {
         try {
-            if (!TextUtils.isEmpty(paramString) && paramString != null) {
+            if (!TextUtils.isEmpty(url) && url != null) {
                 // Matching is by plain substring anywhere in the string. Input without these keys
                 // leaves the previous campaign URL in place.
-                if (paramString.contains("utm_source") || paramString.contains("utm_medium") || paramString.contains("utm_campaign")) {
+                if (url.contains("utm_source") || url.contains("utm_medium") || url.contains("utm_campaign")) {
                     if (AmoreTracker.getInstance().isDebugEnable()) {
-                        Log.d(AmoreTracker.TAG, "    campaign Url : " + paramString);
+                        Log.d(AmoreTracker.TAG, "    campaign Url : " + url);
                     }
 
-                    campaignUrl = paramString;
+                    campaignUrl = url;
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -180,7 +180,7 @@ public class GoogleAnalyticsUtil {
         return campaignUrl;
     }
 
-    public static synchronized void setCampaignUrl(String paramString) {
-        campaignUrl = paramString;
+    public static synchronized void setCampaignUrl(String url) {
+        campaignUrl = url;
     }
 }

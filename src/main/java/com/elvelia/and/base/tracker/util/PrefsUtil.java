@@ -218,11 +218,11 @@ public final class PrefsUtil {
     /**
      * The given default is used only when the file has no such key.
      */
-    private static String getStringValue(Context context, String prefKind, String key, String vaule) {
+    private static String getStringValue(Context context, String prefKind, String key, String defaultValue) {
         if (context != null && key != null) {
             SharedPreferences preferences = getPreference(context, prefKind);
             if (preferences != null)
-                return preferences.getString(key, vaule);
+                return preferences.getString(key, defaultValue);
         }
         return "";
     }
