@@ -119,7 +119,7 @@ public class BarcodeDialog extends LoadingDialog {
                 this.gradeImage.setVisibility(View.VISIBLE);
                 this.nameText.setVisibility(View.VISIBLE);
                 this.gradeImage.setImageResource(gradeImgResId);
-                this.nameText.setText(String.format(AppUtil.getString3(R.string.member_name), name));
+                this.nameText.setText(String.format(AppUtil.getString(R.string.member_name), name));
             }
         }
     }

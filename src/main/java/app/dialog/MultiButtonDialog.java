@@ -77,7 +77,7 @@ public class MultiButtonDialog extends LoadingDialog {
      * returns -1 otherwise, and setSpan rejects a negative start.
      */
     private void highlightAccent(TextView contentView, String text) {
-        String accentString = AppUtil.getString3(R.string.camera_audio_info_text_accent);
+        String accentString = AppUtil.getString(R.string.camera_audio_info_text_accent);
 
         // The SPANNABLE buffer type is needed for getText to be cast to Spannable.
         contentView.setText(text, TextView.BufferType.SPANNABLE);
@@ -140,7 +140,7 @@ public class MultiButtonDialog extends LoadingDialog {
         }
 
         if (header == null || header.trim().isEmpty()) {
-            headerTv.setText(AppUtil.getString3(R.string.popup_header));
+            headerTv.setText(AppUtil.getString(R.string.popup_header));
         } else {
             headerTv.setText(header);
         }

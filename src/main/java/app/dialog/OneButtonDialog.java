@@ -93,7 +93,7 @@ public class OneButtonDialog extends LoadingDialog {
 
         // A null or blank title falls back to the default popup header.
         if (title == null || title.trim().isEmpty()) {
-            headerTv.setText(AppUtil.getString3(R.string.popup_header));
+            headerTv.setText(AppUtil.getString(R.string.popup_header));
         } else {
             headerTv.setText(title);
         }

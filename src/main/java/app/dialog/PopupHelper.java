@@ -20,9 +20,9 @@ public class PopupHelper {
     public static void showQuitDialog(Context context, DialogCallback dialogCallback) {
         EndPopupDialog dialog = new EndPopupDialog(context);
 
-        dialog.setMessage(AppUtil.getString3(R.string.dialog_quit_massage));
-        dialog.setRightButtonText(AppUtil.getString3(R.string.dialog_quit_positive_button));
-        dialog.setLeftButtonText(AppUtil.getString3(R.string.dialog_quit_negative_button));
+        dialog.setMessage(AppUtil.getString(R.string.dialog_quit_massage));
+        dialog.setRightButtonText(AppUtil.getString(R.string.dialog_quit_positive_button));
+        dialog.setLeftButtonText(AppUtil.getString(R.string.dialog_quit_negative_button));
         dialog.setListener(new ConfirmListener() {
             @Override
             public void onCancel() {
@@ -52,10 +52,10 @@ public class PopupHelper {
     public static void showLoadFailedDialog(Context context, DialogCallback dialogCallback) {
         MultiButtonDialog dialog = new MultiButtonDialog(context);
 
-        dialog.setHeader(AppUtil.getString3(R.string.popup_header));
-        dialog.setLeftText(AppUtil.getString3(R.string.popup_webview_load_failed_refresh));
-        dialog.setRightText(AppUtil.getString3(R.string.popup_webview_load_failed_main));
-        dialog.setContent(AppUtil.getString3(R.string.popup_webview_load_failed_message));
+        dialog.setHeader(AppUtil.getString(R.string.popup_header));
+        dialog.setLeftText(AppUtil.getString(R.string.popup_webview_load_failed_refresh));
+        dialog.setRightText(AppUtil.getString(R.string.popup_webview_load_failed_main));
+        dialog.setContent(AppUtil.getString(R.string.popup_webview_load_failed_message));
         dialog.setListener(new ConfirmListener() {
             @Override
             public void onCancel() {
@@ -85,9 +85,9 @@ public class PopupHelper {
     public static void showNetworkDialog(Context context, DialogCallback dialogCallback) {
         MultiButtonDialog dialog = new MultiButtonDialog(context);
 
-        dialog.setHeader(AppUtil.getString3(R.string.popup_network_title));
-        dialog.setTitle(AppUtil.getString3(R.string.popup_network_falied));
-        dialog.setRightText(AppUtil.getString3(R.string.popup_network_center));
+        dialog.setHeader(AppUtil.getString(R.string.popup_network_title));
+        dialog.setTitle(AppUtil.getString(R.string.popup_network_falied));
+        dialog.setRightText(AppUtil.getString(R.string.popup_network_center));
         dialog.setListener(new ConfirmListener() {
             @Override
             public void onCancel() {
@@ -116,10 +116,10 @@ public class PopupHelper {
     public static void showBarcodeScanPermissionDialog(Context context, String content, DialogCallback dialogCallback) {
         MultiButtonDialog dialog = new MultiButtonDialog(context);
 
-        dialog.setTitle(AppUtil.getString3(R.string.popup_permission_title));
+        dialog.setTitle(AppUtil.getString(R.string.popup_permission_title));
         dialog.setContent(content);
-        dialog.setRightText(AppUtil.getString3(R.string.popup_barcode_scan_right));
-        dialog.setLeftText(AppUtil.getString3(R.string.popup_barcode_scan_left));
+        dialog.setRightText(AppUtil.getString(R.string.popup_barcode_scan_right));
+        dialog.setLeftText(AppUtil.getString(R.string.popup_barcode_scan_left));
         dialog.setListener(new ConfirmListener() {
             @Override
             public void onCancel() {
@@ -150,9 +150,9 @@ public class PopupHelper {
     public static void showAgreeDoneDialog(Context context, DialogCallback dialogCallback) {
         MultiButtonDialog dialog = new MultiButtonDialog(context);
 
-        dialog.setContent(AppUtil.getString3(R.string.popup_setting_agree_done_content));
-        dialog.setLeftText(AppUtil.getString3(R.string.popup_setting_agree_done_left));
-        dialog.setRightText(AppUtil.getString3(R.string.popup_setting_agree_done_right));
+        dialog.setContent(AppUtil.getString(R.string.popup_setting_agree_done_content));
+        dialog.setLeftText(AppUtil.getString(R.string.popup_setting_agree_done_left));
+        dialog.setRightText(AppUtil.getString(R.string.popup_setting_agree_done_right));
         dialog.setListener(new ConfirmListener() {
             @Override
             public void onCancel() {
@@ -180,9 +180,9 @@ public class PopupHelper {
     public static void showRootingDialog(Context context, DialogCallback dialogCallback) {
         MultiButtonDialog dialog = new MultiButtonDialog(context);
 
-        dialog.setTitle(AppUtil.getString3(R.string.popup_err_title));
-        dialog.setContent(AppUtil.getString3(R.string.popup_rooting_content));
-        dialog.setRightText(AppUtil.getString3(R.string.popup_network_center));
+        dialog.setTitle(AppUtil.getString(R.string.popup_err_title));
+        dialog.setContent(AppUtil.getString(R.string.popup_rooting_content));
+        dialog.setRightText(AppUtil.getString(R.string.popup_network_center));
         dialog.setListener(new ConfirmListener() {
             @Override
             public void onCancel() {

@@ -122,9 +122,9 @@ public class MemberPushController {
 
     private void showNetworkErrorPopup() {
         MultiButtonDialog dialog = new MultiButtonDialog(context);
-        dialog.setHeader(AppUtil.getString3(R.string.popup_network_title));
-        dialog.setTitle(AppUtil.getString3(R.string.popup_network_retry));
-        dialog.setRightText(AppUtil.getString3(R.string.popup_network_center));
+        dialog.setHeader(AppUtil.getString(R.string.popup_network_title));
+        dialog.setTitle(AppUtil.getString(R.string.popup_network_retry));
+        dialog.setRightText(AppUtil.getString(R.string.popup_network_center));
         dialog.setListener(new ConfirmListener() {
             @Override
             public void onLeftClick() {
@@ -147,10 +147,10 @@ public class MemberPushController {
 
     private void showNetworkFailPopup() {
         MultiButtonDialog dialog = new MultiButtonDialog(context);
-        dialog.setHeader(AppUtil.getString3(R.string.popup_network_title));
-        dialog.setTitle(AppUtil.getString3(R.string.popup_network_content));
-        dialog.setLeftText(AppUtil.getString3(R.string.popup_no));
-        dialog.setRightText(AppUtil.getString3(R.string.popup_yes));
+        dialog.setHeader(AppUtil.getString(R.string.popup_network_title));
+        dialog.setTitle(AppUtil.getString(R.string.popup_network_content));
+        dialog.setLeftText(AppUtil.getString(R.string.popup_no));
+        dialog.setRightText(AppUtil.getString(R.string.popup_yes));
         dialog.setListener(new ConfirmListener() {
             @Override
             public void onLeftClick() {

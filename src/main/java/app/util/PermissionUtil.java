@@ -41,11 +41,11 @@ public class PermissionUtil {
      */
     public static String buildPermissionMessage(String[] denied) {
         StringBuilder msg = new StringBuilder();
-        String location = AppUtil.getString3(R.string.popup_permission_location);
-        String camera = AppUtil.getString3(R.string.popup_permission_camera);
-        String storage = AppUtil.getString3(R.string.popup_permission_storage);
-        String push = AppUtil.getString3(R.string.popup_permission_push);
-        String dynamic = AppUtil.getString3(R.string.popup_permission_message);
+        String location = AppUtil.getString(R.string.popup_permission_location);
+        String camera = AppUtil.getString(R.string.popup_permission_camera);
+        String storage = AppUtil.getString(R.string.popup_permission_storage);
+        String push = AppUtil.getString(R.string.popup_permission_push);
+        String dynamic = AppUtil.getString(R.string.popup_permission_message);
         for (String d : denied) {
             if (d.equalsIgnoreCase(Manifest.permission.POST_NOTIFICATIONS)) {
                 msg.append(push);

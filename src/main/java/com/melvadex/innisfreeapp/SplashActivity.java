@@ -93,7 +93,7 @@ public class SplashActivity extends FragmentActivity {
                 case 0:
                     // Falls back to the bundled text when the server sent an empty notice.
                     String popupMessage = TextUtils.isEmpty(inspectionMessage)
-                            ? AppUtil.getString3(R.string.inspection_message) : inspectionMessage;
+                            ? AppUtil.getString(R.string.inspection_message) : inspectionMessage;
 
                     showPopup("", popupMessage);//점검 안내 팝업
                     break;
@@ -224,7 +224,7 @@ public class SplashActivity extends FragmentActivity {
                 String[] arr = message.split("<br /><br />");
 
                 if (arr != null && arr.length == 2) {
-                    String keyMessage = AppUtil.getString3(R.string.key_inspection);
+                    String keyMessage = AppUtil.getString(R.string.key_inspection);
                     if (!TextUtils.isEmpty(arr[0]) && arr[0].trim().equalsIgnoreCase(keyMessage)) {
                         // The second part keeps the trailing newline added while reading, e.g.
                         // "KEY<br /><br />Closed\n" gives "Closed\n".
@@ -270,12 +270,12 @@ public class SplashActivity extends FragmentActivity {
         // Without a signature no request is sent; only the error popup is shown.
         String hash = getSigningSignature();
         if (TextUtils.isEmpty(hash)) {
-            showPopup(AppUtil.getString3(R.string.popup_header), AppUtil.getString3(R.string.popup_hash_content));
+            showPopup(AppUtil.getString(R.string.popup_header), AppUtil.getString(R.string.popup_hash_content));
             return;
         }
 
-        final String titleText = AppUtil.getString3(R.string.popup_network_title);
-        final String messageText = AppUtil.getString3(R.string.popup_network_falied);
+        final String titleText = AppUtil.getString(R.string.popup_network_title);
+        final String messageText = AppUtil.getString(R.string.popup_network_falied);
         DxApi dxApi = new DxApi(this).setCallback(new ApiCallBack() {
             @Override
             public void complete(int i) {
@@ -316,11 +316,11 @@ public class SplashActivity extends FragmentActivity {
         if (!IntroData.getHashKeyCheckResult().equals("0")) {
             String message;
             if (IntroData.getHashKeyCheckResult().equals("301")) {
-                message = AppUtil.getString3(R.string.popup_hash_content);
+                message = AppUtil.getString(R.string.popup_hash_content);
             } else {
                 message = IntroData.getHashKeyCheckResult();
             }
-            showPopup(AppUtil.getString3(R.string.popup_err_title), message);
+            showPopup(AppUtil.getString(R.string.popup_err_title), message);
         } else if (!IntroData.getVersionCheckResult().equals("0")) {
             // Version result "2" offers an update and "3" forces it. Any other non-zero value is
             // treated like success.
@@ -472,7 +472,7 @@ public class SplashActivity extends FragmentActivity {
             dialog.setTitle(message);
         }
 
-        dialog.setRightText(AppUtil.getString3(R.string.popup_done));
+        dialog.setRightText(AppUtil.getString(R.string.popup_done));
         dialog.setListener(new ConfirmListener() {
             @Override
             public void onLeftClick() {
@@ -580,9 +580,9 @@ public class SplashActivity extends FragmentActivity {
      */
     public void showForcedUpdateDialog() {
         MultiButtonDialog dialog = new MultiButtonDialog(this);
-        dialog.setHeader(AppUtil.getString3(R.string.popup_update_header));
-        dialog.setContent(AppUtil.getString3(R.string.popup_update_forced_content));
-        dialog.setRightText(AppUtil.getString3(R.string.popup_update_forced_right));
+        dialog.setHeader(AppUtil.getString(R.string.popup_update_header));
+        dialog.setContent(AppUtil.getString(R.string.popup_update_forced_content));
+        dialog.setRightText(AppUtil.getString(R.string.popup_update_forced_right));
         dialog.setListener(new ConfirmListener() {
             @Override
             public void onLeftClick() {
@@ -608,10 +608,10 @@ public class SplashActivity extends FragmentActivity {
      */
     public void showRecommendedUpdateDialog() {
         MultiButtonDialog dialog = new MultiButtonDialog(this);
-        dialog.setHeader(AppUtil.getString3(R.string.popup_update_header));
-        dialog.setContent(AppUtil.getString3(R.string.popup_update_recommend_content));
-        dialog.setLeftText(AppUtil.getString3(R.string.popup_update_recommend_left));
-        dialog.setRightText(AppUtil.getString3(R.string.popup_update_recommend_right));
+        dialog.setHeader(AppUtil.getString(R.string.popup_update_header));
+        dialog.setContent(AppUtil.getString(R.string.popup_update_recommend_content));
+        dialog.setLeftText(AppUtil.getString(R.string.popup_update_recommend_left));
+        dialog.setRightText(AppUtil.getString(R.string.popup_update_recommend_right));
         dialog.setListener(new ConfirmListener() {
             @Override
             public void onLeftClick() {
@@ -693,7 +693,7 @@ public class SplashActivity extends FragmentActivity {
 
         //루팅검사
         if (DeviceUtils.isRooted()) {
-            showPopup(AppUtil.getString3(R.string.popup_err_title), AppUtil.getString3(R.string.popup_rooting_content));
+            showPopup(AppUtil.getString(R.string.popup_err_title), AppUtil.getString(R.string.popup_rooting_content));
             return;
         }
     }

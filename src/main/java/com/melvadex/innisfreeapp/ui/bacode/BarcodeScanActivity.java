@@ -173,11 +173,11 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements ZXingSc
         errorText = findViewById(R.id.txt_error);
 
         permissionDialog = new MultiButtonDialog(this);
-        permissionDialog.setTitle(AppUtil.getString3(R.string.popup_permission_title));
-        permissionDialog.setContent(AppUtil.getString3(R.string.popup_permission_camera));
-        permissionDialog.setSubContent(AppUtil.getString3(R.string.popup_permission_message));
-        permissionDialog.setRightText(AppUtil.getString3(R.string.popup_barcode_scan_right));
-        permissionDialog.setLeftText(AppUtil.getString3(R.string.popup_barcode_scan_left));
+        permissionDialog.setTitle(AppUtil.getString(R.string.popup_permission_title));
+        permissionDialog.setContent(AppUtil.getString(R.string.popup_permission_camera));
+        permissionDialog.setSubContent(AppUtil.getString(R.string.popup_permission_message));
+        permissionDialog.setRightText(AppUtil.getString(R.string.popup_barcode_scan_right));
+        permissionDialog.setLeftText(AppUtil.getString(R.string.popup_barcode_scan_left));
         permissionDialog.setListener(new ConfirmListener() {
             @Override
             public void onCancel() {

@@ -111,7 +111,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
                         if (c.moveToFirst()) {
                             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                             if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                                Toast.makeText(BaseFragmentActivity.this, AppUtil.getString3(R.string.popup_download_complete_title), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(BaseFragmentActivity.this, AppUtil.getString(R.string.popup_download_complete_title), Toast.LENGTH_SHORT).show();
                             }
                         }
                         c.close();

@@ -104,7 +104,7 @@ public class AlarmDetailActivity extends BaseFragmentActivity {
             settings.setUseWideViewPort(true);
             // The viewport meta resource is prepended to the HTML body before loading. Base64 keeps
             // '#' and '%' in the body literal instead of URL-decoded.
-            webview.loadData(Base64.encodeToString((AppUtil.getString3(R.string.mata_viewport) + this.text)
+            webview.loadData(Base64.encodeToString((AppUtil.getString(R.string.mata_viewport) + this.text)
                     .getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
         }else {
             TextView textView = findViewById(R.id.text);

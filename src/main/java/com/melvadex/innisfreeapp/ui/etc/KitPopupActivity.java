@@ -55,8 +55,8 @@ public class KitPopupActivity extends BaseFragmentActivity {
     }
 
     private void init() {
-        ((TextView)findViewById(R.id.title)).setText(Html.fromHtml(AppUtil.getString3(R.string.kit_popup_title)));
-        ((TextView)findViewById(R.id.todayCloseBtn)).setText(Html.fromHtml(AppUtil.getString3(R.string.kit_popup_today_close)));
+        ((TextView)findViewById(R.id.title)).setText(Html.fromHtml(AppUtil.getString(R.string.kit_popup_title)));
+        ((TextView)findViewById(R.id.todayCloseBtn)).setText(Html.fromHtml(AppUtil.getString(R.string.kit_popup_today_close)));
         // Only the close button is wired here; the kit and today-close buttons get their listener
         // in bindMemberKit, and only for a logged-in member.
         findViewById(R.id.closeBtn).setOnClickListener(clickListener);
@@ -116,13 +116,13 @@ public class KitPopupActivity extends BaseFragmentActivity {
             TextView kitButton = findViewById(R.id.kitBtn);
             TextView todayCloseBtn = findViewById(R.id.todayCloseBtn);
             TextView kitDate = findViewById(R.id.kitDate);
-            titleTextView.setText( AppUtil.getString3(R.string.member_kit_title_memberdayS));
+            titleTextView.setText( AppUtil.getString(R.string.member_kit_title_memberdayS));
             if (!TextUtils.isEmpty(MemberData.getButtonText())) {
                 kitButton.setText(MemberData.getButtonText());
             }
             if (!TextUtils.isEmpty(MemberData.getProcessDate())) {
                 // The process date is inserted into the member_kit_date format string.
-                kitDate.setText( String.format(AppUtil.getString3(R.string.member_kit_date), MemberData.getProcessDate()));
+                kitDate.setText( String.format(AppUtil.getString(R.string.member_kit_date), MemberData.getProcessDate()));
             }
             if (!TextUtils.isEmpty(MemberData.getLink())) {
                 kitButton.setTag(AppUtil.toAbsoluteUrl(MemberData.getLink()));

@@ -248,7 +248,7 @@ public class SettingActivity extends BaseFragmentActivity
     {
         String version = AppUtil.getAppVersion();
         // For example, the label and version "1.2.3" become "<label> 1.2.3".
-        String message = String.format("%s %s", AppUtil.getString3(R.string.setting_title3_1), version);
+        String message = String.format("%s %s", AppUtil.getString(R.string.setting_title3_1), version);
 
         TextView txtVersion = findViewById(R.id.curVersion);
         txtVersion.setText(message);
@@ -264,10 +264,10 @@ public class SettingActivity extends BaseFragmentActivity
         pushMsgView = findViewById(R.id.tv_push_msg);
 
         TextView txtContent = findViewById(R.id.txt_content);
-        txtContent.setText(Html.fromHtml(AppUtil.getString3(R.string.setting_content1_2)));
+        txtContent.setText(Html.fromHtml(AppUtil.getString(R.string.setting_content1_2)));
 
         txtContent = findViewById(R.id.maketingContent);
-        txtContent.setText(Html.fromHtml(AppUtil.getString3(R.string.setting_title1_2_content)));
+        txtContent.setText(Html.fromHtml(AppUtil.getString(R.string.setting_title1_2_content)));
 
         findViewById(R.id.btnMainBack).setOnClickListener(clickListener);
         findViewById(R.id.updateVersion).setOnClickListener(clickListener);
@@ -399,11 +399,11 @@ public class SettingActivity extends BaseFragmentActivity
         if (TextUtils.isEmpty(newVersion))
         {
             txtVersion = findViewById(R.id.newVersion);
-            txtVersion.setText(AppUtil.getString3(R.string.setting_title3_2));
+            txtVersion.setText(AppUtil.getString(R.string.setting_title3_2));
         }
         else
         {
-            String message = AppUtil.getString3(R.string.setting_title3_2);
+            String message = AppUtil.getString(R.string.setting_title3_2);
 
             txtVersion = findViewById(R.id.newVersion);
             txtVersion.setText(message);
@@ -458,9 +458,9 @@ public class SettingActivity extends BaseFragmentActivity
     {
         MultiButtonDialog popupDialog = new MultiButtonDialog(this);
 
-        String content = AppUtil.getString3(R.string.popup_mkt_on_content);
-        String leftButton = AppUtil.getString3(R.string.popup_mkt_on_left_btn);
-        String rightButton = AppUtil.getString3(R.string.popup_mkt_on_right_btn);
+        String content = AppUtil.getString(R.string.popup_mkt_on_content);
+        String leftButton = AppUtil.getString(R.string.popup_mkt_on_left_btn);
+        String rightButton = AppUtil.getString(R.string.popup_mkt_on_right_btn);
 
         popupDialog.setTitle(content);
         popupDialog.setLeftText(leftButton);
@@ -518,7 +518,7 @@ public class SettingActivity extends BaseFragmentActivity
         popupDialog.setTitle(getString(R.string.popup_mkt_on_confirm_title));
         popupDialog.setContent(getString(R.string.popup_mkt_on_confirm_contents));
 
-        String rightButton = AppUtil.getString3(R.string.confirm);
+        String rightButton = AppUtil.getString(R.string.confirm);
 
         popupDialog.setRightText(rightButton);
 
@@ -556,8 +556,8 @@ public class SettingActivity extends BaseFragmentActivity
 
             OneButtonDialog popupDialog = new OneButtonDialog(context);
 
-            popupDialog.setTitle(AppUtil.getString3(R.string.popup_push_setting_title));
-            popupDialog.setMessage(AppUtil.getString3(R.string.popup_push_setting_msg2));
+            popupDialog.setTitle(AppUtil.getString(R.string.popup_push_setting_title));
+            popupDialog.setMessage(AppUtil.getString(R.string.popup_push_setting_msg2));
             popupDialog.setIconRes(R.drawable.icon_alert_smile);
 
 
@@ -670,10 +670,10 @@ public class SettingActivity extends BaseFragmentActivity
     {
         MultiButtonDialog popupDialog = new MultiButtonDialog(this);
 
-        String title = AppUtil.getString3(R.string.popup_setting_update_title);
-        String content = AppUtil.getString3(R.string.popup_setting_update_content);
-        String leftButton = AppUtil.getString3(R.string.popup_setting_update_left);
-        String rightButton = AppUtil.getString3(R.string.popup_setting_update_right);
+        String title = AppUtil.getString(R.string.popup_setting_update_title);
+        String content = AppUtil.getString(R.string.popup_setting_update_content);
+        String leftButton = AppUtil.getString(R.string.popup_setting_update_left);
+        String rightButton = AppUtil.getString(R.string.popup_setting_update_right);
 
         popupDialog.setTitle(title);
         popupDialog.setContent(content);
@@ -724,33 +724,33 @@ public class SettingActivity extends BaseFragmentActivity
         {
             if ("Y".equals(marketingCheck))
             {
-                popupDialog.setMessage(AppUtil.getString3(R.string.popup_setting_agree_confirm_content1) + curDate);
+                popupDialog.setMessage(AppUtil.getString(R.string.popup_setting_agree_confirm_content1) + curDate);
             }
             else
             {
-                popupDialog.setMessage(AppUtil.getString3(R.string.popup_setting_agree_cancel_content1) + curDate);
+                popupDialog.setMessage(AppUtil.getString(R.string.popup_setting_agree_cancel_content1) + curDate);
             }
         }
         else if ("NIGHT".equals(agreeType))
         {
             if ("Y".equals(nightPushCheck))
             {
-                popupDialog.setMessage(AppUtil.getString3(R.string.popup_setting_agree_confirm_content2) + curDate);
+                popupDialog.setMessage(AppUtil.getString(R.string.popup_setting_agree_confirm_content2) + curDate);
             }
             else
             {
-                popupDialog.setMessage(AppUtil.getString3(R.string.popup_setting_agree_cancel_content2) + curDate);
+                popupDialog.setMessage(AppUtil.getString(R.string.popup_setting_agree_cancel_content2) + curDate);
             }
         }
         else
         {
             if ("Y".equals(pushCheck))
             {
-                popupDialog.setMessage(AppUtil.getString3(R.string.popup_setting_agree_confirm_content0) + curDate);
+                popupDialog.setMessage(AppUtil.getString(R.string.popup_setting_agree_confirm_content0) + curDate);
             }
             else
             {
-                popupDialog.setMessage(AppUtil.getString3(R.string.popup_setting_agree_cancel_content0) + curDate);
+                popupDialog.setMessage(AppUtil.getString(R.string.popup_setting_agree_cancel_content0) + curDate);
             }
         }
 

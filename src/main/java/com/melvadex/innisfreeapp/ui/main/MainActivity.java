@@ -327,7 +327,7 @@ public class MainActivity extends BaseFragmentActivity {
             refreshLayout.setRefreshing(false);
             MultiButtonDialog dialog = new MultiButtonDialog(MainActivity.this);
             dialog.setContent(message);
-            dialog.setRightText(AppUtil.getString3(R.string.popup_done));
+            dialog.setRightText(AppUtil.getString(R.string.popup_done));
             dialog.show();
         }
 
@@ -858,7 +858,7 @@ public class MainActivity extends BaseFragmentActivity {
         final MultiButtonDialog dialog = new MultiButtonDialog(MainActivity.this);
         dialog.setTitle(message);
         dialog.setContent(detailContents);
-        dialog.setRightText(AppUtil.getString3(R.string.popup_done));
+        dialog.setRightText(AppUtil.getString(R.string.popup_done));
         dialog.setListener(new ConfirmListener() {
             @Override
             public void onLeftClick() {
@@ -959,7 +959,7 @@ public class MainActivity extends BaseFragmentActivity {
             if(isPushAgreed() || isMarketingAgreed()) {
 
                 final OneButtonDialog dialog = new OneButtonDialog(context);
-                dialog.setMessage(AppUtil.getString3(R.string.popup_push_setting_msg));
+                dialog.setMessage(AppUtil.getString(R.string.popup_push_setting_msg));
                 dialog.setIconRes(R.drawable.icon_alert_bell);
 
                 dialog.setListener(new ConfirmListener() {

@@ -206,7 +206,7 @@ public class PipActivity extends BaseFragmentActivity {
         public void showMessage(String message) {
             MultiButtonDialog dialog = new MultiButtonDialog(PipActivity.this);
             dialog.setContent(message);
-            dialog.setRightText(AppUtil.getString3(R.string.popup_done));
+            dialog.setRightText(AppUtil.getString(R.string.popup_done));
             dialog.show();
         }
 

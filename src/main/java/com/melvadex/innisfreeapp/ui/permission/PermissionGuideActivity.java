@@ -30,7 +30,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
         TextView tv_permission_guide_message = findViewById(R.id.tv_permission_guide_message);
         // The message resource is parsed as HTML, so markup inside it renders as formatting rather
         // than literal tags.
-        tv_permission_guide_message.setText(Html.fromHtml(AppUtil.getString3(R.string.permission_guide_message)));
+        tv_permission_guide_message.setText(Html.fromHtml(AppUtil.getString(R.string.permission_guide_message)));
 
         final PermissionGuideActivity activity = this;
 

@@ -151,10 +151,10 @@ public class RenewalSkinActivity extends BaseFragmentActivity {
      */
     public void showNetworkErrorPopup(RetryTarget target) {
         MultiButtonDialog dialog = new MultiButtonDialog(this);
-        dialog.setTitle(AppUtil.getString3(R.string.popup_network_title));
-        dialog.setContent(AppUtil.getString3(R.string.popup_network_content));
-        dialog.setLeftText(AppUtil.getString3(R.string.popup_network_left));
-        dialog.setRightText(AppUtil.getString3(R.string.popup_network_retry));
+        dialog.setTitle(AppUtil.getString(R.string.popup_network_title));
+        dialog.setContent(AppUtil.getString(R.string.popup_network_content));
+        dialog.setLeftText(AppUtil.getString(R.string.popup_network_left));
+        dialog.setRightText(AppUtil.getString(R.string.popup_network_retry));
 
         dialog.setListener(new DialogButtonListener() {
             @Override

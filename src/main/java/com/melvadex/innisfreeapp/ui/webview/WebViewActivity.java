@@ -519,10 +519,10 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
 
     private void showSnsLoginDialog() {
         MultiButtonDialog dialog = new MultiButtonDialog(this);
-        dialog.setHeader(AppUtil.getString3(R.string.snslogin_popup_header));
-        dialog.setTitle(AppUtil.getString3(R.string.snslogin_popup_title));
-        dialog.setContent(AppUtil.getString3(R.string.snslogin_popup_content));
-        dialog.setRightText(AppUtil.getString3(R.string.snslogin_popup_btn));
+        dialog.setHeader(AppUtil.getString(R.string.snslogin_popup_header));
+        dialog.setTitle(AppUtil.getString(R.string.snslogin_popup_title));
+        dialog.setContent(AppUtil.getString(R.string.snslogin_popup_content));
+        dialog.setRightText(AppUtil.getString(R.string.snslogin_popup_btn));
         dialog.setListener(new DialogButtonListener() {
             @Override
             public void onPositiveClick() {
@@ -777,7 +777,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
     private void showCartMessage(String message) {
         MultiButtonDialog dialog = new MultiButtonDialog(this);
         dialog.setContent(message);
-        dialog.setRightText(AppUtil.getString3(R.string.popup_done));
+        dialog.setRightText(AppUtil.getString(R.string.popup_done));
         dialog.show();
     }
 
@@ -863,8 +863,8 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
             loadUrl(WebUrls.mypageUrl);
         } else {
             MultiButtonDialog dialog = new MultiButtonDialog(WebViewActivity.this);
-            dialog.setContent(AppUtil.getString3(R.string.login_aleart_message));
-            dialog.setRightText(AppUtil.getString3(R.string.confirm));
+            dialog.setContent(AppUtil.getString(R.string.login_aleart_message));
+            dialog.setRightText(AppUtil.getString(R.string.confirm));
             dialog.setListener(new DialogButtonListener() {
                 @Override
                 public void onPositiveClick() {
@@ -908,10 +908,10 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
 
     private void showPermissionDialog(final String[] permissions, final int requestCode) {
         StringBuilder sb = new StringBuilder();
-        String location = AppUtil.getString3(R.string.popup_permission_location);
-        String camera = AppUtil.getString3(R.string.popup_permission_camera);
-        String storage = AppUtil.getString3(R.string.popup_permission_storage);
-        String message = AppUtil.getString3(R.string.popup_permission_message);
+        String location = AppUtil.getString(R.string.popup_permission_location);
+        String camera = AppUtil.getString(R.string.popup_permission_camera);
+        String storage = AppUtil.getString(R.string.popup_permission_storage);
+        String message = AppUtil.getString(R.string.popup_permission_message);
 
         for (String permission : permissions) {
             if (permission.equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -927,10 +927,10 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
         sb.append(message);
 
         final MultiButtonDialog dialog = new MultiButtonDialog(this);
-        dialog.setTitle(AppUtil.getString3(R.string.popup_permission_title));
+        dialog.setTitle(AppUtil.getString(R.string.popup_permission_title));
         dialog.setContent(sb.toString());
-        dialog.setRightText(AppUtil.getString3(R.string.popup_barcode_scan_right));
-        dialog.setLeftText(AppUtil.getString3(R.string.popup_barcode_scan_left));
+        dialog.setRightText(AppUtil.getString(R.string.popup_barcode_scan_right));
+        dialog.setLeftText(AppUtil.getString(R.string.popup_barcode_scan_left));
         dialog.setListener(new DialogButtonListener() {
             @Override
             public void onPositiveClick() {
@@ -1001,10 +1001,10 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
     private void showNetworkError() {
         MultiButtonDialog dialog = new MultiButtonDialog(this);
 
-        dialog.setTitle(AppUtil.getString3(R.string.popup_network_title));
-        dialog.setContent(AppUtil.getString3(R.string.popup_network_content));
-        dialog.setRightText(AppUtil.getString3(R.string.popup_network_right));
-        dialog.setLeftText(AppUtil.getString3(R.string.popup_network_left));
+        dialog.setTitle(AppUtil.getString(R.string.popup_network_title));
+        dialog.setContent(AppUtil.getString(R.string.popup_network_content));
+        dialog.setRightText(AppUtil.getString(R.string.popup_network_right));
+        dialog.setLeftText(AppUtil.getString(R.string.popup_network_left));
         dialog.setListener(new DialogButtonListener() {
             @Override
             public void onPositiveClick() {

@@ -102,9 +102,9 @@ public class MemberShipView extends ConstraintLayout {
 		TextView kitDateView = findViewById(R.id.kitDate); // 멤버스기프트 날짜
 		
 		//멤버스 키트 문구 초기화
-		kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title));
-		kitButtonView.setText(AppUtil.getString3(R.string.member_kit_button));
-		kitStoreView.setText(AppUtil.getString3(R.string.member_kit_date_title));
+		kitTitleView.setText(AppUtil.getString(R.string.member_kit_title));
+		kitButtonView.setText(AppUtil.getString(R.string.member_kit_button));
+		kitStoreView.setText(AppUtil.getString(R.string.member_kit_date_title));
 		
 		kitDateView.setVisibility(View.GONE);
 		kitStoreView.setVisibility(View.VISIBLE);
@@ -135,15 +135,15 @@ public class MemberShipView extends ConstraintLayout {
 				if ("K".equals(eventCl)) {
 					switch (processState) {
 						case "S":
-							kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title_memberdayS));
+							kitTitleView.setText(AppUtil.getString(R.string.member_kit_title_memberdayS));
 							dateTitle = "";
 							break;
 						case "R":
-							kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title_memberdayR));
+							kitTitleView.setText(AppUtil.getString(R.string.member_kit_title_memberdayR));
 							dateTitle = "수령기간 : ";
 							break;
 						case "E":
-							kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title_memberdayE));
+							kitTitleView.setText(AppUtil.getString(R.string.member_kit_title_memberdayE));
 							dateTitle = "수령기간 : ";
 							break;
 						// "D" returns before the store name, date and button text are set, so
@@ -155,15 +155,15 @@ public class MemberShipView extends ConstraintLayout {
 				} else if ("G".equals(eventCl)) {
 					switch (processState) {
 						case "S":
-							kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title_greenteaS));
+							kitTitleView.setText(AppUtil.getString(R.string.member_kit_title_greenteaS));
 							dateTitle = "기간 : ";
 							break;
 						case "R":
-							kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title_greenteaR));
+							kitTitleView.setText(AppUtil.getString(R.string.member_kit_title_greenteaR));
 							dateTitle = "수령기간 : ";
 							break;
 						case "E":
-							kitTitleView.setText(AppUtil.getString3(R.string.member_kit_title_greenteaE));
+							kitTitleView.setText(AppUtil.getString(R.string.member_kit_title_greenteaE));
 							dateTitle = "수령기간 : ";
 							break;
 						case "D":
@@ -184,7 +184,7 @@ public class MemberShipView extends ConstraintLayout {
 					kitDateView.setVisibility(View.VISIBLE);
 					// The prefix is chosen by the switch above. For "K"/"S" it is empty, so only
 					// the formatted date is shown.
-					kitDateView.setText(dateTitle + String.format(AppUtil.getString3(R.string.member_kit_date), processDate));
+					kitDateView.setText(dateTitle + String.format(AppUtil.getString(R.string.member_kit_date), processDate));
 				} else {
 					kitDateView.setVisibility(View.GONE);
 				}
@@ -242,7 +242,7 @@ public class MemberShipView extends ConstraintLayout {
 				gradeIcon = R.drawable.icon_toolbar_member_green;
 			}
 
-			String greetingName = String.format(AppUtil.getString3(R.string.member_name), name);
+			String greetingName = String.format(AppUtil.getString(R.string.member_name), name);
 			gradeLayout.setVisibility(View.VISIBLE);
 			nameTextView.setText(greetingName);
 			gradeButton.setImageResource(gradeIcon);
@@ -283,7 +283,7 @@ public class MemberShipView extends ConstraintLayout {
 					myShopTextView.setText(shopContent);
 				} else {
 					// The fallback text is HTML, so it is parsed rather than set as plain text.
-					myShopTextView.setText(Html.fromHtml(AppUtil.getString3(R.string.member_myshop)));
+					myShopTextView.setText(Html.fromHtml(AppUtil.getString(R.string.member_myshop)));
 				}
 			} else {
 				userPointInfoContainer.setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class MemberShipView extends ConstraintLayout {
 		Button noBarcodeLoginButton = findViewById(R.id.noBarcodeLoginBtn); // 로그인하기 컨테이너의 로그인 버튼
 		Button noBarcodeRegisterButton = findViewById(R.id.noBarcodeRegisterBtn); //로그인하기 컨테이너의 회원가입 버튼
 		TextView registerDesc = findViewById(R.id.registerDesc); //로그인하기 텍스트뷰
-		registerDesc.setText(Html.fromHtml(AppUtil.getString3(R.string.member_nobarcode_text)));
+		registerDesc.setText(Html.fromHtml(AppUtil.getString(R.string.member_nobarcode_text)));
 
 		onlyLoginContainer = findViewById(R.id.onlyLoginContainer);
 		Button loginBtn = findViewById(R.id.loginBtn); // 로그인 버튼

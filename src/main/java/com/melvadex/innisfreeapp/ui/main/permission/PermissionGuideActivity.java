@@ -28,7 +28,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
 
         TextView message = (TextView) findViewById(R.id.tv_permission_guide_message);
         // The guide message resource holds HTML markup, so it is rendered through Html.fromHtml.
-        message.setText( Html.fromHtml(AppUtil.getString3(R.string.permission_guide_message)) );
+        message.setText( Html.fromHtml(AppUtil.getString(R.string.permission_guide_message)) );
 
 
         Button confirm = (Button) findViewById(R.id.btn_permission_guide_confirm);
