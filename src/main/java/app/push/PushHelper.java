@@ -18,17 +18,17 @@ public class PushHelper {
 
     public static void applyPushToken(String token, PushModuleInterface module) {
 
-        setPushToken2(token, module);
+        setPushToken(token, module);
     }
 
     public static void applyLogin(PushModuleInterface module) {
 
-        setLoginTag2(module);
+        setLoginTag(module);
     }
 
     public static void applyLogout(PushModuleInterface module) {
 
-        setLogoutTag2(module);
+        setLogoutTag(module);
     }
 
     // Shows the in-app message held back until login, then clears it
@@ -42,7 +42,7 @@ public class PushHelper {
         }
     }
 
-    private static void setLoginTag2(PushModuleInterface module) {
+    private static void setLoginTag(PushModuleInterface module) {
 
         AppLog.logInfoArgs("SFMC setLoginTag()");
         RegistrationManager.Editor editor = module.getRegistrationManager().edit();
@@ -77,7 +77,7 @@ public class PushHelper {
     }
 
 
-    private static void setLogoutTag2(PushModuleInterface module) {
+    private static void setLogoutTag(PushModuleInterface module) {
 
         AppLog.logInfoArgs("SFMC setLogoutTag()");
         RegistrationManager.Editor editor = module.getRegistrationManager().edit();
@@ -104,7 +104,7 @@ public class PushHelper {
         }
     }
 
-    private static void setPushToken2(String token, PushModuleInterface module) {
+    private static void setPushToken(String token, PushModuleInterface module) {
 
         module.getPushMessageManager().setPushToken(token);
     }

@@ -32,18 +32,18 @@ public class PushMessagingService extends FirebaseMessagingService {
      * Entry point that hands a message to the Marketing Cloud push message manager taken from the
      * given module.
      */
-    public static void dispatchMessage(RemoteMessage mg, PushModuleInterface pmi) {
-        handleMessage2(mg, pmi);
+    public static void dispatchMessage(RemoteMessage message, PushModuleInterface module) {
+        passToMessageManager(message, module);
     }
 
-    private static void handleMessage2(RemoteMessage mg, PushModuleInterface pmi) {
-        AppLog.logInfoArgs("SFMC onMessageReceived" + mg);
-        PushMessageManager pmm = pmi.getPushMessageManager();
-        pmm.handleMessage(mg);
+    private static void passToMessageManager(RemoteMessage message, PushModuleInterface module) {
+        AppLog.logInfoArgs("SFMC onMessageReceived" + message);
+        PushMessageManager pushMessageManager = module.getPushMessageManager();
+        pushMessageManager.handleMessage(message);
     }
 
-    private static void sendToSdk(RemoteMessage message, SFMCSdk s) {
-        s.mp(new PushMessageReadyListener(message));
+    private static void sendToSdk(RemoteMessage message, SFMCSdk sdk) {
+        sdk.mp(new PushMessageReadyListener(message));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PushMessagingService extends FirebaseMessagingService {
 
             // Passed to the SDK before the title check, so messages without a title or subtitle
             // still reach the SDK and are only left out of the local store.
-            SFMCSdk.requestSdk(m -> sendToSdk(message, m));
+            SFMCSdk.requestSdk(sdk -> sendToSdk(message, sdk));
 
             Map<String, String> data = message.getData(); //key-value data
             AppLog.logInfoArgs("SFMC message.getData()" + data);

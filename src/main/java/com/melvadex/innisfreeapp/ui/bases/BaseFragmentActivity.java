@@ -57,9 +57,9 @@ public class BaseFragmentActivity extends AppCompatActivity {
         }
     }
 
-    private void requestPermission() {
+    private void checkRooting() {
         if (DeviceUtils.isRooted()) {
-            PopupHelper.showRootingDialog(this, this::finishActivity1);
+            PopupHelper.showRootingDialog(this, this::onRootingDialogResult);
         }
     }
 
@@ -68,15 +68,15 @@ public class BaseFragmentActivity extends AppCompatActivity {
                 .getLong("last_background_timestamp", -1);
     }
 
-    private boolean isEmpty2(@Nullable final CharSequence str) {
+    private boolean isEmpty(@Nullable final CharSequence str) {
         return str == null || str.length() == 0;
     }
 
-    private void finishActivity1(int errorResId) {
+    private void onRootingDialogResult(int result) {
         finish();
     }
 
-    private void finishActivity2(int errorResId) {
+    private void onNetworkDialogResult(int result) {
         finish();
     }
 
@@ -125,7 +125,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if (!isEmpty2(action)) {
+            if (!isEmpty(action)) {
                 if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                     Log.d("mBroadcastReceiver", "SCREEN_OFF");
                     saveBackgroundTime(BaseFragmentActivity.this.context, System.currentTimeMillis());
@@ -197,7 +197,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        requestPermission();
+        checkRooting();
         registerEventBus();
         if (downloadReceiver != null) {
             registerExportedReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -266,7 +266,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
     }
 
     public void requestStorage() {
-        PopupHelper.showNetworkDialog(this, this::finishActivity2);
+        PopupHelper.showNetworkDialog(this, this::onNetworkDialogResult);
     }
 
     public void showDialog() {

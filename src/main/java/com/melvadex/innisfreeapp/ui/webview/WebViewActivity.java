@@ -701,10 +701,10 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
             paramMap.put("txtSeq", "");
         }
 
-        requestAddCart2(paramMap);
+        requestAddCart(paramMap);
     }
 
-    private void requestAddCart2(Map<String, Object> paramMap) {
+    private void requestAddCart(Map<String, Object> paramMap) {
         showDialog();
         new DxApi(this).setCallback(cartCallback).setRequestCode(202).requestAddCart(paramMap);
     }
