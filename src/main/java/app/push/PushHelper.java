@@ -94,7 +94,7 @@ public class PushHelper {
 
     private static void onTokenTaskComplete(Task task) {
         if (task.isSuccessful()) {
-            AppLog.logInfoArgs("SFMC isSuccessful "+(String) task.getResult());
+            AppLog.logInfoArgs("SFMC isSuccessful "+task.getResult());
             // Stored only on success, so a failed fetch leaves gcmid empty and the next
             // initPushToken call asks Firebase again.
             SettingsPrefs.putString("gcmid", (String) task.getResult());

@@ -243,7 +243,7 @@ public class MainActivity extends BaseFragmentActivity {
         @Override public void onPageStarting(String url) {
             if (WebUrls.mainUrl.equals(url) || WebUrls.mypageUrl.equals(url)
                     || WebUrls.cartUrl.equals(url) || url.contains("kr/ko/mProductView.do")) {
-                appStartCheck = (Boolean) SettingsPrefs.getBoolean("APP_START_CHECK");
+                appStartCheck = SettingsPrefs.getBoolean("APP_START_CHECK");
                 if (!appStartCheck) {
                     new MemberPushController(MainActivity.this).requestMembership();
                 }
@@ -437,7 +437,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     public void requestNotificationPermission() {
-        boolean pushAlarmPermissionCheck = (Boolean) SettingsPrefs.getBoolean("PUSH_ALARM_PERMISSION_CHK");
+        boolean pushAlarmPermissionCheck = SettingsPrefs.getBoolean("PUSH_ALARM_PERMISSION_CHK");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !pushAlarmPermissionCheck) {
             String[] permissions = {Manifest.permission.POST_NOTIFICATIONS};
             checkAndRequestPermissions(permissions, 103);
@@ -625,7 +625,7 @@ public class MainActivity extends BaseFragmentActivity {
                 }
 
             } else if(3 == event.getType()) {
-                appStartCheck = (Boolean) SettingsPrefs.getBoolean("APP_START_CHECK");
+                appStartCheck = SettingsPrefs.getBoolean("APP_START_CHECK");
                 if (appStartCheck) {
                     SettingsPrefs.putBoolean("APP_START_CHECK", false);
                     webView.reload();
@@ -840,13 +840,13 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     private boolean isMarketingAgreed() {
-        String marketing = (String) SettingsPrefs.getString("MARKETING_CHK");
+        String marketing = SettingsPrefs.getString("MARKETING_CHK");
         return "y".equalsIgnoreCase(marketing);
 
     }
 
     private boolean isPushAgreed() {
-        String marketing = (String) SettingsPrefs.getString("PUSH_CHK");
+        String marketing = SettingsPrefs.getString("PUSH_CHK");
         return "y".equalsIgnoreCase(marketing);
     }
 
@@ -1010,8 +1010,8 @@ public class MainActivity extends BaseFragmentActivity {
     private void showInAppMessageTimer() {
         if(MemberData.isLogin()) {
             if(isPushAgreed() && isMarketingAgreed()) return;
-            String later_time = (String) SettingsPrefs.getString("INAPP_MSG_14_LATER");
-            Boolean complete =  (Boolean) SettingsPrefs.getBoolean("INAPP_MSG_COMPLETE");
+            String later_time = SettingsPrefs.getString("INAPP_MSG_14_LATER");
+            Boolean complete = SettingsPrefs.getBoolean("INAPP_MSG_COMPLETE");
             try {
                 if (complete) return;
                 if (!(TextUtils.isEmpty(later_time) || !TextUtils.isEmpty(later_time) && !AppUtil.isDateNotBefore(Long.parseLong(later_time), -14))) return;

@@ -620,7 +620,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
 
     private void hideBottomMenu() {
         if (bottomMenu.getVisibility() == View.VISIBLE) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(bottomMenuLayout, "translationY", (float) bottomMenuPadding);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(bottomMenuLayout, "translationY", bottomMenuPadding);
             animator.setDuration(400);
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
