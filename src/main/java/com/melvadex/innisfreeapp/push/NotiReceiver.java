@@ -33,24 +33,24 @@ public class NotiReceiver extends NotificationReceiver {
         PushMessage pushMessage = getPushData();
         // A running MainActivity is reused directly. Otherwise MainActivity starts with its splash
         // (START_SPLASH) and then loads the link.
-        Intent intent2 = new Intent(context, MainActivity.class);
+        Intent mainIntent = new Intent(context, MainActivity.class);
         // NEW_TASK | CLEAR_TOP | SINGLE_TOP
-        intent2.addFlags(872415232);
+        mainIntent.addFlags(872415232);
         // Extras are copied before the fixed keys below, so START_TYPE, ARG_CODE and APP_PUSH_LINK
         // override any same-named incoming extra.
         if (!(intent == null || intent.getExtras() == null)) {
-            intent2.putExtras(intent.getExtras());
+            mainIntent.putExtras(intent.getExtras());
         }
         if (!MainActivity.isAlive) {
-            intent2.putExtra("START_TYPE", "START_SPLASH");
+            mainIntent.putExtra("START_TYPE", "START_SPLASH");
         }
-        intent2.putExtra("ARG_CODE", "LD17");
+        mainIntent.putExtra("ARG_CODE", "LD17");
         if (pushMessage != null) {
-            intent2.putExtra("APP_PUSH_LINK", pushMessage.link);
+            mainIntent.putExtra("APP_PUSH_LINK", pushMessage.link);
             AnalyticsLogger.logPushClick(pushMessage.notiTitle, pushMessage.notiMsg);
             new ReadMsgSender(context).sendReadMessages(new JSONArray().put(pushMessage.msgId), null);
         }
         // NEW_TASK is required here, because a receiver's context is not an Activity.
-        context.startActivity(intent2);
+        context.startActivity(mainIntent);
     }
 }

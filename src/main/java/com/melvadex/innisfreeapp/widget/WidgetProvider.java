@@ -157,11 +157,11 @@ public class WidgetProvider extends AppWidgetProvider {
      * 로그인/로그아웃
      * 멤버 정보
      */
-    public void refreshWidget(Context paramContext) {
+    public void refreshWidget(Context context) {
         // Any exception is swallowed, so a failed refresh leaves the widget showing its previous
         // state.
         try {
-            context = paramContext;
+            this.context = context;
 
             // A new RemoteViews is built from widget_4x3 on every refresh.
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_4x3);
@@ -288,12 +288,12 @@ public class WidgetProvider extends AppWidgetProvider {
     }
 
     @Override
-    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetId) {
-        super.onUpdate(context, appWidgetManager, appWidgetId);
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
 
         // Each widget id first gets the click wiring alone; refreshWidget below sends the full
         // views (data and wiring) to every instance.
-        for (int widgetId : appWidgetId) {
+        for (int widgetId : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_4x3);
 
             bindButtons(context, remoteViews);

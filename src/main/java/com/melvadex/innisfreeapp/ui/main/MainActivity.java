@@ -214,7 +214,7 @@ public class MainActivity extends BaseFragmentActivity {
             } catch (Exception e) { }
         }
 
-        @Override public void saveCookie(String id) { new CookieSession(MainActivity.this).saveExceptionCookie(id); }
+        @Override public void saveCookie(String url) { new CookieSession(MainActivity.this).saveExceptionCookie(url); }
 
         @Override public void setLoading(boolean isLoading) {
             int vis = isLoading ? View.VISIBLE : View.GONE;
@@ -336,12 +336,12 @@ public class MainActivity extends BaseFragmentActivity {
             barcodeLauncher.launch(intent);
         }
 
-        @Override public void onEventLiveView(String id) {
-            Runnable openingStation = new Runnable() {
-                @Override public void run() { openPipWindow(id); }
+        @Override public void onEventLiveView(String url) {
+            Runnable openPip = new Runnable() {
+                @Override public void run() { openPipWindow(url); }
             };
             Handler h = new Handler(Looper.getMainLooper());
-            h.postDelayed(openingStation, 100);
+            h.postDelayed(openPip, 100);
         }
 
         @Override public void openSystemSettings() {
@@ -846,8 +846,8 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     private boolean isPushAgreed() {
-        String marketing = SettingsPrefs.getString("PUSH_CHK");
-        return "y".equalsIgnoreCase(marketing);
+        String push = SettingsPrefs.getString("PUSH_CHK");
+        return "y".equalsIgnoreCase(push);
     }
 
 

@@ -96,11 +96,11 @@ public class MainWebViewClient extends WebViewClient {
         }
     }
 
-    public static String appendAuthParams(Context mContext, String redirectUrl) {
+    public static String appendAuthParams(Context context, String redirectUrl) {
         String url = redirectUrl;
         try {
-            String cid = UserPreferences.getDeviceCid(mContext);
-            String sid = UserPreferences.getDeviceSid(mContext);
+            String cid = UserPreferences.getDeviceCid(context);
+            String sid = UserPreferences.getDeviceSid(context);
 
             if (url.contains("cid=")) {
                 url = url.replaceAll("&cid[^&?]*|(?<=\\?)cid[^&?]*&?", "");
@@ -152,17 +152,17 @@ public class MainWebViewClient extends WebViewClient {
             }
 
             return routeUrl(view, finalUrl, uri);
-        } catch (Exception e2) {
-            AppLog.logWarnException(logTag, e2);
+        } catch (Exception e) {
+            AppLog.logWarnException(logTag, e);
         }
         return super.shouldOverrideUrlLoading(view, url);
     }
 
     //외부로 오픈하는 부분
     public boolean routeUrl(WebView webView, String url, Uri uri) {
-        Uri uri2 = WebUrlUtils.resolveExternalUri(url, uri);
-        if (uri2 != null) {
-            callbacks.openExternal(uri2);
+        Uri externalUri = WebUrlUtils.resolveExternalUri(url, uri);
+        if (externalUri != null) {
+            callbacks.openExternal(externalUri);
             return true;
         }
         String remember = WebUrlUtils.getRememberFlag(uri);
@@ -203,8 +203,8 @@ public class MainWebViewClient extends WebViewClient {
                     }
                 }
             }
-        } catch (Exception e2) {
-            AppLog.logException(e2);
+        } catch (Exception e) {
+            AppLog.logException(e);
         }
     }
 
@@ -311,8 +311,8 @@ public class MainWebViewClient extends WebViewClient {
             if (request.getUrl().toString().startsWith(WebUrls.getBaseUrl())) {
                 handleErrorCode(error.getErrorCode());
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -338,8 +338,8 @@ public class MainWebViewClient extends WebViewClient {
             if (failingUrl.contains(App.mobileUrl)) {
                 handleErrorCode(errorCode);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

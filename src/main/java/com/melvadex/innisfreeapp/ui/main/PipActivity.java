@@ -111,8 +111,8 @@ public class PipActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onEventLiveView(String js) {
-            AppLog.logWarn("WEB_LOG", "onOpenPip PipActivity" + js);
+        public void onEventLiveView(String url) {
+            AppLog.logWarn("WEB_LOG", "onOpenPip PipActivity" + url);
         }
 
 
@@ -179,8 +179,8 @@ public class PipActivity extends BaseFragmentActivity {
             try {
                 // Button 1 restarts from initialUrl and button 0 reloads the current page. Any
                 // other value does nothing.
-                PopupHelper.showLoadFailedDialog(PipActivity.this, armPos -> {
-                    switch (armPos) {
+                PopupHelper.showLoadFailedDialog(PipActivity.this, result -> {
+                    switch (result) {
                         case 1:
                             loadPage(initialUrl);
                             break;

@@ -58,11 +58,11 @@ public class WebUrlUtils {
                 view.goBack();
             }
         } else if ("go_back_error".equals(host)) {
-            String ref2 = uri.getQueryParameter("forwardURL");
+            String forwardUrl = uri.getQueryParameter("forwardURL");
             String message = uri.getQueryParameter("r_message");
-            if (!TextUtils.isEmpty(ref2)) {
+            if (!TextUtils.isEmpty(forwardUrl)) {
                 callbacks.showMessage(message);
-                callbacks.loadUrl(AppUtil.toAbsoluteUrl(ref2));
+                callbacks.loadUrl(AppUtil.toAbsoluteUrl(forwardUrl));
             }
         } else if ("logout_success".equals(host)) {
             callbacks.clearLoginState();
@@ -105,12 +105,12 @@ public class WebUrlUtils {
 
     public static String getRememberFlag(Uri uri) {
         if (uri != null) {
-            String getHost = uri.getHost();
-            String spring = uri.getLastPathSegment();
-            if (TextUtils.isEmpty(getHost) || TextUtils.isEmpty(spring)) {
+            String host = uri.getHost();
+            String lastSegment = uri.getLastPathSegment();
+            if (TextUtils.isEmpty(host) || TextUtils.isEmpty(lastSegment)) {
                 return null;
             }
-            if (getHost.equalsIgnoreCase(WebUrls.getApiBaseUrl()) && spring.equalsIgnoreCase("authorize")) {
+            if (host.equalsIgnoreCase(WebUrls.getApiBaseUrl()) && lastSegment.equalsIgnoreCase("authorize")) {
                 String strRemember = uri.getQueryParameter("chkRemember");
                 if (!TextUtils.isEmpty(strRemember)) {
                     if (strRemember.equalsIgnoreCase("on")) {

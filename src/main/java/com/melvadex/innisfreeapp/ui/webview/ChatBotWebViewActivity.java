@@ -43,17 +43,17 @@ public class ChatBotWebViewActivity extends BaseWebViewActivity {
     private WebView webView;
 
     public class ChatBotJsInterface {
-        private void openInternalView(String t, String url) {
+        private void openInternalView(String title, String url) {
             boolean isUseTitle = true;
             // A null title, or "INNISFREE" in any case, turns the title off. The title extra is
             // still passed as given.
-            if (t == null || t.equalsIgnoreCase("INNISFREE")) {
+            if (title == null || title.equalsIgnoreCase("INNISFREE")) {
                 isUseTitle = false;
             }
 
             Intent intent = new Intent(ChatBotWebViewActivity.this, WebViewActivity.class);
             intent.putExtra("ARG_IS_USE_TITLE", isUseTitle);
-            intent.putExtra("ARG_TITLE", t);
+            intent.putExtra("ARG_TITLE", title);
             intent.putExtra("ARG_URL", url);
             startActivity(intent);
         }
@@ -82,11 +82,11 @@ public class ChatBotWebViewActivity extends BaseWebViewActivity {
          * Called from page script on a WebView worker thread, not the main thread.
          */
         @JavascriptInterface
-        public void openView(String t, String url) {
+        public void openView(String title, String url) {
             if (handleMeasureDeepLink(url)) {
                 return;
             }
-            openInternalView(t,url);
+            openInternalView(title,url);
         }
     }
 
