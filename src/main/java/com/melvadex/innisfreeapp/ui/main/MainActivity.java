@@ -514,7 +514,7 @@ public class MainActivity extends BaseFragmentActivity {
                 final String uriPath = AppUtil.getLastPathSegment(currentUrl());
                 if (!TextUtils.isEmpty(uriPath)) {
                     if (uriPath.equalsIgnoreCase("mMain.do")) {
-                        checkPipMode();
+                        confirmQuit();
                         return;
                     }
 
@@ -524,7 +524,7 @@ public class MainActivity extends BaseFragmentActivity {
                     }
                 }
                 if (!webView.canGoBack()) {
-                    checkPipMode();
+                    confirmQuit();
                     return;
                 }
 
@@ -579,11 +579,11 @@ public class MainActivity extends BaseFragmentActivity {
 
     }
 
-    private void checkPipMode() {
-        PopupHelper.showQuitDialog(this, result -> onPipModeDisabled(result));
+    private void confirmQuit() {
+        PopupHelper.showQuitDialog(this, result -> onQuitConfirmed(result));
     }
 
-    private void onPipModeDisabled(int result) {
+    private void onQuitConfirmed(int result) {
         SettingsPrefs.putBoolean("KEY_ACTIVATION_PIP_MODE", false);
         finish();
     }

@@ -29,7 +29,7 @@ public class BaseWebViewActivity extends BaseFragmentActivity {
     /** Request code the file chooser's result is handed to onActivityResult with. */
     protected static final int REQUEST_FILE_CHOOSER = 1003;
 
-    private FileChooserHandler webDelegate;
+    private FileChooserHandler fileChooserHandler;
 
     /** The web view set up last; the side menu pages load into it. */
     private WebView pageWebView;
@@ -54,17 +54,17 @@ public class BaseWebViewActivity extends BaseFragmentActivity {
 
         // Created after super.onCreate so the activity is set up before the handler binds to it;
         // capture is switched on immediately.
-        webDelegate = new FileChooserHandler(this);
-        webDelegate.setCaptureEnabled(true);
+        fileChooserHandler = new FileChooserHandler(this);
+        fileChooserHandler.setCaptureEnabled(true);
     }
 
     protected FileChooserHandler fileChooser() {
-        return webDelegate;
+        return fileChooserHandler;
     }
 
     /** Opens the system chooser; the picked files come back through onActivityResult. */
     protected void openFileChooser() {
-        webDelegate.launchChooser(fileChooserLauncher);
+        fileChooserHandler.launchChooser(fileChooserLauncher);
     }
 
     /** A title hides the logo and shows the title text; no title shows the logo. */
@@ -120,12 +120,12 @@ public class BaseWebViewActivity extends BaseFragmentActivity {
     }
 
     /** The side menu opened at its first tab. */
-    protected void openPageOne() {
+    protected void openSideMenuFirstTab() {
         loadSideMenu(UrlConstants.sideMenuUrl + "?tab=1");
     }
 
     /** The side menu opened at its second tab. */
-    protected void openPageTwo() {
+    protected void openSideMenuSecondTab() {
         loadSideMenu(UrlConstants.sideMenuUrl + "?tab=2");
     }
 

@@ -823,10 +823,10 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
                 closeSideMenu();
                 break;
             case 1:
-                openPageOne();
+                openSideMenuFirstTab();
                 break;
             case 2:
-                openPageTwo();
+                openSideMenuSecondTab();
                 break;
         }
     }
