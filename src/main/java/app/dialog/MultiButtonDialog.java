@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
@@ -83,7 +84,7 @@ public class MultiButtonDialog extends LoadingDialog {
         contentView.setText(text, TextView.BufferType.SPANNABLE);
         Spannable s = (Spannable) contentView.getText();
         int start = text.indexOf(accentString);
-        s.setSpan(new ForegroundColorSpan(Color.parseColor("#024137")), start, start + accentString.length(), 33);
+        s.setSpan(new ForegroundColorSpan(Color.parseColor("#024137")), start, start + accentString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public void setContent(String content) {

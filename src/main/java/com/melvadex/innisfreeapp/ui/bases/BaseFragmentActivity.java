@@ -228,7 +228,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
 
     // androidx.core 1.5.0 has no ContextCompat.registerReceiver(..., flags): the framework call it makes
     private void registerExportedReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -151,7 +151,7 @@ class MainWebChromeClient extends WebChromeClient {
         if (fileChooserHandler != null) {
             fileChooserHandler.resetFileChooser();
             fileChooserHandler.setFilePathsCallback(filePathCallback);
-            boolean isMultipleEnabled = fileChooserParams.getMode() != 0;
+            boolean isMultipleEnabled = fileChooserParams.getMode() != FileChooserParams.MODE_OPEN;
             fileChooserHandler.setMultipleEnabled(isMultipleEnabled);
             if (permissionChecker != null && permissionChecker.canHandleFileChooser()) {
                 if (fileChooserLauncher != null) {

@@ -119,7 +119,7 @@ public class PipActivity extends BaseFragmentActivity {
         @Override
         public void openSystemSettings() {
             Intent intent = new Intent();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
             } else {

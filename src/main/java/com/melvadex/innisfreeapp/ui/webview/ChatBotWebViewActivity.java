@@ -205,7 +205,7 @@ public class ChatBotWebViewActivity extends BaseWebViewActivity {
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // Both overloads go through handleExternalScheme, so old and new API levels route URLs
@@ -239,7 +239,7 @@ public class ChatBotWebViewActivity extends BaseWebViewActivity {
             super.onPageFinished(view, url);
             // Cookies are written out after each page so the web session is kept on storage.
             // CookieSyncManager covers API levels below 21.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 CookieManager.getInstance().flush();
