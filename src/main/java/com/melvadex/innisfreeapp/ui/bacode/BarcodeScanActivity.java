@@ -55,17 +55,17 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements ZXingSc
     private final ApiCallBack apiCallback = new ApiCallBack() {
         @Override
         public void complete(int requestCode) {
-            dismissDialog();
+            dismissProgressDialog();
         }
 
         @Override
         public void error(int requestCode) {
-            requestStorage();
+            showNetworkDialog();
         }
 
         @Override
         public void fail(int requestCode) {
-            requestStorage();
+            showNetworkDialog();
         }
 
         @Override
@@ -250,7 +250,7 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements ZXingSc
         // 유효성 검사
         boolean isValid = isValidCode(code);
         if (isValid) {
-            showDialog();
+            showProgressDialog();
             if (!isFromInputView) {
                 new DxApi(this)
                         .setCallback(apiCallback)
@@ -278,7 +278,7 @@ public class BarcodeScanActivity extends BaseFragmentActivity implements ZXingSc
 
     private void handleSearchResponse(BarcodeModel model, boolean isFromInputView) {
         if (model == null || model.getHeader() == null || TextUtils.isEmpty(model.getHeader().getReturnCode())) {
-            requestStorage();
+            showNetworkDialog();
             return;
         }
 

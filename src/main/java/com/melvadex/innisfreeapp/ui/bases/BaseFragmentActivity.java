@@ -45,7 +45,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
 
-    private FileChooserHandler helper;
+    private FileChooserHandler fileChooserHandler;
 
     public Context context;
 
@@ -159,8 +159,8 @@ public class BaseFragmentActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         downloadManager = (DownloadManager) this.getSystemService(DOWNLOAD_SERVICE);
-        helper = new FileChooserHandler(this);
-        helper.setCaptureEnabled(true);
+        fileChooserHandler = new FileChooserHandler(this);
+        fileChooserHandler.setCaptureEnabled(true);
         this.context = this;
         final IntentFilter screenFilter = new IntentFilter();
         screenFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
@@ -173,7 +173,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        dismissDialog();
+        dismissProgressDialog();
         unregisterEventBus();
         try {
             if (screenReceiver != null) {
@@ -235,7 +235,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
         }
     }
 
-    public void dismissDialog() {
+    public void dismissProgressDialog() {
         if (AppUtil.isActivityDead(this)) {
             return;
         }
@@ -261,15 +261,15 @@ public class BaseFragmentActivity extends AppCompatActivity {
         }
     }
 
-    public FileChooserHandler getHelper() {
-        return helper == null ? new FileChooserHandler(this) : helper;
+    public FileChooserHandler getFileChooserHandler() {
+        return fileChooserHandler == null ? new FileChooserHandler(this) : fileChooserHandler;
     }
 
-    public void requestStorage() {
+    public void showNetworkDialog() {
         PopupHelper.showNetworkDialog(this, this::onNetworkDialogResult);
     }
 
-    public void showDialog() {
+    public void showProgressDialog() {
         if (AppUtil.isActivityDead(this)) {
             return;
         }

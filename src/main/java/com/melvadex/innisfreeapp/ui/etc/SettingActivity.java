@@ -232,7 +232,7 @@ public class SettingActivity extends BaseFragmentActivity
         showResultPopup = showPopup;
         // The progress dialog shown here is closed in complete(), or in onPushCheckResult when the
         // return code is not "0000".
-        showDialog();
+        showProgressDialog();
 
         // All three values are sent on every save, not just the one that changed.
         new DxApi(this).setCallback(apiCallBack).requestPushAgree(pushCheck, marketingCheck, nightPushCheck);
@@ -283,19 +283,19 @@ public class SettingActivity extends BaseFragmentActivity
         @Override
         public void complete(int requestCode)
         {
-            dismissDialog();
+            dismissProgressDialog();
         }
 
         @Override
         public void error(int requestCode)
         {
-            requestStorage();
+            showNetworkDialog();
         }
 
         @Override
         public void fail(int requestCode)
         {
-            requestStorage();
+            showNetworkDialog();
         }
 
         @Override
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseFragmentActivity
         }
         else
         {
-            dismissDialog();
+            dismissProgressDialog();
             refreshToggles();
         }
     }

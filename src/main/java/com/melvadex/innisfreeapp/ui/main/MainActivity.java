@@ -407,13 +407,13 @@ public class MainActivity extends BaseFragmentActivity {
     private void onCameraResult(ActivityResult activityResult) {
         if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent intent = activityResult.getData();
-            if (getHelper().getFilePathCallback() != null) {
-                Uri[] result = getHelper().parseResult(intent);
-                getHelper().getFilePathCallback().onReceiveValue(result);
-                getHelper().setFilePathsCallback(null);
+            if (getFileChooserHandler().getFilePathCallback() != null) {
+                Uri[] result = getFileChooserHandler().parseResult(intent);
+                getFileChooserHandler().getFilePathCallback().onReceiveValue(result);
+                getFileChooserHandler().setFilePathsCallback(null);
             }
         }
-        getHelper().resetFileChooser();
+        getFileChooserHandler().resetFileChooser();
     }
 
     private void onBarcodeResult(ActivityResult activityResult) {
@@ -461,7 +461,7 @@ public class MainActivity extends BaseFragmentActivity {
         webView.addJavascriptInterface(new WebBridge(MainActivity.this,result -> onWebAction(result)), "inniBridge");
 
         webView.setWebViewClient(webClient);
-        webView.setWebChromeClient(new MainWebChromeClient(permissionCallback,getHelper(),cameraLauncher));
+        webView.setWebChromeClient(new MainWebChromeClient(permissionCallback,getFileChooserHandler(),cameraLauncher));
 
         loadUrl(WebUrls.mainUrl);
     }
@@ -717,7 +717,7 @@ public class MainActivity extends BaseFragmentActivity {
                         if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                             // Without the camera the chooser still opens, without storage it is cancelled
                             if(permissions[i].equals(Manifest.permission.CAMERA)){
-                                getHelper().setCaptureEnabled(false);
+                                getFileChooserHandler().setCaptureEnabled(false);
                             } else if(permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)){
                                 isStorageDenied = true;
                             }
@@ -726,9 +726,9 @@ public class MainActivity extends BaseFragmentActivity {
                     }
 
                     if(!isStorageDenied){
-                        getHelper().launchChooser(cameraLauncher);
+                        getFileChooserHandler().launchChooser(cameraLauncher);
                     }else {
-                        getHelper().resetFileChooser();
+                        getFileChooserHandler().resetFileChooser();
                     }
                 }
                 break;
@@ -929,14 +929,14 @@ public class MainActivity extends BaseFragmentActivity {
             Toast.makeText(this, "\uad8c\ud55c \uc2b9\uc778\uc744 \uac70\uc808\ud558\uc168\uc2b5\ub2c8\ub2e4. ", Toast.LENGTH_SHORT).show();
             handlePermissionOutcome(requestCode);
         } else {
-            getHelper().launchChooser(cameraLauncher);
+            getFileChooserHandler().launchChooser(cameraLauncher);
         }
     }
 
     private void handlePermissionOutcome(int requestCode) {
         switch (requestCode) {
             case 100:
-                getHelper().resetFileChooser();
+                getFileChooserHandler().resetFileChooser();
                 break;
 
             case 102:

@@ -196,9 +196,9 @@ public class PipActivity extends BaseFragmentActivity {
         @Override
         public void setLoading(boolean isLoading) {
             if (isLoading) {
-                PipActivity.this.showDialog();
+                PipActivity.this.showProgressDialog();
             } else {
-                PipActivity.this.dismissDialog();
+                PipActivity.this.dismissProgressDialog();
             }
         }
 

@@ -114,7 +114,7 @@ public class RenewalSkinActivity extends BaseFragmentActivity {
 
         @Override
         public void error(int code) {
-            requestStorage();
+            showNetworkDialog();
         }
 
         @Override
@@ -126,12 +126,12 @@ public class RenewalSkinActivity extends BaseFragmentActivity {
 
         @Override
         public void complete(int code) {
-            dismissDialog();
+            dismissProgressDialog();
         }
     };
 
     public void loadBeautyToc(String number) {
-        showDialog();
+        showProgressDialog();
 
         new DxApi(this)
                 .setCallback(apiCallback)
@@ -164,7 +164,7 @@ public class RenewalSkinActivity extends BaseFragmentActivity {
 
             @Override
             public void onLeftClick() {
-                requestStorage();
+                showNetworkDialog();
             }
 
             @Override

@@ -115,7 +115,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
 
         @Override
         public void complete(int requestCode) {
-            dismissDialog();
+            dismissProgressDialog();
         }
 
         @Override
@@ -705,7 +705,7 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
     }
 
     private void requestAddCart(Map<String, Object> paramMap) {
-        showDialog();
+        showProgressDialog();
         new DxApi(this).setCallback(cartCallback).setRequestCode(202).requestAddCart(paramMap);
     }
 
