@@ -73,9 +73,9 @@ public class BarcodeDialog extends LoadingDialog {
      * True saves the current brightness and sets 1.0, which is full. False writes the saved value
      * back.
      */
-    private void applyBrightness(boolean v) {
+    private void applyBrightness(boolean full) {
         if (getWindow() != null && layoutParams != null) {
-            if (v) {
+            if (full) {
                 this.savedBrightness = layoutParams.screenBrightness;
                 this.layoutParams.screenBrightness = 1.0f;
             } else {

@@ -45,22 +45,22 @@ public class PermissionUtil {
         String camera = AppUtil.getString(R.string.popup_permission_camera);
         String storage = AppUtil.getString(R.string.popup_permission_storage);
         String push = AppUtil.getString(R.string.popup_permission_push);
-        String dynamic = AppUtil.getString(R.string.popup_permission_message);
-        for (String d : denied) {
-            if (d.equalsIgnoreCase(Manifest.permission.POST_NOTIFICATIONS)) {
+        String closing = AppUtil.getString(R.string.popup_permission_message);
+        for (String permission : denied) {
+            if (permission.equalsIgnoreCase(Manifest.permission.POST_NOTIFICATIONS)) {
                 msg.append(push);
             }
-            if (d.equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (permission.equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 msg.append(location);
             }
-            if (d.equalsIgnoreCase(Manifest.permission.CAMERA)) {
+            if (permission.equalsIgnoreCase(Manifest.permission.CAMERA)) {
                 msg.append(camera);
             }
-            if (d.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (permission.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 msg.append(storage);
             }
         }
-        msg.append(dynamic);
+        msg.append(closing);
         return msg.toString();
     }
 

@@ -120,7 +120,7 @@ public class FileChooserHandler {
         launcher.launch(chooserIntent);
     }
 
-    public ValueCallback<Uri[]> getFilePathCallback() {
+    public ValueCallback<Uri[]> getFilePathsCallback() {
         return filePathsCallback;
     }
 

@@ -114,14 +114,14 @@ public class WidgetProvider extends AppWidgetProvider {
         }
         remoteViews.setTextViewText(R.id.textBarcode, barCode);
 
-        int widthArrBarcode = (int)AppUtil.dpToPx(202);
-        int heightArrBarcode = (int)AppUtil.dpToPx(50);
+        int barcodeWidth = (int)AppUtil.dpToPx(202);
+        int barcodeHeight = (int)AppUtil.dpToPx(50);
 
         Bitmap bitmapBarcode = null;
         try {
             // Any encoder exception is swallowed and leaves the bitmap null, which then shows the
             // no-barcode mask instead of failing the refresh.
-            bitmapBarcode = BarcodeEncoder.createBarcode(barCode, BarcodeFormat.CODE_128, widthArrBarcode, heightArrBarcode);
+            bitmapBarcode = BarcodeEncoder.createBarcode(barCode, BarcodeFormat.CODE_128, barcodeWidth, barcodeHeight);
         } catch (Exception e) {
         }
 

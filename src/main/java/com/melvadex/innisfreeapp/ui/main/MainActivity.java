@@ -407,9 +407,9 @@ public class MainActivity extends BaseFragmentActivity {
     private void onCameraResult(ActivityResult activityResult) {
         if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent intent = activityResult.getData();
-            if (getFileChooserHandler().getFilePathCallback() != null) {
+            if (getFileChooserHandler().getFilePathsCallback() != null) {
                 Uri[] result = getFileChooserHandler().parseResult(intent);
-                getFileChooserHandler().getFilePathCallback().onReceiveValue(result);
+                getFileChooserHandler().getFilePathsCallback().onReceiveValue(result);
                 getFileChooserHandler().setFilePathsCallback(null);
             }
         }

@@ -1121,9 +1121,9 @@ public class WebViewActivity extends BaseWebViewActivity implements View.OnTouch
                         e.printStackTrace ();
                     }
                 } else {
-                    if (fileChooser().getFilePathCallback() != null) {
+                    if (fileChooser().getFilePathsCallback() != null) {
                         Uri[] results = fileChooser().parseResult(data);
-                        fileChooser().getFilePathCallback().onReceiveValue(results);
+                        fileChooser().getFilePathsCallback().onReceiveValue(results);
                         fileChooser().setFilePathsCallback(null);
                     }
                 }
