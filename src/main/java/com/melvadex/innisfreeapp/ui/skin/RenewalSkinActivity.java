@@ -37,7 +37,7 @@ public class RenewalSkinActivity extends BaseFragmentActivity {
 
     private void initViews() {
         findViewById(R.id.btnMainBack).setOnClickListener(this::onBackClick);
-        recyclerView = (RecyclerView) findViewById(R.id.rvSkinHistory);
+        recyclerView = findViewById(R.id.rvSkinHistory);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 

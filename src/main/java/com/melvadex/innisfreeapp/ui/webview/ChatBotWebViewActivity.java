@@ -16,7 +16,6 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageButton;
 
 import com.melvadex.innisfreeapp.R;
 import com.melvadex.innisfreeapp.analytics.client.ClientIdProvider;
@@ -93,7 +92,7 @@ public class ChatBotWebViewActivity extends BaseWebViewActivity {
     private View.OnClickListener backClickListener = this::onBackClick;
 
     protected void initViews() {
-        ((ImageButton) findViewById(R.id.btn_back)).setOnClickListener(backClickListener);
+        findViewById(R.id.btn_back).setOnClickListener(backClickListener);
 
         webView = findViewById(R.id.wv_chatbot);
 

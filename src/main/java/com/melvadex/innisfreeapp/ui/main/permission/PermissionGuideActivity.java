@@ -26,12 +26,12 @@ public class PermissionGuideActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_permission_guide);
 
-        TextView message = (TextView) findViewById(R.id.tv_permission_guide_message);
+        TextView message = findViewById(R.id.tv_permission_guide_message);
         // The guide message resource holds HTML markup, so it is rendered through Html.fromHtml.
         message.setText( Html.fromHtml(AppUtil.getString(R.string.permission_guide_message)) );
 
 
-        Button confirm = (Button) findViewById(R.id.btn_permission_guide_confirm);
+        Button confirm = findViewById(R.id.btn_permission_guide_confirm);
         confirm.setOnClickListener(v -> {
             onConfirmClicked(v);
         });
