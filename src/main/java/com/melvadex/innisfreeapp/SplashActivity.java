@@ -204,9 +204,9 @@ public class SplashActivity extends FragmentActivity {
                 AppLog.logWarnArgs("inspect : " + conn.getResponseCode());
 
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    InputStreamReader tmp = new InputStreamReader(conn.getInputStream(), "EUC-KR");
+                    InputStreamReader streamReader = new InputStreamReader(conn.getInputStream(), "EUC-KR");
 
-                    BufferedReader reader = new BufferedReader(tmp);
+                    BufferedReader reader = new BufferedReader(streamReader);
                     String line = "";
                     while ((line = reader.readLine()) != null) {
                         result.append(line).append("\n");
