@@ -52,13 +52,11 @@ public class FileChooserHandler {
         // Gives a 12-digit prefix. createTempFile appends random digits, so two calls in the same
         // second still get distinct files.
         @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyMMddHHmmss").format(new Date());
-        // 새로 생성할 파일의 이름 설정
-        String fileName = timeStamp;
         // 파일이 생성될 폴더 설정
         File storage = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
         return File.createTempFile(
-                fileName,
+                timeStamp,
                 ".jpg",
                 storage
         );
