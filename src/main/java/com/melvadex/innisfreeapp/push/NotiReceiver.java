@@ -34,7 +34,6 @@ public class NotiReceiver extends NotificationReceiver {
         // A running MainActivity is reused directly. Otherwise MainActivity starts with its splash
         // (START_SPLASH) and then loads the link.
         Intent mainIntent = new Intent(context, MainActivity.class);
-        // NEW_TASK | CLEAR_TOP | SINGLE_TOP
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Extras are copied before the fixed keys below, so START_TYPE, ARG_CODE and APP_PUSH_LINK
         // override any same-named incoming extra.
